@@ -1,0 +1,30 @@
+package com.welrerex.chargingpile.activity;
+
+/**
+ * 登录检查任务
+ *
+ */
+final class BaseActivityRunnable implements Runnable {
+
+    /**
+     * 当前页
+     */
+    private final BaseActivity activity;
+
+    private BaseActivityRunnable(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Factory binding the login check task to one page.
+     */
+    public static Runnable create(BaseActivity activity) {
+        return new BaseActivityRunnable(activity);
+    }
+
+    @Override
+    public void run() {
+        // Each run only asks the current page to check the login state.
+        activity.checkLogin();
+    }
+}

@@ -1,0 +1,32 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * 查看帮助侦听器
+ *
+ */
+final class ChargeRecordAlertClickListener implements View.OnClickListener {
+
+    /**
+     * 充值记录适配器
+     */
+    private final ChargeRecordActivity.ChargeRecordAdapter activity;
+
+    private ChargeRecordAlertClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter) {
+        this.activity = adapter;
+    }
+
+    /**
+     * Factory binding the help click listener to one charge record adapter.
+     */
+    public static View.OnClickListener create(ChargeRecordActivity.ChargeRecordAdapter adapter) {
+        return new ChargeRecordAlertClickListener(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click asks the adapter to show the help content, passing the clicked view along.
+        activity.onHelpClick(v);
+    }
+}

@@ -1,0 +1,45 @@
+package com.welrerex.chargingpile.activity;
+
+import android.widget.LinearLayout;
+
+/**
+ * 展示详情响应侦听器
+ *
+ */
+final class ChargeRecordResponseListener implements com.android.volley.Response.Listener {
+
+    /**
+     * 充值记录适配器
+     */
+    private final ChargeRecordActivity.ChargeRecordAdapter activity;
+
+    /**
+     * 订单详情布局
+     */
+    private final LinearLayout layout;
+
+    /**
+     * 订单详情对话框
+     */
+    private final com.b.a.a_2 dialog;
+
+    private ChargeRecordResponseListener(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.b.a.a_2 a2) {
+        this.activity = adapter;
+        this.layout = layout;
+        this.dialog = a2;
+    }
+
+    /**
+     * Factory binding the adapter, the detail layout to fill, and the dialog showing it.
+     */
+    public static com.android.volley.Response.Listener create(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.b.a.a_2 a2) {
+        return new ChargeRecordResponseListener(adapter, layout, a2);
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        // The Volley response is cast to String unchecked, so another type throws
+        // ClassCastException before the detail is drawn.
+        activity.renderDetail(layout, dialog, (String) o);
+    }
+}

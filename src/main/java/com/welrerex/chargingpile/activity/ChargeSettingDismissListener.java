@@ -1,0 +1,32 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * 充电设置对话框关闭侦听器
+ *
+ */
+final class ChargeSettingDismissListener implements View.OnClickListener {
+
+    /**
+     * 充电设置对话框
+     */
+    private final android.support.v7.app.a_2 dialog;
+
+    private ChargeSettingDismissListener(android.support.v7.app.a_2 a2) {
+        this.dialog = a2;
+    }
+
+    /**
+     * Factory for a listener holding only the setting dialog.
+     */
+    public static View.OnClickListener create(android.support.v7.app.a_2 a2) {
+        return new ChargeSettingDismissListener(a2);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The close is done by a static method, so only the dialog is held, not the activity.
+        ChargeSettingActivity.dismissDialog(dialog, v);
+    }
+}

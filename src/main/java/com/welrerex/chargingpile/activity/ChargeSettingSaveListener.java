@@ -1,0 +1,48 @@
+package com.welrerex.chargingpile.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welrerex.chargingpile.view.SettingCharge;
+
+/**
+ * 自定义金额对话框侦听器
+ *
+ */
+final class ChargeSettingSaveListener implements View.OnClickListener {
+
+    /**
+     * 充电设置Activity
+     */
+    private final ChargeSettingActivity activity;
+
+    /**
+     * 自定义金额Item
+     */
+    private final SettingCharge charge;
+
+    /**
+     * 自定义金额设置对话框
+     */
+    private final Dialog dialog;
+
+    private ChargeSettingSaveListener(ChargeSettingActivity activity, SettingCharge settingCharge, Dialog dialog) {
+        this.activity = activity;
+        this.charge = settingCharge;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Factory binding the setting page, the custom amount item and its dialog.
+     */
+    public static View.OnClickListener create(ChargeSettingActivity activity, SettingCharge settingCharge, Dialog dialog) {
+        return new ChargeSettingSaveListener(activity, settingCharge, dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Despite the class name, a click here cancels the custom amount through the activity,
+        // passing the item and the dialog to close.
+        activity.onCustomCancel(charge, dialog, v);
+    }
+}

@@ -1,0 +1,46 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * 结束充电对话框点击侦听器
+ *
+ */
+final class ChargingElectricityClickListener implements View.OnClickListener {
+
+    /**
+     * 充电中页
+     */
+    private final ChargingElectricityActivity activity;
+
+    /**
+     * 是否确认结束充电
+     */
+    private final boolean flag;
+
+    /**
+     * 加载对话框
+     */
+    private final android.support.v7.app.a_2 dialog;
+
+    private ChargingElectricityClickListener(ChargingElectricityActivity activity, boolean isStop, android.support.v7.app.a_2 loadDialog) {
+        this.activity = activity;
+        this.flag = isStop;
+        this.dialog = loadDialog;
+    }
+
+    /**
+     * Factory capturing the charging page, whether this button confirms the stop, and the loading
+     * dialog.
+     */
+    public static View.OnClickListener create(ChargingElectricityActivity activity, boolean isStop, android.support.v7.app.a_2 loadDialog) {
+        return new ChargingElectricityClickListener(activity, isStop, loadDialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The stop flag is fixed when the listener is made, so the activity knows whether this
+        // button confirms or declines ending the charge.
+        activity.onEndConfirm(flag, dialog, v);
+    }
+}

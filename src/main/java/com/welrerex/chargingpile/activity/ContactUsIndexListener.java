@@ -1,0 +1,24 @@
+package com.welrerex.chargingpile.activity;
+
+import com.welrerex.chargingpile.dialog.ListDialogFragment;
+
+/**
+ * Passes the index of the item picked in the list dialog to the contact screen.
+ */
+final class ContactUsIndexListener implements ListDialogFragment.ItemSelectListener {
+    private final ContactUsActivity activity;
+
+    private ContactUsIndexListener(ContactUsActivity activity) {
+        this.activity = activity;
+    }
+
+    public static ListDialogFragment.ItemSelectListener create2(ContactUsActivity activity) {
+        return new ContactUsIndexListener(activity);
+    }
+
+    @Override
+    public void onItemSelected(int index) {
+        ContactUsActivity.access$1100(activity, index);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * Holds only the dialog; the click goes to the static dismissDialog, so no activity is kept.
+ */
+final class ForgetPwdDialogConfirmListener implements View.OnClickListener {
+    private final android.app.Dialog dialog;
+
+    private ForgetPwdDialogConfirmListener(android.app.Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(android.app.Dialog dialog) {
+        return new ForgetPwdDialogConfirmListener(dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ForgetPwdActivity.dismissDialog(dialog, v);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * First button handler on the forgot-password screen, sent through access$3200.
+ */
+final class ForgetPwdFirstClickListener implements View.OnClickListener {
+    private final ForgetPwdActivity activity;
+
+    private ForgetPwdFirstClickListener(ForgetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(ForgetPwdActivity activity) {
+        return new ForgetPwdFirstClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ForgetPwdActivity.access$3200(activity, v);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * Second button handler on the forgot-password screen, sent through access$3300.
+ */
+final class ForgetPwdSecondClickListener implements View.OnClickListener {
+    private final ForgetPwdActivity activity;
+
+    private ForgetPwdSecondClickListener(ForgetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(ForgetPwdActivity activity) {
+        return new ForgetPwdSecondClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        ForgetPwdActivity.access$3300(activity, v);
+    }
+
+}

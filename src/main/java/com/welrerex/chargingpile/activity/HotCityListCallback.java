@@ -1,0 +1,35 @@
+package com.welrerex.chargingpile.activity;
+
+import com.welrerex.chargingpile.d.ResultCallback;
+
+import java.util.List;
+
+/**
+ * 热门城市列表返回回调
+ *
+ */
+final class HotCityListCallback implements ResultCallback {
+
+    /**
+     * 城市列表适配器
+     */
+    private final SelectCityActivity.CityAdapter activity;
+
+    private HotCityListCallback(SelectCityActivity.CityAdapter cityAdapter) {
+        this.activity = cityAdapter;
+    }
+
+    /**
+     * Factory for the hot city callback; each call binds a new instance to one adapter.
+     */
+    public static ResultCallback create(SelectCityActivity.CityAdapter cityAdapter) {
+        return new HotCityListCallback(cityAdapter);
+    }
+
+    @Override
+    public void accept(Object o) {
+        // The hot city list is passed to updateAreas, not updateCities, so it fills the area part
+        // of the adapter.
+        activity.updateAreas((List) o);
+    }
+}

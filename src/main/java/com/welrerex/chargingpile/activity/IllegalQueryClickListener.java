@@ -1,0 +1,25 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * Holds only the support-library dialog and closes it through the static dismissDialog of the
+ * query screen.
+ */
+final class IllegalQueryClickListener implements View.OnClickListener {
+    private final android.support.v7.app.a_2 dialog;
+
+    private IllegalQueryClickListener(android.support.v7.app.a_2 dialog) {
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(android.support.v7.app.a_2 dialog) {
+        return new IllegalQueryClickListener(dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        IllegalQueryActivity.dismissDialog(dialog, v);
+    }
+
+}

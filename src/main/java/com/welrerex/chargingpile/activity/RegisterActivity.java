@@ -1,0 +1,112 @@
+package com.welrerex.chargingpile.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.welrerex.chargingpile.R;
+import com.welrerex.chargingpile.controller.RegisterController;
+
+/**
+ * Registration screen. The verification-code button counts down through messages on the base
+ * handler.
+ */
+public class RegisterActivity extends BaseActivity {
+
+    private EditText nameEdit, pwdEdit, yzmEdit;
+    public Button yzmButton;
+    private RegisterController registerController;
+
+    @Override
+    protected void setLayout() {
+        setContentView(R.layout.activity_register);
+    }
+
+    @Override
+    protected void initViews() {
+        setTitleText("\u6CE8\u518C");
+        showBackButton();
+        registerController = new RegisterController(this);
+        nameEdit = (EditText) findViewById(R.id.et_name);
+        pwdEdit = (EditText) findViewById(R.id.et_pwd);
+        yzmEdit = (EditText) findViewById(R.id.et_yzm);
+        yzmButton = (Button) findViewById(R.id.btn_yzm);
+        findViewById(R.id.tv_yhxy).setOnClickListener(this);
+        findViewById(R.id.btn_next_step).setOnClickListener(this);
+        findViewById(R.id.btn_fast_register).setOnClickListener(this);
+        yzmButton.setOnClickListener(this);
+        // Puts the cursor at the end of any prefilled text.
+        nameEdit.setSelection(nameEdit.getText().length());
+        pwdEdit.setSelection(pwdEdit.getText().length());
+        yzmEdit.setSelection(yzmEdit.getText().length());
+        // When opened from LoginActivity, the button that opens LoginActivity is hidden.
+        if ("LoginActivity".equals(getIntent().getStringExtra("FROM")))
+            findViewById(R.id.btn_fast_register).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.btn_yzm:
+                // All whitespace is stripped before requesting the code. register at line 643
+                // sends the raw text.
+                registerController.requestVerifyCode(nameEdit.getText().toString().replaceAll("\\s*",""));
+                break;
+            case R.id.btn_fast_register:
+                Intent intent = new Intent(this, LoginActivity.class);
+                intent.putExtra("FROM", "RegisterActivity");
+                startActivity(intent);
+                finish();
+                break;
+            case R.id.btn_next_step:
+                registerController.register(nameEdit.getText().toString(), pwdEdit.getText().toString(), yzmEdit.getText().toString());
+                break;
+            case R.id.tv_yhxy:
+                Intent intent2 = new Intent(this,WebActivity.class);
+                intent2.putExtra("url","hhxy.html");
+                intent2.putExtra("title","用户协议");
+                startActivity(intent2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Seconds shown on the button. Values 60 down to 0 are each shown once, so a countdown takes
+     * 61 ticks of 1000 ms.
+     */
+    private int countdown = 60;
+    public final int countdownMsg = 1000;
+
+    /**
+     * Same handler object as the base class's, so messages sent through it reach onHandleMessage.
+     */
+    public Handler handler2 = handler;
+    @Override
+    protected void onHandleMessage(Message message) {
+        super.onHandleMessage(message);
+        switch (message.what) {
+            case countdownMsg:
+                // Each tick shows the value, decrements it and re-posts after 1000 ms. At -1 the
+                // text and clickability are restored and the counter is reset to 60 for the next
+                // request.
+                if(countdown>=0) {
+                    yzmButton.setText(getString(R.string.yzm_time, countdown));
+                    countdown--;
+                    handler2.sendEmptyMessageDelayed(countdownMsg,1000);
+                }else{
+                    yzmButton.setText("获取验证码");
+                    yzmButton.setClickable(true);
+                    countdown=60;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+    private final SearchActivity activity;
+
+    private SearchEditorActionListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    public static TextView.OnEditorActionListener create(SearchActivity activity) {
+        return new SearchEditorActionListener(activity);
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        return activity.onEditorAction(v, actionId, event);
+    }
+}

@@ -1,0 +1,33 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * 设置页提示对话框关闭侦听器
+ *
+ */
+final class SettingAlertClickListener implements View.OnClickListener {
+
+    /**
+     * 提示对话框
+     */
+    private final android.support.v7.app.a_2 dialog;
+
+    private SettingAlertClickListener(android.support.v7.app.a_2 a2) {
+        this.dialog = a2;
+    }
+
+    /**
+     * Factory for a listener that holds only the alert dialog it closes.
+     */
+    public static View.OnClickListener create(android.support.v7.app.a_2 a2) {
+        return new SettingAlertClickListener(a2);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The close is done by a static method, so no activity reference is kept here, only the
+        // dialog.
+        SettingActivity.closeAlertDialog(dialog, v);
+    }
+}

@@ -1,0 +1,39 @@
+package com.welrerex.chargingpile.activity;
+
+import android.view.View;
+
+/**
+ * 版本更新对话框关闭点击侦听器
+ *
+ */
+final class SettingDialogClickListener implements View.OnClickListener {
+
+    /**
+     * 设置页
+     */
+    private final SettingActivity activity;
+
+    /**
+     * 版本更新对话框
+     */
+    private final android.support.v7.app.a_2 dialog;
+
+    private SettingDialogClickListener(SettingActivity settingActivity, android.support.v7.app.a_2 a2) {
+        this.activity = settingActivity;
+        this.dialog = a2;
+    }
+
+    /**
+     * Factory binding one listener to the setting page and the one dialog it closes.
+     */
+    public static View.OnClickListener create(SettingActivity settingActivity, android.support.v7.app.a_2 a2) {
+        return new SettingDialogClickListener(settingActivity, a2);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both the dialog and the clicked view go to the activity, which decides how to close the
+        // update dialog.
+        activity.dismissAlertDialog(dialog, v);
+    }
+}

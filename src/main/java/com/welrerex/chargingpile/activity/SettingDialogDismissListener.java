@@ -1,0 +1,40 @@
+package com.welrerex.chargingpile.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 设置页对话框关闭侦听器
+ *
+ */
+final class SettingDialogDismissListener implements View.OnClickListener {
+
+    /**
+     * 设置页
+     */
+    private final SettingActivity activity;
+
+    /**
+     * 升级对话框
+     */
+    private final Dialog dialog;
+
+    private SettingDialogDismissListener(SettingActivity settingActivity, Dialog dialog) {
+        this.activity = settingActivity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Factory binding the setting page and the upgrade dialog to a new listener.
+     */
+    public static View.OnClickListener create(SettingActivity settingActivity, Dialog dialog) {
+        return new SettingDialogDismissListener(settingActivity, dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Despite the class name, a click here confirms the download through the activity, passing
+        // the upgrade dialog along.
+        activity.confirmDownload(dialog, v);
+    }
+}

@@ -1,0 +1,31 @@
+package com.welrerex.chargingpile.activity;
+
+/**
+ * 重新刷新线程
+ *
+ */
+final class TransactionDetailReloadRunnable implements Runnable {
+
+    /**
+     * 交易明细页
+     */
+    private final TransactionDetailActivity activity;
+
+    private TransactionDetailReloadRunnable(TransactionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Factory for the task that hides the refresh indicator.
+     */
+    public static Runnable create(TransactionDetailActivity activity) {
+        return new TransactionDetailReloadRunnable(activity);
+    }
+
+    @Override
+    public void run() {
+        // Despite being named a reload task, it only hides the refreshing indicator on the detail
+        // page.
+        activity.hideRefreshing();
+    }
+}

@@ -1,0 +1,78 @@
+package com.welrerex.chargingpile.controller;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
+import com.welrerex.chargingpile.activity.LoginActivity;
+import com.welrerex.chargingpile.bean.UserInfoEntity;
+import com.welrerex.chargingpile.f.FormatUtil;
+import com.welrerex.chargingpile.f.PasswordEncoder;
+import com.welrerex.chargingpile.http.RequestManager;
+import com.welrerex.chargingpile.session.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginController extends BaseController {
+
+    private LoginActivity activity3;
+
+    public LoginController(Context context) {
+        super(context);
+        activity3 = (LoginActivity) context;
+    }
+
+    public void login(String username, String password) {
+        if (com.d.a.a.a.e.a(username)) {
+            activity3.showToast(activity3, "用户名不能为空");
+            return;
+        }
+        if (!FormatUtil.isMobile(username)) {
+            activity3.showToast(activity3, "用户名不是手机号");
+            return;
+        }
+        if (com.d.a.a.a.e.a(password)) {
+            activity3.showToast(activity3, "密码不能为空");
+            return;
+        }
+        if (password.length() < 6) {
+            activity3.showToast(activity3, "用户名或密码错误");
+            return;
+        }
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("CUST_ACCT", username);
+        params.put("CUST_PWD", PasswordEncoder.encode(password));
+        Map<String, Object> map = buildRequest("APP_AUTH_LOGIN", params);
+        activity3.showLoading();
+        RequestManager.getInstance().requestMap(activity3, map, LoginResponseListener.create(this, username, password));
+    }
+
+    final void handleLoginResult(String username, String password, String response) {
+        JSONObject jsonBody = parseBody(response);
+        if (jsonBody != null) {
+            try {
+                SharedPreferences.Editor edit = activity3.preferences.edit();
+                edit.putString("CUST_ACCT", username);
+                edit.putString("CUST_PWD", PasswordEncoder.encode(password));
+                edit.commit();
+                activity3.showToast(activity3, "登录成功");
+                UserSession.setToken(jsonBody.getJSONObject("userInfo").getString("CUST_ID"));
+                UserSession.setPhone(jsonBody.getString("access_token"));
+                UserSession.setAccountId(jsonBody.getString("refresh_token"));
+                UserSession.setUserInfo(new Gson().fromJson(String.valueOf(jsonBody.getJSONObject("userInfo")), UserInfoEntity.class));
+                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(activity3, UserSession.getToken()));
+                activity3.finish();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package com.welrerex.chargingpile.f;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+import java.lang.reflect.Method;
+
+/**
+ * <p>下载辅助类: 根据下载 id 查询下载文件在本地文件系统中的路径</p>
+ */
+public class DownloadHelper {
+    /* 下载系统 provider 的 uri 地址 */
+    public final static Uri MY_DOWNLOADS_URI = Uri.parse("content://downloads/my_downloads");
+
+    private static boolean sIsImperativeDownloadsQueryDiscovered = false;
+    private static boolean sIsDownloadStatusDeprecatedChecked = false;
+
+    private static Method sDownloadManager_getUriForDownloadedFile;
+
+    private static Method sDownloadManager_getDownloadUri;
+
+    private DownloadManager downloadManager;
+
+    public DownloadHelper(DownloadManager downloadManager) {
+        this.downloadManager = downloadManager;
+    }
+
+
+    /**
+     * <p>根据下载 id 获取文件在文件系统中的路径</p><p>API 级别低于 11 时查询 local_uri 列，
+     * 否则查询 local_filename 列</p>
+     *
+     * @param id 下载请求 id
+     * @return 文件在文件系统中的路径
+     */
+    public String getLocalFilePath(long id) {
+        String columnName = Build.VERSION.SDK_INT < 11 ? "local_uri" : "local_filename";
+        return queryColumn(id, columnName);
+    }
+
+    private String queryColumn(long id, String column) {
+        String filePath = null;
+        DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
+        Cursor cursor = null;
+        try {
+            cursor = downloadManager.query(query);
+            if (cursor != null && cursor.moveToFirst()) {
+                filePath = cursor.getString(cursor.getColumnIndex(column));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        return filePath;
+    }
+}

@@ -1,0 +1,26 @@
+package com.welrerex.chargingpile.fragment;
+
+import android.view.View;
+
+/**
+ * Calls ChargeFragment.onPayFeeClick with the dialog given at creation and the clicked view.
+ */
+final class ChargeDialogCancelListener implements View.OnClickListener {
+
+    private final ChargeFragment fragment;
+    private final android.support.v7.app.a_2 dialog;
+
+    private ChargeDialogCancelListener(ChargeFragment fragment, android.support.v7.app.a_2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(ChargeFragment fragment, android.support.v7.app.a_2 dialog) {
+        return new ChargeDialogCancelListener(fragment, dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.onPayFeeClick(dialog, v);
+    }
+}

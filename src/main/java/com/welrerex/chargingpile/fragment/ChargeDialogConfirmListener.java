@@ -1,0 +1,26 @@
+package com.welrerex.chargingpile.fragment;
+
+import android.view.View;
+
+/**
+ * Calls ChargeFragment.onCancelPayTip with the dialog given at creation and the clicked view.
+ */
+final class ChargeDialogConfirmListener implements View.OnClickListener {
+
+    private final ChargeFragment fragment;
+    private final android.support.v7.app.a_2 dialog;
+
+    private ChargeDialogConfirmListener(ChargeFragment fragment, android.support.v7.app.a_2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(ChargeFragment fragment, android.support.v7.app.a_2 dialog) {
+        return new ChargeDialogConfirmListener(fragment, dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.onCancelPayTip(dialog, v);
+    }
+}

@@ -1,0 +1,23 @@
+package com.welrerex.chargingpile.fragment;
+
+import com.welrerex.chargingpile.controller.TaskController;
+
+/**
+ * Passes each balance string from the task controller straight on to the fragment.
+ */
+final class MineMessageCallback implements TaskController.BalanceListener {
+    private final MineFragment fragment;
+
+    private MineMessageCallback(MineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static TaskController.BalanceListener create(MineFragment fragment) {
+        return new MineMessageCallback(fragment);
+    }
+
+    @Override
+    public void onBalance(String balance) {
+        fragment.updateBalance(balance);
+    }
+}
