@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.igexin.sdk.PushManager;
 import com.welrerex.chargingpile.f.FormatUtil;
 
@@ -33,7 +32,7 @@ public class TjnyApplication extends LitePalApplication {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
-		b_2.a("tjny").a(a_2.NONE);
+		Logger.clearLogAdapters();
 
 		// The map and push SDKs must start only once. Comparing this process's name with the
 		// package name shows whether this is the main process.

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import com.umeng.analytics.MobclickAgent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welrerex.chargingpile.R;
-import com.welrerex.chargingpile.dialog.CallbackHolder;
+import com.welrerex.chargingpile.dialog.BaseDialogFragment;
 import com.welrerex.chargingpile.dialog.DialogManager;
 import com.welrerex.chargingpile.http.RequestManager;
 
@@ -31,12 +32,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected Handler handler = new WeakHandler(this);
 	protected Toast toast = null;
 
-	public CallbackHolder.SessionData getSessionData() {
-		return dialogHelper.callbackHolder.get();
+	public BaseDialogFragment.CallbackTarget getSessionData() {
+		return dialogHelper.callbackHolder.getCallback();
 	}
 
 	public void clearSessionData() {
-		dialogHelper.callbackHolder.set((CallbackHolder.SessionData) null);
+		dialogHelper.callbackHolder.setCallback((BaseDialogFragment.CallbackTarget) null);
 	}
 
 	@Override
@@ -44,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		super.onSaveInstanceState(outState);
 		// The callback holder is saved here so DialogManager can restore it from
 		// savedInstanceState after the activity is recreated.
-		dialogHelper.callbackHolder.save(outState);
+		dialogHelper.callbackHolder.saveState(outState);
 	}
 
 	@Override
@@ -109,7 +110,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 */
 	private Runnable hideToastTask = this::dismissToast;
 
-	private void dismissToast() {
+	void dismissToast() {
 		// toast is set before this task is ever posted, so it is not null when this runs.
 		toast.cancel();
 	}
@@ -169,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		}
 	}
 
-	private void onBackClick(View v) {
+	void onBackClick(View v) {
 		finish();
 	}
 
@@ -177,24 +178,24 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		dialogHelper.showProgress("加载中...", false);
 	}
 
-	private void hideLoading() {
+	public void dismissLoading() {
 		dialogHelper.dismissProgress();
 	}
 
 	public void hideLoadingDelayed() {
 		// The progress dialog closes 500 ms later.
-		handler.postDelayed(this::hideLoading, 500);
+		handler.postDelayed(this::dismissLoading, 500);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

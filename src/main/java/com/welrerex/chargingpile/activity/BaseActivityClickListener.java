@@ -16,6 +16,6 @@ final class BaseActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseActivity.handleClick(activity, v);
+        activity.onBackClick(v);
     }
 }

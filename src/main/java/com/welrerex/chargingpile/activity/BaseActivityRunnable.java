@@ -25,6 +25,6 @@ final class BaseActivityRunnable implements Runnable {
     @Override
     public void run() {
         // Each run only asks the current page to check the login state.
-        activity.checkLogin();
+        activity.dismissLoading();
     }
 }

@@ -14,6 +14,6 @@ final class BaseActivityTask implements Runnable {
 
     @Override
     public void run() {
-        BaseActivity.runScheduledTask(activity);
+        activity.dismissToast();
     }
 }

@@ -199,7 +199,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 		// A "result" extra is shown as a toast. Only the text 支付成功 opens the balance screen and
 		// closes this one.
 		if (str != null){
-			if (!com.d.a.a.a.e.a(str)){
+			if (!TextUtils.isEmpty(str)){
 				showToast(str);
 				if (str.equals("支付成功")){
 					startActivity(new Intent(TjnyApplication.getAppContext(), BalanceInquiryActivity.class));
@@ -217,7 +217,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 			case 6:
 				str = data.getStringExtra("WxPayResult");
 				if (str != null) {
-					if (!com.d.a.a.a.e.a(str)) {
+					if (!TextUtils.isEmpty(str)) {
 						if (str.equals("0")) {
 							Intent weixin = new Intent(TjnyApplication
 									.getAppContext(), BalanceInquiryActivity.class);

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.adapter.helper.QuickAdapter;
 import com.adapter.helper.ViewHolder;
-import com.common.lang.text.utils.StringUtils;
 import com.google.gson.Gson;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
@@ -176,7 +176,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
             holder.setText(R.id.address, item.getSTATION_ADDRESS());
             holder.setText(R.id.pilenum, item.getGUN_CODE());
             String amount;
-            if (StringUtils.isEmpty(item.getFACT_AMOUNT())) {
+            if (TextUtils.isEmpty(item.getFACT_AMOUNT())) {
                 amount = "0";
             } else {
                 amount = item.getFACT_AMOUNT();
@@ -238,8 +238,8 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
             AlertDialog dialog = builder.setView(view).show();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = DisplayUtil.dp2px(ChargeRecordActivity.this, 300);
-            lp.height = DisplayUtil.dp2px(ChargeRecordActivity.this, 203);
+            lp.width = DisplayUtil.dpToPx(ChargeRecordActivity.this, 300);
+            lp.height = DisplayUtil.dpToPx(ChargeRecordActivity.this, 203);
             dialog.getWindow().setAttributes(lp);
             dialog.setCanceledOnTouchOutside(false);
             view.findViewById(R.id.btn_go_pay).setOnClickListener(v -> dismissDialog(dialog, v));
@@ -325,7 +325,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
                 * */
                 double totalFee = 0.0f;
                 String amount;
-                if (StringUtils.isEmpty(detail.getMyOrder().getFACT_AMOUNT())) {
+                if (TextUtils.isEmpty(detail.getMyOrder().getFACT_AMOUNT())) {
                     amount = "0";
                 } else {
                     amount = detail.getMyOrder().getFACT_AMOUNT();

@@ -111,7 +111,7 @@ public class ChargeSettingActivity extends BaseActivity {
 					hasOrder = false;
 					findViewById(R.id.ll_success_bind).setVisibility(View.VISIBLE);
 					findViewById(R.id.ll_bind).setVisibility(View.GONE);
-					if(!com.d.a.a.a.e.a(gunCode)){
+					if(!TextUtils.isEmpty(gunCode)){
 						String numString = "";
 						if(gunCode.length()>=16){
 							numString = gunCode.substring(10,14)+"充电桩"+gunCode.substring(14,16)+"充电枪";
@@ -123,7 +123,7 @@ public class ChargeSettingActivity extends BaseActivity {
 				hasOrder = false;
 				findViewById(R.id.ll_success_bind).setVisibility(View.VISIBLE);
 				findViewById(R.id.ll_bind).setVisibility(View.GONE);
-				if(!com.d.a.a.a.e.a(gunCode)){
+				if(!TextUtils.isEmpty(gunCode)){
 					String numString = "";
 					if(gunCode.length()>=16){
 						numString = gunCode.substring(10,14)+"充电桩"+gunCode.substring(14,16)+"充电枪";
@@ -300,10 +300,10 @@ public class ChargeSettingActivity extends BaseActivity {
 			if (UserSession.getTask() != null && UserSession.getTask().getTaskType() != null) {
 				if(UserSession.getTask().getTaskType().equals("3")){
 					showToast("您有未支付订单，请先去支付");
-					startActivity(new Intent(TjnyApplication.getContext(), ChargeRecordActivity.class));
+					startActivity(new Intent(TjnyApplication.getAppContext(), ChargeRecordActivity.class));
 				}else if(UserSession.getTask().getTaskType().equals("1")){
 					showToast("您有充电任务");
-					startActivity(new Intent(TjnyApplication.getContext(), ChargingElectricityActivity.class));
+					startActivity(new Intent(TjnyApplication.getAppContext(), ChargingElectricityActivity.class));
 				}else{
 					chargeController.startCharging(hasOrder, orderId, gunCode, chargeType, chargeValue);
 				}

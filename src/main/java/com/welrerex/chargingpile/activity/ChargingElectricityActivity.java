@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import android.text.TextUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		}
 		// Polling starts only when there is an order number. Each onResume also queues another
 		// query, so 1001 loops can pile up across resumes.
-		if(!com.d.a.a.a.e.a(orderNum)){
+		if(!TextUtils.isEmpty(orderNum)){
 			showProgress();
 			electricController.querySoc(orderNum);
 			electricController.queryOrderList(orderId);
@@ -152,10 +153,10 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 						}
 						
 						if (body_chargeRecord.has("REPORT_QUANTITY")) {
-							((TextView)findViewById(R.id.cdl)).setText(FormatUtil.formatWithUnit(TjnyApplication.getContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_QUANTITY"))+"度");
+							((TextView)findViewById(R.id.cdl)).setText(FormatUtil.formatWithUnit(TjnyApplication.getAppContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_QUANTITY"))+"度");
 						}
 						if (body_chargeRecord.has("REPORT_AMOUNT")) {
-							((TextView)findViewById(R.id.dfje)).setText(FormatUtil.formatWithUnit(TjnyApplication.getContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_AMOUNT"))+"元");
+							((TextView)findViewById(R.id.dfje)).setText(FormatUtil.formatWithUnit(TjnyApplication.getAppContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_AMOUNT"))+"元");
 						}
 						if (body_chargeRecord.has("REPORT_WORK_TIME")) {
 							int timeForTotal = Integer.parseInt(body_chargeRecord.getString("REPORT_WORK_TIME"));
@@ -186,7 +187,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 			
 				break;
 			case 1001:
-				if(!com.d.a.a.a.e.a(orderNum)){
+				if(!TextUtils.isEmpty(orderNum)){
 					electricController.querySoc(orderNum);
 				}
 				break;

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import android.text.TextUtils;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class HeadIconActivity extends BaseActivity
         placeholderView = (ImageView) findViewById(R.id.iv_placeholder);
         // The stored APP_ICON is parsed as the avatar number. A non-numeric value or one outside
         // 1..avatarResIds.length throws and is only logged, leaving the defaults.
-        if(!com.d.a.a.a.e.a(UserSession.getUserInfo().getAPP_ICON())){
+        if(!TextUtils.isEmpty(UserSession.getUserInfo().getAPP_ICON())){
             try
             {
                 avatarId = Integer.parseInt(UserSession.getUserInfo().getAPP_ICON());

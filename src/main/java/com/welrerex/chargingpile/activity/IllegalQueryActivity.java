@@ -165,8 +165,8 @@ public class IllegalQueryActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Fixed dialog size is 313 x 203 dp, converted to pixels for this screen.
-        lp.width = DisplayUtil.dip2px(this, 313.0F);
-        lp.height = DisplayUtil.dip2px(this, 203.0F);
+        lp.width = DisplayUtil.dpToPx(this, 313.0F);
+        lp.height = DisplayUtil.dpToPx(this, 203.0F);
         dialog.getWindow().setAttributes(lp);
         view.findViewById(R.id.close).setOnClickListener(v -> dismissDialog(dialog, v));
     }

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import android.text.TextUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -41,7 +42,7 @@ public class LoginActivity extends BaseActivity {
         forgetPwdButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         // Fills in the last saved account only when the check on it returns false.
-        if (!com.d.a.a.a.e.a(prefs.getString("CUST_ACCT", ""))) {
+        if (!TextUtils.isEmpty(prefs.getString("CUST_ACCT", ""))) {
             accountInput.setText(prefs.getString("CUST_ACCT", ""));
         }
         // Places the cursor at the end of any prefilled text.
@@ -68,12 +69,12 @@ public class LoginActivity extends BaseActivity {
                 break;
             // 点击注册按钮
             case R.id.btn_fast_register:
-                intent = new Intent(TjnyApplication.getContext(), RegisterActivity.class);
+                intent = new Intent(TjnyApplication.getAppContext(), RegisterActivity.class);
                 intent.putExtra("FROM", "LoginActivity");
                 break;
             // 忘记密码
             case R.id.btn_forget_pwd:
-                intent = new Intent(TjnyApplication.getContext(), ForgetPwdActivity.class);
+                intent = new Intent(TjnyApplication.getAppContext(), ForgetPwdActivity.class);
                 break;
         }
         if (intent != null) {

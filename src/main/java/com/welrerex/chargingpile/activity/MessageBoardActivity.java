@@ -75,8 +75,8 @@ public class MessageBoardActivity extends BaseActivity {
         // Window size is set after show(), since the window attributes are applied to the shown
         // dialog.
         android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = DisplayUtil.dp2px(this, 250.0F);
-        params.height = DisplayUtil.dp2px(this, 160.0F);
+        params.width = DisplayUtil.dpToPx(this, 250.0F);
+        params.height = DisplayUtil.dpToPx(this, 160.0F);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setWindowAnimations(R.style.DialogAnim);
         // The success dialog stays 1500 ms, then closes together with the activity.

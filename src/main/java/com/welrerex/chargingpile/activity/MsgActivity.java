@@ -105,13 +105,13 @@ public class MsgActivity extends BaseActivity {
                     if (UserSession.getUserInfo() != null && UserSession.getUserInfo().getMyOrder() != null
                             && "1".equals(UserSession.getUserInfo().getMyOrder().getSTATE())
                             && UserSession.getUserInfo().getMyOrder().getORDER_NUM().equals(entity.getORDER_NUM())) {
-                        startActivity(new Intent(TjnyApplication.getContext(), ChargeSettingActivity.class));
+                        startActivity(new Intent(TjnyApplication.getAppContext(), ChargeSettingActivity.class));
                     } else {
                         showToast("预约已过期");
                     }
                     break;
                 case "5":
-                    startActivity(new Intent(TjnyApplication.getContext(), CouponActivity.class));
+                    startActivity(new Intent(TjnyApplication.getAppContext(), CouponActivity.class));
                     break;
                 case "1":
                     // Only http(s) URLs open the web page; otherwise the plain detail text is

@@ -109,7 +109,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                         } else if ("2".equals(myCoupon.getDISCOUNT_TYPE())) {
                             must_pay_money = Float.parseFloat(entity.getMyOrder().getFACT_AMOUNT()) * myCoupon.getDISCOUNT_VALUE() * 0.1;
                         }
-                        ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.format(TjnyApplication.getContext(), 0, R.string.money_unit8, must_pay_money + ""));
+                        ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.format(TjnyApplication.getAppContext(), 0, R.string.money_unit8, must_pay_money + ""));
                         // Exact comparison with 0. It only holds when the discount matches the
                         // order amount exactly.
                         if (must_pay_money == 0) {//优惠后应付金额为0
@@ -154,7 +154,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 layout_content.removeAllViews();
                 entity = (ChargeRecordDetailEntity) msg.obj;
                 try {
-                    ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.format(TjnyApplication.getContext(), 0, R.string.money_unit8, entity.getMyOrder().getFACT_AMOUNT()));
+                    ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.format(TjnyApplication.getAppContext(), 0, R.string.money_unit8, entity.getMyOrder().getFACT_AMOUNT()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -245,7 +245,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         orderNum = getIntent().getStringExtra("ORDER_NUM");
         orderId = getIntent().getStringExtra("ORDER_ID");
 
-        if (!com.d.a.a.a.e.a(preferences.getString("ORDER_NUM", ""))) {
+        if (!TextUtils.isEmpty(preferences.getString("ORDER_NUM", ""))) {
             orderNum = preferences.getString("ORDER_NUM", "");
             orderId = preferences.getString("ORDER_ID", "");
         }
@@ -255,7 +255,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         }
         // Detail and coupon are loaded in parallel. Their handler messages, 1201 and 1200, may
         // arrive in either order.
-        if (!com.d.a.a.a.e.a(orderId)) {
+        if (!TextUtils.isEmpty(orderId)) {
             payController.loadOrderDetail(orderId);
             payController.loadOrderCoupon(orderId);
         }
@@ -278,14 +278,14 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 break;
             case R.id.btn_pay:
                 if (payType < 0) {
-                    showToast(TjnyApplication.getContext(), "请选择支付方式");
+                    showToast(TjnyApplication.getAppContext(), "请选择支付方式");
                     return;
                 }
                 // The amount sent is the text shown in totlefee without its "¥" sign. Whatever
                 // formatting money_unit8 adds goes with it.
                 String fee = ((TextView) findViewById(R.id.totlefee)).getText().toString().replace("¥", "");
-                if (com.d.a.a.a.e.a(fee)) {
-                    showToast(TjnyApplication.getContext(), "支付金额不能为空");
+                if (TextUtils.isEmpty(fee)) {
+                    showToast(TjnyApplication.getAppContext(), "支付金额不能为空");
                     return;
                 }
                 // WeChat payment needs the WeChat app installed. Other methods are sent without
@@ -331,7 +331,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         // shown as a toast, and "支付成功" leads to the result screen.
         if (requestCode == -1 || data != null) {
             String result = data.getStringExtra("result");
-            if (result != null && !com.d.a.a.a.e.a(result)) {
+            if (result != null && !TextUtils.isEmpty(result)) {
                 showToast(result);
                 if (result.equals("支付成功")) {
                     goToResult();
@@ -343,13 +343,13 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 // cancelled.
                 case 6:
                     String WxPayResult = data.getStringExtra("WxPayResult");
-                    if (WxPayResult != null && !com.d.a.a.a.e.a(WxPayResult)) {
+                    if (WxPayResult != null && !TextUtils.isEmpty(WxPayResult)) {
                         if (WxPayResult.equals("0")) {
                             goToResult();
                         } else if (WxPayResult.equals("-1")) {
-                            Toast.makeText(TjnyApplication.getContext(), "支付失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TjnyApplication.getAppContext(), "支付失败", Toast.LENGTH_SHORT).show();
                         } else if (WxPayResult.equals("-2")) {
-                            Toast.makeText(TjnyApplication.getContext(), "取消支付", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TjnyApplication.getAppContext(), "取消支付", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -390,7 +390,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
      * cannot be repeated from the back stack.
      */
     private void goToResult() {
-        Intent intent = new Intent(TjnyApplication.getContext(), PayResultDetailActivity.class);
+        Intent intent = new Intent(TjnyApplication.getAppContext(), PayResultDetailActivity.class);
         intent.putExtra("ORDER_NUM", orderNum);
         intent.putExtra("ORDER_ID", orderId);
         intent.putExtra("payType", payType);

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import android.text.TextUtils;
 import android.app.NotificationManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -59,7 +60,7 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
             orderNum = UserSession.getTask().getMyOrder().getORDER_NUM();
             orderId = UserSession.getTask().getMyOrder().getORDER_ID() + "";
         }
-        if (!com.d.a.a.a.e.a(orderId)) payResultDetailController.requestOrderDetail(orderId);
+        if (!TextUtils.isEmpty(orderId)) payResultDetailController.requestOrderDetail(orderId);
         // Clears the saved order keys so PayFeeActivity does not pick up this paid order again on
         // its next onResume.
         preferences.edit().putString("ORDER_NUM","").apply();

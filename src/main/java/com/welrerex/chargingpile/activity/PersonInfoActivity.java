@@ -1,5 +1,7 @@
 package com.welrerex.chargingpile.activity;
 
+import com.orhanobut.logger.Logger;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -79,25 +81,25 @@ public class PersonInfoActivity extends BaseActivity {
         if (UserSession.getUserInfo() != null) {
 
             //设置姓名
-            nameEdit.setText(com.d.a.a.a.e.a(UserSession.getUserInfo().getCUST_NAME()) ? "" : UserSession.getUserInfo().getCUST_NAME());
+            nameEdit.setText(TextUtils.isEmpty(UserSession.getUserInfo().getCUST_NAME()) ? "" : UserSession.getUserInfo().getCUST_NAME());
             //设置电话
-            phoneEdit.setText(com.d.a.a.a.e.a(UserSession.getUserInfo().getTELPHONE()) ? "" : UserSession.getUserInfo().getTELPHONE());
+            phoneEdit.setText(TextUtils.isEmpty(UserSession.getUserInfo().getTELPHONE()) ? "" : UserSession.getUserInfo().getTELPHONE());
             //设置出生年月
             try {
                 // Parsing and reformatting normalises the stored birth date to yyyy-MM-dd. parse
                 // ignores trailing text such as a time part. An unparsable value throws, and the
                 // field stays blank.
                 SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-                birthText.setText(com.d.a.a.a.e.a(UserSession.getUserInfo().getBIRTH_DATE()) ? "" : simpleDateFormat.format(simpleDateFormat.parse(UserSession.getUserInfo().getBIRTH_DATE())));
+                birthText.setText(TextUtils.isEmpty(UserSession.getUserInfo().getBIRTH_DATE()) ? "" : simpleDateFormat.format(simpleDateFormat.parse(UserSession.getUserInfo().getBIRTH_DATE())));
             }catch (Exception e){
                 e.printStackTrace();
             }
             //设置所在城市
-            cityText.setText(com.d.a.a.a.e.a(UserSession.getUserInfo().getADDRESS()) ? "" : UserSession.getUserInfo().getADDRESS());
+            cityText.setText(TextUtils.isEmpty(UserSession.getUserInfo().getADDRESS()) ? "" : UserSession.getUserInfo().getADDRESS());
 
             //设置性别
 
-            if(!com.d.a.a.a.e.a(UserSession.getUserInfo().getSEX())) {
+            if(!TextUtils.isEmpty(UserSession.getUserInfo().getSEX())) {
                 if (UserSession.getUserInfo().getSEX().equals("1")) {
                     maleButton.setChecked(true);
                 } else if (UserSession.getUserInfo().getSEX().equals("2")) {
@@ -107,7 +109,7 @@ public class PersonInfoActivity extends BaseActivity {
 
             //设置头像
 
-            if( UserSession.getUserInfo() != null && !com.d.a.a.a.e.a(UserSession.getUserInfo().getAPP_ICON())) {
+            if( UserSession.getUserInfo() != null && !TextUtils.isEmpty(UserSession.getUserInfo().getAPP_ICON())) {
 
                 try {
                     // avatarUrl starts as the session icon, so saving without a new upload sends
@@ -226,7 +228,7 @@ public class PersonInfoActivity extends BaseActivity {
 
     private void uploadAvatar(String imagePath) {
         final File file = new File(imagePath);
-        com.c.a.b_2.a("file:"+imagePath);
+        Logger.d("file:"+imagePath);
         // The local file is shown at once, before the upload finishes. If the upload fails, this
         // preview stays while avatarUrl keeps its previous value.
         Picasso.with(this).load(file).into(avatarView);

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,6 @@ import cn.hugo.android.scanner.CaptureActivity;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.http.RequestManager;
 import com.welrerex.chargingpile.session.UserSession;
-import com.toolkit.common.text.util.TextChecker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -96,7 +96,7 @@ public class ScanCodeActivity extends CaptureActivity {
         if (body != null) {
             try {
                 String gunCode = body.getString("GUN_CODE");
-                if (!TextChecker.isEmpty(gunCode)) {
+                if (!TextUtils.isEmpty(gunCode)) {
                     Intent intent = new Intent(this, ChargeSettingActivity.class);
                     intent.putExtra("GUN_CODE", code);
                     startActivity(intent);

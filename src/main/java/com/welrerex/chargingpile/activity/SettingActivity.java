@@ -19,7 +19,6 @@ import com.welrerex.chargingpile.session.CarInfoPrefs;
 import com.welrerex.chargingpile.session.UserSession;
 import com.welrerex.chargingpile.f.FormatUtil;
 import com.welrerex.chargingpile.view.SettingItem;
-import com.toolkit.common.text.util.TextChecker;
 
 /**
  * 描述 设置
@@ -77,7 +76,7 @@ public class SettingActivity extends BaseActivity {
         Intent intent = null;
         int i = v.getId();
         if (i == R.id.si_pwd_update) {
-            if (TextChecker.isEmpty(UserSession.getToken())) {
+            if (TextUtils.isEmpty(UserSession.getToken())) {
                 showToast("未登录");
             } else {
                 intent = new Intent(this, UpdatePwdActivity.class);

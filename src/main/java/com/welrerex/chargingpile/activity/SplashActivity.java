@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.activity;
 
+import com.orhanobut.logger.Logger;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        mapAction = new LocationHelper(TjnyApplication.getContext());
+        mapAction = new LocationHelper(TjnyApplication.getAppContext());
         mapAction.start();
         // Keeps the listener in a field so onDestroy can remove the same instance.
         mapAction.addListener((mapListener = new LocationReceiver() {
@@ -156,7 +157,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
         this.mSplashTime = System.currentTimeMillis();
         // With no saved account or password, login is skipped and its task counts as done right
         // away.
-        if (com.d.a.a.a.e.a(prefs.getString("CUST_ACCT", "")) || com.d.a.a.a.e.a(prefs.getString("CUST_PWD", ""))) {
+        if (TextUtils.isEmpty(prefs.getString("CUST_ACCT", "")) || TextUtils.isEmpty(prefs.getString("CUST_PWD", ""))) {
             onResult(loginAction);
             return;
         }
@@ -183,7 +184,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
     public void onResult(String action) {
         // While the guide is showing, task results are dropped and the counter never reaches zero.
         if (flag) return;
-        com.c.a.b_2.a("任务：" + action);
+        Logger.d("任务：" + action);
         // Only these three actions count down; any other action string is logged but changes
         // nothing.
         if (loginAction.equals(action) || stationListAction.equals(action) || "error".equals(action)) {
@@ -193,7 +194,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
             // Setting -1 means a late or repeated result can never bring the counter back to zero
             // and open the home screen twice.
             tasks = -1;//等于-1不再触发下一个任务，防止重复触发
-            com.c.a.b_2.a("任务结束");
+            Logger.d("任务结束");
             long loadingTime = System.currentTimeMillis() - mSplashTime;
             // Keeps the splash on screen for at least two seconds, e.g. tasks done after 500 ms
             // wait another 1500 ms. A negative time, from a clock change, goes home at once.

@@ -82,11 +82,11 @@ public abstract class BaseController<T> {
             } else {
                 // 否则输出失败描述
                 String description = jsonData.getJSONObject("head").getString("resDesc");
-                activity.showMessage(description);
+                activity.showToast(description);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.showMessage("解析异常");
+            activity.showToast("解析异常");
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.content.Context;
 
 import com.welrerex.chargingpile.activity.ChargeActivity;
@@ -24,7 +25,7 @@ public class ChargeController extends BaseController<JSONObject> {
     }
 
     public void pay(String money, int payType, String ipAddress) {
-        if (com.d.a.a.a.e.a(money)) {
+        if (TextUtils.isEmpty(money)) {
             chargeActivity.showToast(chargeActivity, "金额不能为空");
         } else if (Double.parseDouble(money) < 0) {
             chargeActivity.showToast(chargeActivity, "金额不能大于10W");
@@ -32,7 +33,7 @@ public class ChargeController extends BaseController<JSONObject> {
             chargeActivity.showToast(chargeActivity, "金额不能大于10W");
         } else if (payType < 0) {
             chargeActivity.showToast(chargeActivity, "请选择支付方式");
-        } else if (com.d.a.a.a.e.a(chargeActivity.rechargeOrderNum) || com.d.a.a.a.e.a(factPayAmount)) {
+        } else if (TextUtils.isEmpty(chargeActivity.rechargeOrderNum) || TextUtils.isEmpty(factPayAmount)) {
             // 尚未创建充值订单，这里调用充值接口
             Map<String, Object> body = new HashMap<>();
             body.put("access_token", UserSession.getPhone());

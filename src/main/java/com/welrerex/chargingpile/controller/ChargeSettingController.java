@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -52,9 +53,9 @@ public class ChargeSettingController extends BaseController {
 
     public void startCharging(boolean isAppoint, String orderId,
                               String pileNum, String chargeMode, String chargeValue) {
-        if (com.d.a.a.a.e.a(pileNum)) {
+        if (TextUtils.isEmpty(pileNum)) {
             settingActivity.showToast(settingActivity, "没有选择充电桩");
-        } else if (com.d.a.a.a.e.a(chargeMode)) {
+        } else if (TextUtils.isEmpty(chargeMode)) {
             settingActivity.showToast(settingActivity, "没有选择充电方式");
         } else {
             Map<String, Object> body = new HashMap<>();
@@ -67,7 +68,7 @@ public class ChargeSettingController extends BaseController {
             chargeValue = chargeValue.replace("度", "")
                     .replace("元", "").replace("小时", "");
             if (!chargeMode.equals("1")) {
-                if (com.d.a.a.a.e.a(chargeValue) || Double.parseDouble(chargeValue) <= 0d) {
+                if (TextUtils.isEmpty(chargeValue) || Double.parseDouble(chargeValue) <= 0d) {
                     settingActivity.showToast(settingActivity, "没有选择充电值");
                     return;
                 }

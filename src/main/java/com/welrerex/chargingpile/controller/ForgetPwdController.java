@@ -1,11 +1,11 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
-import com.common.util.lang.text.StringUtil;
 import com.welrerex.chargingpile.activity.ForgetPwdActivity;
 import com.welrerex.chargingpile.activity.LoginActivity;
 import com.welrerex.chargingpile.http.RequestManager;
@@ -27,7 +27,7 @@ public class ForgetPwdController extends BaseController {
 	}
 
 	public void sendVerifyCode(String phoneNumber) {
-		if (StringUtil.isEmpty(phoneNumber)) {
+		if (TextUtils.isEmpty(phoneNumber)) {
 			activity13.showMessage(activity13, "手机号不能为空");
 			return;
 		}
@@ -62,17 +62,17 @@ public class ForgetPwdController extends BaseController {
 	}
 
 	public void resetPassword(String phoneNumber, String verifyCode, String newPwd) {
-		if (StringUtil.isEmpty(phoneNumber)) {
+		if (TextUtils.isEmpty(phoneNumber)) {
 			activity13.showMessage(activity13, "用户名不能为空");
 			return;
 		}
 
-		if (StringUtil.isEmpty(verifyCode)) {
+		if (TextUtils.isEmpty(verifyCode)) {
 			activity13.showMessage(activity13, "验证码不能为空");
 			return;
 		}
 
-		if (StringUtil.isEmpty(newPwd)) {
+		if (TextUtils.isEmpty(newPwd)) {
 			activity13.showMessage(activity13, "密码不能为空");
 			return;
 		}

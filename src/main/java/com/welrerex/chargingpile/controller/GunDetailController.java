@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,7 +26,7 @@ public class GunDetailController extends BaseController {
      * @param gunNum 电枪号
      */
     public void queryGunDetail(String gunNum) {
-        if (com.d.a.a.a.e.a(gunNum)) {
+        if (TextUtils.isEmpty(gunNum)) {
             activity.showToast(activity, "充电枪不能为空");
             return;
         }
@@ -40,7 +41,7 @@ public class GunDetailController extends BaseController {
         JSONObject jsonBody = parseBody(response);
         if (jsonBody != null) {
             try {
-                if (!com.d.a.a.a.e.a(jsonBody.getString("GUN_CODE"))) {
+                if (!TextUtils.isEmpty(jsonBody.getString("GUN_CODE"))) {
                     Intent intent = new Intent(activity, ChargeSettingActivity.class);
                     intent.putExtra("GUN_CODE", gunNum);
                     activity.startActivity(intent);

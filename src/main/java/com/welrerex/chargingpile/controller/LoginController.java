@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -28,7 +29,7 @@ public class LoginController extends BaseController {
     }
 
     public void login(String username, String password) {
-        if (com.d.a.a.a.e.a(username)) {
+        if (TextUtils.isEmpty(username)) {
             activity3.showToast(activity3, "用户名不能为空");
             return;
         }
@@ -36,7 +37,7 @@ public class LoginController extends BaseController {
             activity3.showToast(activity3, "用户名不是手机号");
             return;
         }
-        if (com.d.a.a.a.e.a(password)) {
+        if (TextUtils.isEmpty(password)) {
             activity3.showToast(activity3, "密码不能为空");
             return;
         }

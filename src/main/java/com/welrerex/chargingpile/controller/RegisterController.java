@@ -1,9 +1,9 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.base.lib.util.text.StringUtils;
 import com.google.gson.Gson;
 import com.welrerex.chargingpile.activity.RegisterActivity;
 import com.welrerex.chargingpile.bean.UserInfoEntity;
@@ -40,7 +40,7 @@ public class RegisterController extends BaseController {
      * @param phone 用户输入的手机号
      */
     public void requestVerifyCode(String phone) {
-        if (StringUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(phone)) {
             registerActivity.showToast(registerActivity, "用户名不能为空");
         } else if (!FormatUtil.isPhoneNumber(phone)) {
             registerActivity.showToast(registerActivity, "手机号输入错误");
@@ -79,13 +79,13 @@ public class RegisterController extends BaseController {
      * @param mobile 验证码
      */
     public void register(final String name, final String pwd, String mobile) {
-        if (StringUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(name)) {
             registerActivity.showToast(registerActivity, "用户名不能为空");
         } else if (!FormatUtil.isPhoneNumber(name)) {
             registerActivity.showToast(registerActivity, "手机号输入错误");
-        } else if (StringUtils.isEmpty(pwd)) {
+        } else if (TextUtils.isEmpty(pwd)) {
             registerActivity.showToast(registerActivity, "密码不能为空");
-        } else if (StringUtils.isEmpty(mobile)) {
+        } else if (TextUtils.isEmpty(mobile)) {
             registerActivity.showToast(registerActivity, "验证码不能为空");
         } else if (FormatUtil.checkPassword(registerActivity, pwd)) {
             Map<String, Object> request = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -26,11 +27,11 @@ public class UpdatePwdController extends BaseController {
 
 
     public void changePassword(String oldPwd, String newPwd, String confirmPwd) {
-        if (com.d.a.a.a.e.a(oldPwd)) {
+        if (TextUtils.isEmpty(oldPwd)) {
             updatePwdActivity.showToast(updatePwdActivity, "旧密码不能为空");
-        } else if (com.d.a.a.a.e.a(newPwd)) {
+        } else if (TextUtils.isEmpty(newPwd)) {
             updatePwdActivity.showToast(updatePwdActivity, "新密码不能为空");
-        } else if (com.d.a.a.a.e.a(confirmPwd)) {
+        } else if (TextUtils.isEmpty(confirmPwd)) {
             updatePwdActivity.showToast(updatePwdActivity, "确认密码不能为空");
         } else if (!confirmPwd.equals(newPwd)) {
             updatePwdActivity.showToast(updatePwdActivity, "确认密码与新密码不一致");

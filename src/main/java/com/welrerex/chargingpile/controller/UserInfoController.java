@@ -1,8 +1,8 @@
 package com.welrerex.chargingpile.controller;
 
+import android.text.TextUtils;
 import android.content.Context;
 
-import com.base.lib.util.text.StringUtils;
 import com.google.gson.Gson;
 import com.welrerex.chargingpile.bean.UserInfoEntity;
 import com.welrerex.chargingpile.http.RequestManager;
@@ -118,22 +118,22 @@ public class UserInfoController extends BaseController<String> {
         Map<String, String> userInfo = new HashMap<>();
         // Empty fields are left out, so the server receives only the values the user actually
         // filled in.
-        if (!StringUtils.isEmpty(CUST_NAME)) {
+        if (!TextUtils.isEmpty(CUST_NAME)) {
             userInfo.put("CUST_NAME", CUST_NAME);
         }
-        if (!StringUtils.isEmpty(SEX)) {
+        if (!TextUtils.isEmpty(SEX)) {
             userInfo.put("SEX", SEX);
         }
-        if (!StringUtils.isEmpty(BIRTH_DATE)) {
+        if (!TextUtils.isEmpty(BIRTH_DATE)) {
             userInfo.put("BIRTH_DATE", BIRTH_DATE);
         }
-        if (!StringUtils.isEmpty(ADDRESS)) {
+        if (!TextUtils.isEmpty(ADDRESS)) {
             userInfo.put("ADDRESS", ADDRESS);
         }
-        if (!StringUtils.isEmpty(APP_ICON)) {
+        if (!TextUtils.isEmpty(APP_ICON)) {
             userInfo.put("APP_ICON", APP_ICON);
         }
-        if (!StringUtils.isEmpty(CUST_NAME)) {
+        if (!TextUtils.isEmpty(CUST_NAME)) {
             userInfo.put("CUST_NAME", CUST_NAME);
         }
         request.put("userInfo", userInfo);
@@ -172,7 +172,7 @@ public class UserInfoController extends BaseController<String> {
     public void updateCarInfo(int POWER_TYPE, String CAR_TYPE, String CAR_NUM, String CAR_ENGINE_NUM) {
         // A non-empty plate must be one CJK character, one capital letter, then five capitals,
         // digits or underscores, e.g. 7 characters in all. An empty plate skips this check.
-        if (!StringUtils.isEmpty(CAR_NUM) && !CAR_NUM.matches("[\\u4e00-\\u9fa5][A-Z][A-Z_0-9]{5}")) {
+        if (!TextUtils.isEmpty(CAR_NUM) && !CAR_NUM.matches("[\\u4e00-\\u9fa5][A-Z][A-Z_0-9]{5}")) {
             activity.showToast(activity, "车牌号输入不正确");
         } else {
             Map<String, Object> request = new HashMap<>();

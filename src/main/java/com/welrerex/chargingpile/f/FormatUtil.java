@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.f;
 
+import android.text.TextUtils;
 import android.app.ActivityManager;
 import android.app.DownloadManager;
 import android.content.ComponentName;
@@ -89,7 +90,7 @@ public class FormatUtil {
      * list, or when reading the top activity throws.
      */
     public static boolean isAppOnTop(Context context, String packageName) {
-        if (context == null || com.d.a.a.a.e.a(packageName)) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -289,11 +290,11 @@ public class FormatUtil {
             if(type==0)//按数值格式化
             {
 
-                return  !com.d.a.a.a.e.a(money)?context.getString(unit, Double.parseDouble(money)):context.getString(unit, 0);
+                return  !TextUtils.isEmpty(money)?context.getString(unit, Double.parseDouble(money)):context.getString(unit, 0);
             }
             else//直接输出
             {
-                return !com.d.a.a.a.e.a(money)?context.getString(unit, money):context.getString(unit, "");
+                return !TextUtils.isEmpty(money)?context.getString(unit, money):context.getString(unit, "");
             }
 
     }

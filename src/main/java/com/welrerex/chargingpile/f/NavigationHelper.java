@@ -60,7 +60,7 @@ public class NavigationHelper {
         @Override
         public void onJumpToNavigator() {
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).hideLoading();
+                ((BaseActivity) activity).dismissLoading();
             }
             Intent intent = new Intent(activity, BNGuideActivity.class);
             Bundle bundle = new Bundle();
@@ -71,7 +71,7 @@ public class NavigationHelper {
         @Override
         public void onRoutePlanFailed() {
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).hideLoading();
+                ((BaseActivity) activity).dismissLoading();
             }
             Toast.makeText(activity, "路线规划失败", Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,6 @@
 package com.welrerex.chargingpile.fragment;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,7 @@ import android.widget.Toast;
 import com.welrerex.chargingpile.activity.BaseActivity;
 import com.welrerex.chargingpile.activity.LoginActivity;
 import com.welrerex.chargingpile.dialog.DialogManager;
-import com.welrerex.chargingpile.dialog.SessionStore;
+import com.welrerex.chargingpile.dialog.BaseDialogFragment;
 import com.welrerex.chargingpile.session.UserSession;
 
 /**
@@ -37,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void clearStoredData() {
-        this.dataManager.callbackHolder.setSessionData(null);
+        this.dataManager.callbackHolder.setCallback(null);
     }
 
     @Nullable
@@ -102,15 +103,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void openActivity(boolean needLogin, Class<? extends Activity> openCls) {
         // When login is needed and e.a rejects the token, the login screen opens instead.
-        if (needLogin && com.d.a.a.a.e.a(UserSession.getToken())) {
+        if (needLogin && TextUtils.isEmpty(UserSession.getToken())) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {
             startActivity(new Intent(getActivity(), openCls));
         }
     }
 
-    public SessionStore.SessionData getStoredData() {
-        return dataManager.callbackHolder.getSessionData();
+    public BaseDialogFragment.CallbackTarget getStoredData() {
+        return dataManager.callbackHolder.getCallback();
     }
 
     /**

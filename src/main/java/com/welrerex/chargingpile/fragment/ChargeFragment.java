@@ -46,8 +46,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.baidu.navisdk.adapter.base.BaiduNaviSDKLoader;
 import com.baidu.vi.VDeviceAPI;
-import com.common.lang.text.util.StringUtils;
-import com.logging.util.LogUtils;
+import com.orhanobut.logger.Logger;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.activity.ChargeRecordActivity;
@@ -276,7 +275,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     }
 
     private void startLocating() {
-        LogUtils.debug("启动定位更新");
+        Logger.d("启动定位更新");
         // The helper is built only once, so repeated locate taps restart the same client without
         // adding this listener twice.
         if (locationHelper == null) {
@@ -319,7 +318,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         switch (v.getId()) {
             case R.id.tv_city:
                 clearSearchState();
-                Intent i = new Intent(TjnyApplication.getContext(), SelectCityActivity.class);
+                Intent i = new Intent(TjnyApplication.getAppContext(), SelectCityActivity.class);
                 // Level 2 is passed unchanged to SelectCityActivity. The result comes back under
                 // request code 2.
                 i.putExtra("level", 2);
@@ -327,7 +326,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 break;
             case R.id.iv_menu:
                 clearSearchState();
-                intent = new Intent(TjnyApplication.getContext(), MineActivity.class);
+                intent = new Intent(TjnyApplication.getAppContext(), MineActivity.class);
                 break;
             case R.id.go_navi:
                 // Navigation needs the SDK initialised in onMapLoaded. Without it, the only
@@ -378,18 +377,18 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 }
                 break;
             case R.id.ibtn_scan:
-                if (!StringUtils.isEmpty(UserSession.getPhone())) {
+                if (!TextUtils.isEmpty(UserSession.getPhone())) {
                     pendingViewId = v.getId();
                     // Disabled so repeated taps cannot queue more task loads. TaskResultHandler
                     // enables it again after handling the scan case.
                     v.setEnabled(false);
                     taskController.loadTask();
                 } else {
-                    startActivity(new Intent(TjnyApplication.getContext(), LoginActivity.class));
+                    startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
                 }
                 break;
             case R.id.ll_look:
-                if (!StringUtils.isEmpty(UserSession.getPhone())) {
+                if (!TextUtils.isEmpty(UserSession.getPhone())) {
                     pendingViewId = v.getId();
                     // The task bar tap does nothing for a signed-out user, unlike the scan button,
                     // which opens login.
@@ -460,14 +459,14 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
      */
     private void startTaskActivity(Class activityClass) {
         try {
-            if (StringUtils.isEmpty(UserSession.getPhone())) {
-                startActivity(new Intent(TjnyApplication.getContext(), LoginActivity.class));
+            if (TextUtils.isEmpty(UserSession.getPhone())) {
+                startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
             } else {
                 if (UserSession.getTask() != null && UserSession.getTask().getTaskType() != null && UserSession.getTask().getTaskType().equals("1")) {
-                    startActivity(new Intent(TjnyApplication.getContext(), ChargingElectricityActivity.class));
+                    startActivity(new Intent(TjnyApplication.getAppContext(), ChargingElectricityActivity.class));
                 } else if (UserSession.getTask() != null && UserSession.getTask().getTaskType() != null && UserSession.getTask().getTaskType().equals("2")
                         && UserSession.getTask().getMyOrder() != null && dateFormat.parse(UserSession.getTask().getMyOrder().getPLAN_ARRIVE_DATE()).after(new Date())) {
-                    startActivity(new Intent(TjnyApplication.getContext(), ChargeSettingActivity.class));
+                    startActivity(new Intent(TjnyApplication.getAppContext(), ChargeSettingActivity.class));
                 } else if (UserSession.getTask() != null && UserSession.getTask().getTaskType() != null && UserSession.getTask().getTaskType().equals("3")) {
                     showPayTipDialog();
                 } else {
@@ -554,7 +553,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             }
         }
 
-        if (!StringUtils.isEmpty(UserSession.getPhone())) {
+        if (!TextUtils.isEmpty(UserSession.getPhone())) {
             // Reloads the task on every resume so the task bar and pay reminder reflect changes
             // made in other screens.
             taskController.loadTask();
@@ -585,7 +584,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
      */
     @Override
     public void onReceiveLocation(BDLocation location) {
-        LogUtils.debug("location:" + location.getLatitude() + "," + location.getLongitude());
+        Logger.d("location:" + location.getLatitude() + "," + location.getLongitude());
         // Stored globally so other screens and later resumes can use the latest fix.
         TjnyApplication.setLocation(location);
         startName = location.getBuildingName();
@@ -610,7 +609,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             // Stations are fetched from the server here only when the local table was empty at
             // startup.
             if (stations == null || stations.size() == 0) {
-                LogUtils.info("重新获取站点信息");
+                Logger.i("重新获取站点信息");
                 loadStationsByCity(location.getCityCode());
             }
         }
@@ -781,7 +780,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             // Picking a city other than the one located stops live updates so they do not pull the
             // camera back. Picking the located city restarts them.
             if (!realCity.equals(TjnyApplication.getLocation().getCity())) {
-                LogUtils.debug("停止定位更新");
+                Logger.d("停止定位更新");
                 locationHelper.stop();
             } else {
                 startLocating();
@@ -940,18 +939,18 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 } else {
                     naviInitMessage = "key校验失败, " + msg;
                 }
-                LogUtils.debug(naviInitMessage);
+                Logger.d(naviInitMessage);
             }
 
             @Override
             public void initSuccess() {
-                LogUtils.debug("百度导航引擎初始化成功");
+                Logger.d("百度导航引擎初始化成功");
 
             }
 
             @Override
             public void initStart() {
-                LogUtils.debug("百度导航引擎初始化开始");
+                Logger.d("百度导航引擎初始化开始");
             }
 
             @Override

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.lib.util.text.Utils;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.activity.BalanceInquiryActivity;
@@ -162,8 +161,8 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         switch (v.getId()) {
             case R.id.btn_scan:         // 扫码充电
                 // 判断用户是否登录，如果没有登录，跳转到登录界面
-                if (Utils.isEmptyText(UserSession.getPhone())){
-                    startActivity(new Intent(TjnyApplication.getContext(), LoginActivity.class));
+                if (TextUtils.isEmpty(UserSession.getPhone())){
+                    startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
                 }else{
                     // Remember which button waits for the task result and disable it so repeated
                     // taps cannot start several queries; onResult enables it again.
@@ -174,8 +173,8 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                 break;
             case R.id.btn_input:        // 输入编号
                 // 判断用户是否登录，如果没有登录，跳转到登录界面
-                if (Utils.isEmptyText(UserSession.getPhone())){
-                    startActivity(new Intent(TjnyApplication.getContext(), LoginActivity.class));
+                if (TextUtils.isEmpty(UserSession.getPhone())){
+                    startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
                 }else{
                     pendingClickId = v.getId();
                     v.setEnabled(false);
@@ -185,7 +184,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
             case R.id.ll_look:
                 // Without a phone nothing happens here; the look area is only shown after a
                 // logged-in task query.
-                if (!Utils.isEmptyText(UserSession.getPhone())){
+                if (!TextUtils.isEmpty(UserSession.getPhone())){
                     pendingClickId = v.getId();
                     taskController.queryTask();
                 }
@@ -409,7 +408,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     @Override
     public void onResume() {
         super.onResume();
-        if (!Utils.isEmptyText(UserSession.getPhone())){
+        if (!TextUtils.isEmpty(UserSession.getPhone())){
             taskController.queryTask();
         }
         // 消息小红点
@@ -434,13 +433,13 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     private void openGuardedActivity(Class clazz) {
         try {
             // 判断用户是否登录，如果没有登录，跳转到登录界面
-            if (Utils.isEmptyText(UserSession.getPhone())) {
-                startActivity(new Intent(TjnyApplication.getContext(), LoginActivity.class));
+            if (TextUtils.isEmpty(UserSession.getPhone())) {
+                startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
             } else if (UserSession.getTask() != null
                     && UserSession.getTask().getTaskType() != null
                     && UserSession.getTask().getTaskType().equals("1"))//充电中状态
             {
-                startActivity(new Intent(TjnyApplication.getContext(), ChargingElectricityActivity.class));
+                startActivity(new Intent(TjnyApplication.getAppContext(), ChargingElectricityActivity.class));
             } else if (UserSession.getTask() != null
                     && UserSession.getTask().getTaskType() != null
                     && UserSession.getTask().getTaskType().equals("2")//预约状态
@@ -449,7 +448,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                 Date cutDate = new Date();
                 //预约日期在系统当前时间之后
                 if (date.after(cutDate)) {
-                    startActivity(new Intent(TjnyApplication.getContext(), ChargeSettingActivity.class));
+                    startActivity(new Intent(TjnyApplication.getAppContext(), ChargeSettingActivity.class));
                 } else {
                     // A booking whose arrival time has passed no longer blocks the requested
                     // screen.

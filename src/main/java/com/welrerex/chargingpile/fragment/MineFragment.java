@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment {
         // This sits outside the login branch, so any user info with an icon replaces the default
         // avatar even without a token. Only URLs starting with "http" are loaded; others show the
         // default.
-        if(UserSession.getUserInfo()!=null&&!com.d.a.a.a.e.a(UserSession.getUserInfo().getAPP_ICON())){
+        if(UserSession.getUserInfo()!=null&&!TextUtils.isEmpty(UserSession.getUserInfo().getAPP_ICON())){
             try{
                 String url=UserSession.getUserInfo().getAPP_ICON();
                 if(url.startsWith("http")){

@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.log.core.AppLog;
+import com.orhanobut.logger.Logger;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.session.AppConfig;
 
@@ -25,7 +25,7 @@ public class RequestManager {
 
     public static synchronized RequestManager getInstance() {
         if (instance == null) {
-            instance = new RequestManager(TjnyApplication.getContext());
+            instance = new RequestManager(TjnyApplication.getAppContext());
         }
         return instance;
     }
@@ -44,12 +44,12 @@ public class RequestManager {
      * @param body          要发送的json字符串
      */
     public StringRequest requestString(Context context, String body, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        AppLog.debug("request: " + body);
-        AppLog.json(body);
+        Logger.d("request: " + body);
+        Logger.json(body);
         if (errorListener == null) {
             errorListener = new VolleyErrorListener(context);
         }
-        StringRequest request = new StringRequest(AppConfig.SERVER_URL, body, listener, errorListener);
+        StringRequest request = new StringRequest(AppConfig.serverUrl, body, listener, errorListener);
         if (context != null) {
             request.setTag(context);
         }

@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.log.core.AppLog;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 
@@ -44,7 +44,7 @@ public class StringRequest extends Request {
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        AppLog.json(parsed);
+        Logger.json(parsed);
         return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 

@@ -23,7 +23,7 @@ public class VolleyErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).hideLoading();
+            ((BaseActivity) context).dismissLoading();
         }
         if (error instanceof NetworkError) {
             Toast.makeText(context, "网络异常，请检查网络是否连接", Toast.LENGTH_SHORT).show();

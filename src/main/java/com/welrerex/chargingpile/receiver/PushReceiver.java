@@ -14,7 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.log.core.AppLog;
+import com.orhanobut.logger.Logger;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.activity.ChargingElectricityActivity;
@@ -54,7 +54,7 @@ public class PushReceiver extends BroadcastReceiver {
                 byte[] payload = bundle.getByteArray("payload");
                 if (payload != null) {
                     String data = new String(payload);
-                    AppLog.debug(data);
+                    Logger.d(data);
                     // 处理消息
                     try {
                         Gson gson = new Gson();
@@ -63,19 +63,19 @@ public class PushReceiver extends BroadcastReceiver {
                             entity.setCUST_ID(custId);
                             if ("6".equals(entity.getMSG_SOURCE())) {
                                 // 立即查询任务状态
-                                queryTaskStatus(TjnyApplication.getContext());
+                                queryTaskStatus(TjnyApplication.getAppContext());
                                 break;
                             } else if (!TextUtils.isEmpty(entity.getMSG_SOURCE()) && Integer.parseInt(entity.getMSG_SOURCE()) >= 7 && Integer.parseInt(entity.getMSG_SOURCE()) <= 9) {
                                 if (FormatUtil.isAppRunning(context, context.getString(R.string.packname))) {
-                                    queryTaskEntity(TjnyApplication.getContext());
+                                    queryTaskEntity(TjnyApplication.getAppContext());
                                 }
 
                                 // 显示通知
-                                showMessageNotification(TjnyApplication.getContext(), entity);
+                                showMessageNotification(TjnyApplication.getAppContext(), entity);
                                 break;
                             } else if ("10".equals(entity.getMSG_SOURCE())) {
                                 // 显示通知
-                                showMessageNotification(TjnyApplication.getContext(), entity);
+                                showMessageNotification(TjnyApplication.getAppContext(), entity);
                                 entity.setMSG_SOURCE("1");
                             }
 

@@ -48,9 +48,9 @@ public class WXPayEntryActivity extends BaseActivity implements b_2 {
 
             // A missing or different FROM extra falls through to the balance screen.
             if ("PayFeeActivity".equals(fromActivity)) {
-                intent = new Intent(TjnyApplication.b(), PayResultDetailActivity.class);
+                intent = new Intent(TjnyApplication.getAppContext(), PayResultDetailActivity.class);
             } else { //来自  余额查询页面
-                intent = new Intent(TjnyApplication.b(), BalanceInquiryActivity.class);
+                intent = new Intent(TjnyApplication.getAppContext(), BalanceInquiryActivity.class);
             }
             intent.putExtra("WxPayResult", String.valueOf(resp.a));
             setResult(6, intent);
