@@ -49,7 +49,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
     private boolean firstLoad = true;
 
     @Override
-    protected void initContentView() {
+    protected void setLayout() {
         setContentView(R.layout.activity_charge_record);
     }
 
@@ -58,7 +58,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         setTitleText("充电记录");
         listView = (ListView) findViewById(R.id.lv_coupon);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
-        initHeader();
+        showBackButton();
     }
 
     @Override
@@ -274,12 +274,12 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
                 for (ChargeRecordDetailEntity.FeeItemsBean record : detail.getFeeItems()) {
                     View v = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
                     ((TextView) v.findViewById(R.id.name)).setText(record.getSTATION_FEE_NAME());
-                    ((TextView) v.findViewById(R.id.unit)).setText(FormatUtil.formatUnit(record));
+                    ((TextView) v.findViewById(R.id.unit)).setText(FormatUtil.getFeeDescription(record));
                     ((TextView) v.findViewById(R.id.elenum)).setText(
-                            FormatUtil.formatAmount(ChargeRecordActivity.this, 0, R.string.piece3, record.getFACT_QUANTITY())
+                            FormatUtil.formatMoneyText(ChargeRecordActivity.this, 0, R.string.piece3, record.getFACT_QUANTITY())
                     );
                     ((TextView) v.findViewById(R.id.elefee)).setText(
-                            FormatUtil.formatAmount(ChargeRecordActivity.this, 0, R.string.money_unit3, record.getFACT_COST())
+                            FormatUtil.formatMoneyText(ChargeRecordActivity.this, 0, R.string.money_unit3, record.getFACT_COST())
                     );
                     container.addView(v);
                 }
@@ -289,7 +289,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
                     ((TextView) v.findViewById(R.id.name)).setText("优惠券");
                     ((TextView) v.findViewById(R.id.elenum)).setText(getString(R.string.piece2, "1"));
                     ((TextView) v.findViewById(R.id.elefee)).setText(
-                            FormatUtil.formatAmount(ChargeRecordActivity.this, 0, R.string.money_unit7, record.getSALES_AMOUNT())
+                            FormatUtil.formatMoneyText(ChargeRecordActivity.this, 0, R.string.money_unit7, record.getSALES_AMOUNT())
                     );
                     ((TextView) v.findViewById(R.id.name)).setTextColor(getResources().getColor(R.color.bbutton_primary));
                     ((TextView) v.findViewById(R.id.elefee)).setTextColor(getResources().getColor(R.color.bbutton_primary));

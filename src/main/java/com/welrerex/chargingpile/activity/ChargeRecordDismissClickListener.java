@@ -11,16 +11,16 @@ final class ChargeRecordDismissClickListener implements View.OnClickListener {
     /**
      * 帮助对话框
      */
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargeRecordDismissClickListener(android.support.v7.app.a_2 a2) {
+    private ChargeRecordDismissClickListener(android.support.v7.app.AlertDialog a2) {
         this.dialog = a2;
     }
 
     /**
      * Factory for a listener that holds only the help dialog.
      */
-    public static View.OnClickListener create(android.support.v7.app.a_2 a2) {
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
         return new ChargeRecordDismissClickListener(a2);
     }
 

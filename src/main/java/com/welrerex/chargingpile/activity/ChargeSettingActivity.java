@@ -62,13 +62,13 @@ public class ChargeSettingActivity extends BaseActivity {
 	private ChargeSettingController chargeController;
 
 	@Override
-	protected void initContentView() {
+	protected void setLayout() {
 		setContentView(R.layout.activity_charge_setting);
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 		setTitleText("充电设置");
 		showBackButton();
 		chargeController = new ChargeSettingController(this);
@@ -139,8 +139,8 @@ public class ChargeSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
-		super.initListener();
+	protected void initListeners() {
+		super.initListeners();
 		fullCharge.setOnClickListener(this);
 		degreeCharge.setOnClickListener(this);
 		moneyCharge.setOnClickListener(this);
@@ -420,7 +420,7 @@ public class ChargeSettingActivity extends BaseActivity {
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
 		// 键盘
-		mainHandler.postDelayed(() -> toggleKeyboard(), 500);
+		handler.postDelayed(() -> toggleKeyboard(), 500);
 
 		TextView title = (TextView) dialogViewDialog.findViewById(R.id.title);
 		if (settingCharge == degreeCharge) {

@@ -11,16 +11,16 @@ final class ChargeSettingDismissListener implements View.OnClickListener {
     /**
      * 充电设置对话框
      */
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargeSettingDismissListener(android.support.v7.app.a_2 a2) {
+    private ChargeSettingDismissListener(android.support.v7.app.AlertDialog a2) {
         this.dialog = a2;
     }
 
     /**
      * Factory for a listener holding only the setting dialog.
      */
-    public static View.OnClickListener create(android.support.v7.app.a_2 a2) {
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
         return new ChargeSettingDismissListener(a2);
     }
 

@@ -42,16 +42,16 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 	private String orderNum ="";
 	private String orderId ="";
 	/**
-	 * handler is the base class mainHandler; the 1001 polling loop runs on it.
+	 * handler is the base class handler; the 1001 polling loop runs on it.
 	 */
-	public Handler handler=mainHandler;
+	public Handler handler=super.handler;
 	@Override
-	protected void initContentView() {
+	protected void setLayout() {
 		setContentView(R.layout.activity_charging_electricity);
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		instance = this;
 		setTitleText("充电中");
 		showBackButton();
@@ -80,7 +80,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		// Polling starts only when there is an order number. Each onResume also queues another
 		// query, so 1001 loops can pile up across resumes.
 		if(!TextUtils.isEmpty(orderNum)){
-			showProgress();
+			showLoading();
 			electricController.querySoc(orderNum);
 			electricController.queryOrderList(orderId);
 		}
@@ -114,12 +114,12 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 	protected void onDestroy() {
 		super.onDestroy();
 	// Pending 1001 polls are removed so no query is sent after the screen is gone.
-	dismissProgress();handler.removeMessages(1001);
+	dismissLoading();handler.removeMessages(1001);
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected void onHandleMessage(Message msg) {
+		super.onHandleMessage(msg);
 		switch (msg.what) {
 			case 1000:
 				JSONObject json = (JSONObject)msg.obj;
@@ -153,10 +153,10 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 						}
 						
 						if (body_chargeRecord.has("REPORT_QUANTITY")) {
-							((TextView)findViewById(R.id.cdl)).setText(FormatUtil.formatWithUnit(TjnyApplication.getAppContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_QUANTITY"))+"度");
+							((TextView)findViewById(R.id.cdl)).setText(FormatUtil.formatMoneyText(TjnyApplication.getAppContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_QUANTITY"))+"度");
 						}
 						if (body_chargeRecord.has("REPORT_AMOUNT")) {
-							((TextView)findViewById(R.id.dfje)).setText(FormatUtil.formatWithUnit(TjnyApplication.getAppContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_AMOUNT"))+"元");
+							((TextView)findViewById(R.id.dfje)).setText(FormatUtil.formatMoneyText(TjnyApplication.getAppContext(), 0, R.string.money_unit9,body_chargeRecord.getString("REPORT_AMOUNT"))+"元");
 						}
 						if (body_chargeRecord.has("REPORT_WORK_TIME")) {
 							int timeForTotal = Integer.parseInt(body_chargeRecord.getString("REPORT_WORK_TIME"));

@@ -21,9 +21,9 @@ final class ChargingElectricityClickListener implements View.OnClickListener {
     /**
      * 加载对话框
      */
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargingElectricityClickListener(ChargingElectricityActivity activity, boolean isStop, android.support.v7.app.a_2 loadDialog) {
+    private ChargingElectricityClickListener(ChargingElectricityActivity activity, boolean isStop, android.support.v7.app.AlertDialog loadDialog) {
         this.activity = activity;
         this.flag = isStop;
         this.dialog = loadDialog;
@@ -33,7 +33,7 @@ final class ChargingElectricityClickListener implements View.OnClickListener {
      * Factory capturing the charging page, whether this button confirms the stop, and the loading
      * dialog.
      */
-    public static View.OnClickListener create(ChargingElectricityActivity activity, boolean isStop, android.support.v7.app.a_2 loadDialog) {
+    public static View.OnClickListener create(ChargingElectricityActivity activity, boolean isStop, android.support.v7.app.AlertDialog loadDialog) {
         return new ChargingElectricityClickListener(activity, isStop, loadDialog);
     }
 

@@ -11,16 +11,16 @@ final class ChargingElectricityDismissListener implements View.OnClickListener {
     /**
      * 确认结束充电对话框
      */
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargingElectricityDismissListener(android.support.v7.app.a_2 a2) {
+    private ChargingElectricityDismissListener(android.support.v7.app.AlertDialog a2) {
         this.dialog = a2;
     }
 
     /**
      * Factory for a listener holding only the confirm dialog.
      */
-    public static View.OnClickListener create(android.support.v7.app.a_2 a2) {
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
         return new ChargingElectricityDismissListener(a2);
     }
 

@@ -42,7 +42,7 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
     private int areaId = 0;
 
     @Override
-    protected void setContentLayout()
+    protected void setLayout()
     {
         setContentView(R.layout.activity_city);
     }
@@ -52,7 +52,7 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
     {
         cityController = new CityController(this);
         cityController.setCallback(this);
-        setActivityTitle("城市选择");
+        setTitleText("城市选择");
         listView = (ListView) findViewById(R.id.lv_coupon);
 
         // 初始化列表

@@ -27,7 +27,7 @@ public class ContactUsActivity extends BaseActivity
     private String sdCardPath = null;
 
     @Override
-    protected void setContentLayout()
+    protected void setLayout()
     {
         setContentView(R.layout.activity_contact_us);
     }
@@ -36,8 +36,8 @@ public class ContactUsActivity extends BaseActivity
     protected void initViews()
     {
         super.initViews();
-        setActivityTitle("联系我们");
-        initTitleBar();
+        setTitleText("联系我们");
+        showBackButton();
         findViewById(R.id.iv_code).setOnLongClickListener(this::onQrCodeLongClick);
     }
 

@@ -36,7 +36,7 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
     private DecimalFormat feeFormat = new DecimalFormat("0.00");
 
     @Override
-    protected void setContentLayout()
+    protected void setLayout()
     {
         setContentView(R.layout.activity_coupon);
     }
@@ -44,10 +44,10 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
     @Override
     protected void initViews()
     {
-        setActivityTitle("优惠券");
+        setTitleText("优惠券");
         couponListView = (ListView) findViewById(R.id.lv_coupon);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
-        initTitleBar();
+        showBackButton();
         rightButton = (TextView)findViewById(R.id.btn_right);
         rightButton.setText("规则");
         rightButton.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
         }
     }
     @Override
-    protected void loadData()
+    protected void initData()
     {
         couponController = new CouponController(this);
         couponAdapter = new CouponListAdapter(this, R.layout.activity_coupon_listitem);

@@ -36,15 +36,15 @@ public class ForgetPwdActivity extends BaseActivity
 
     public Handler handler;
     {
-        // Instance initializer that exposes the base class uiHandler, so the controller can post
+        // Instance initializer that exposes the base class handler, so the controller can post
         // messages to this activity.
-        handler = uiHandler;
+        handler = super.handler;
     };
 
     @Override
-    protected void handleMessage(Message msg)
+    protected void onHandleMessage(Message msg)
     {
-        super.handleMessage(msg);
+        super.onHandleMessage(msg);
         switch (msg.what)
         {
         case MSG_COUNTDOWN:
@@ -74,7 +74,7 @@ public class ForgetPwdActivity extends BaseActivity
     }
 
     @Override
-    protected void setContentLayout()
+    protected void setLayout()
     {
         setContentView(R.layout.activity_forget_pwd);
 
@@ -83,8 +83,8 @@ public class ForgetPwdActivity extends BaseActivity
     @Override
     protected void initViews()
     {
-        setActivityTitle("忘记密码");
-        initTitleBar();
+        setTitleText("忘记密码");
+        showBackButton();
 
         forgetPwdController = new ForgetPwdController(this);
 

@@ -43,7 +43,7 @@ public class HeadIconActivity extends BaseActivity
     private float scaleX = 1.0f;
     private float scaleY = 1.0f;
     @Override
-    protected void setContentLayout()
+    protected void setLayout()
     {
         setContentView(R.layout.activity_head_icon);
     }
@@ -51,8 +51,8 @@ public class HeadIconActivity extends BaseActivity
     @Override
     protected void initViews()
     {
-        setActivityTitle("头像选择");
-        initTitleBar();
+        setTitleText("头像选择");
+        showBackButton();
         rightButton = (TextView) findViewById(R.id.btn_right);
         rightButton.setText("确定");
         rightButton.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class HeadIconActivity extends BaseActivity
         oa.setDuration(1000).start();
         
         // Removal is timed to the 1000 ms animation duration; change both together.
-        uiHandler.postDelayed(() -> removeAnimatedView(view), 1000);
+        handler.postDelayed(() -> removeAnimatedView(view), 1000);
     }
     /**
      * 移除动画层并显示所选图片

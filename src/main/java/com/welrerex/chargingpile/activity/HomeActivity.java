@@ -32,7 +32,7 @@ public class HomeActivity extends BaseActivity {
     private ChargeFragment chargeFragment;
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_home);
     }
 

@@ -28,10 +28,10 @@ public class IllegalCityActivity extends BaseActivity implements ResultCallback<
     private boolean firstLoad = true;
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_wzcity);
         setTitleText("违章查询");
-        setupBackButton();
+        showBackButton();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class IllegalCityActivity extends BaseActivity implements ResultCallback<
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         controller = new IllegalCityController(this);
         controller.setCallback(this);
         // Type "1" loads provinces; selectProvince loads cities with type "2" and a province code.

@@ -38,14 +38,14 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_illegal_detail);
     }
 
     @Override
     protected void initViews() {
         setTitleText(getString(R.string.wzcx));
-        setupBackButton();
+        showBackButton();
         TextView reButton = (TextView) findViewById(R.id.btn_right);
         reButton.setVisibility(View.VISIBLE);
         reButton.setText("编辑");
@@ -98,7 +98,7 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Arguments are read again on each refresh, so the saved prefs or the intent bundle decide
         // every query.
         readArguments();

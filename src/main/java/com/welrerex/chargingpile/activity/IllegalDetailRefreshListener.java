@@ -18,7 +18,7 @@ final class IllegalDetailRefreshListener implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public void onRefresh() {
-        activity.loadData();
+        activity.initData();
     }
 
 }

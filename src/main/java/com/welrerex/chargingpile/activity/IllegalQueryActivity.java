@@ -35,14 +35,14 @@ public class IllegalQueryActivity extends BaseActivity {
     private String cityCode = "", city = "";
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_illegal_query);
     }
 
     @Override
     protected void initViews() {
         setTitleText(getString(R.string.wzcx));
-        setupBackButton();
+        showBackButton();
         cityText = (TextView) findViewById(R.id.tv_city);
         cityText.setOnClickListener(this);
         findViewById(R.id.arrow_right).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class IllegalQueryActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         restoreSavedFields();
     }
 

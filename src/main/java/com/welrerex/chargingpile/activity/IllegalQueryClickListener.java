@@ -7,13 +7,13 @@ import android.view.View;
  * query screen.
  */
 final class IllegalQueryClickListener implements View.OnClickListener {
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private IllegalQueryClickListener(android.support.v7.app.a_2 dialog) {
+    private IllegalQueryClickListener(android.support.v7.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(android.support.v7.app.a_2 dialog) {
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog dialog) {
         return new IllegalQueryClickListener(dialog);
     }
 

@@ -16,7 +16,7 @@ public class InputCodeActivity extends BaseActivity {
     private GunDetailController controller;
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_input_code);
     }
 
@@ -24,7 +24,7 @@ public class InputCodeActivity extends BaseActivity {
     protected void initViews() {
         controller = new GunDetailController(this);
         setTitleText("输码充电");
-        setupBackButton();
+        showBackButton();
         codeInput = (EditText) findViewById(R.id.edit_code);
     }
 

@@ -24,14 +24,14 @@ public class LoginActivity extends BaseActivity {
     private TextView forgetPwdButton = null;
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_login);
     }
 
     @Override
     protected void initViews() {
         setTitleText("登录");
-        setupBackButton();
+        showBackButton();
         loginController = new LoginController(this);
         loginButton = (Button) findViewById(R.id.btn_login);
         accountInput = (EditText) findViewById(R.id.et_name);

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     private VersionController controller;
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         // The map SDK is initialized before setContentView, since the layout inflation may create
         // map views that need it.
         SDKInitializer.initialize(getApplicationContext());
@@ -68,8 +68,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void initController() {
-        super.initController();
+    protected void initListeners() {
+        super.initListeners();
         initIndexFragment();
         controller = new VersionController(this);
         controller.checkVersion();
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
     private void handleVersionInfo(final VersionEntity result) {
         if (result != null && !result.isNew()) {
             if ("2".equals(result.getUpdateType())) {
-                FormatUtil.getInstance().startDownload(this, result.getDownloadUrl());
+                FormatUtil.getInstance().downloadApk(this, result.getDownloadUrl());
             } else {
                 showUpdateDialog(result.getSystemVersion(), result.getVersionDetail(), result.getDownloadUrl());
             }
@@ -105,10 +105,10 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(UserSession.getPhone()) && !TextUtils.isEmpty(UserSession.getToken())) {
             // The phone is stored under "access_token" and the token under "cust_id"; readers of
             // these keys depend on this pairing.
-            app.edit().putString("access_token", UserSession.getPhone()).apply();
-            app.edit().putString("cust_id", UserSession.getToken()).apply();
+            prefs.edit().putString("access_token", UserSession.getPhone()).apply();
+            prefs.edit().putString("cust_id", UserSession.getToken()).apply();
         } else {
-            app.edit().remove("access_token").remove("cust_id").apply();
+            prefs.edit().remove("access_token").remove("cust_id").apply();
         }
     }
 
@@ -250,11 +250,11 @@ public class MainActivity extends BaseActivity {
         dialogView.findViewById(R.id.confirm).setOnClickListener(v -> downloadApk(url, dialog, v));
         dialogView.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(dialog, v));
 
-        app.edit().putString("cust_id", UserSession.getToken()).apply();
+        prefs.edit().putString("cust_id", UserSession.getToken()).apply();
     }
 
     private void downloadApk(String url, Dialog dialog, View v) {
-        FormatUtil.getInstance().startDownload(this, url);
+        FormatUtil.getInstance().downloadApk(this, url);
         dialog.dismiss();
     }
 

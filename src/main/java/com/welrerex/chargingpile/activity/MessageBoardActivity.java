@@ -20,7 +20,7 @@ public class MessageBoardActivity extends BaseActivity {
     private MessageBoardController messageController;
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_message_board);
     }
 
@@ -28,7 +28,7 @@ public class MessageBoardActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setTitleText("留言板");
-        showBack();
+        showBackButton();
         contentEdit = (EditText) findViewById(R.id.et_msg);
         // Matches characters in two surrogate-pair emoji blocks and the U+2600 to U+27FF symbol
         // range.
@@ -49,8 +49,8 @@ public class MessageBoardActivity extends BaseActivity {
     }
 
     @Override
-    protected void initController() {
-        super.initController();
+    protected void initListeners() {
+        super.initListeners();
         messageController = new MessageBoardController(this);
         messageController.setCallback(this::onMessageSubmitted);
     }

@@ -1,18 +1,18 @@
 package com.welrerex.chargingpile.activity;
 
-import android.support.v7.app.a_2;
+import android.support.v7.app.AlertDialog;
 
 final class MessageBoardDismissTask implements Runnable {
 
     private final MessageBoardActivity activity;
-    private final a_2 dialog;
+    private final AlertDialog dialog;
 
-    private MessageBoardDismissTask(MessageBoardActivity activity, a_2 dialog) {
+    private MessageBoardDismissTask(MessageBoardActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    public static Runnable create(MessageBoardActivity activity, a_2 dialog) {
+    public static Runnable create(MessageBoardActivity activity, AlertDialog dialog) {
         return new MessageBoardDismissTask(activity, dialog);
     }
 

@@ -8,7 +8,7 @@ import com.welrerex.chargingpile.R;
 public class MineActivity extends BaseActivity {
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_mine);
     }
 

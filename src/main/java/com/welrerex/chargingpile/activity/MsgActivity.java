@@ -40,7 +40,7 @@ public class MsgActivity extends BaseActivity {
     private int totalPages = -1;
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_msg);
     }
 
@@ -49,7 +49,7 @@ public class MsgActivity extends BaseActivity {
         setTitleText("我的消息");
         msgListView = (ListView) findViewById(R.id.lv_coupon);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
-        showBack();
+        showBackButton();
 
         // Count divided by page size plus one; for example 60 messages give 60 / 30 + 1 = 3 pages,
         // one more than holding data, so the empty last page shows the no-more-data notice.
@@ -57,7 +57,7 @@ public class MsgActivity extends BaseActivity {
         refreshLayout.setListView(msgListView);
         refreshLayout.setLoadEnabled(true);
         // Opening this screen clears the unread message badge flag.
-        app.edit().putBoolean("msgRed", false).apply();
+        prefs.edit().putBoolean("msgRed", false).apply();
         TextView rightView = (TextView) findViewById(R.id.btn_right);
         rightView.setText("全部删除");
         rightView.setOnClickListener(this);
@@ -179,8 +179,8 @@ public class MsgActivity extends BaseActivity {
     }
 
     @Override
-    protected void initController() {
-        super.initController();
+    protected void initListeners() {
+        super.initListeners();
         refreshLayout.setOnRefreshListener(this::refreshData);
         refreshLayout.setOnLoadListener(this::loadMore);
     }
@@ -241,7 +241,7 @@ public class MsgActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         refreshLayout.setRefreshing(true);
-        app.edit().putBoolean("msgRed", false).apply();
+        prefs.edit().putBoolean("msgRed", false).apply();
         pageIndex = 0;
         loadPage(0);
         refreshLayout.setLoadEnabled(true);

@@ -1,17 +1,17 @@
 package com.welrerex.chargingpile.activity;
 
-import android.support.v7.app.a_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 final class MsgConfirmClickListener implements View.OnClickListener {
 
-    private final a_2 dialog;
+    private final AlertDialog dialog;
 
-    private MsgConfirmClickListener(a_2 dialog) {
+    private MsgConfirmClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(a_2 dialog) {
+    public static View.OnClickListener create(AlertDialog dialog) {
         return new MsgConfirmClickListener(dialog);
     }
 

@@ -10,13 +10,13 @@ public class MsgDetailActivity extends BaseActivity {
     private TextView contentView;
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_msg_detail);
     }
 
     @Override
     protected void initViews() {
-        showBack();
+        showBackButton();
         contentView = (TextView) findViewById(R.id.content);
     }
 
@@ -36,7 +36,7 @@ public class MsgDetailActivity extends BaseActivity {
      * Empty on purpose so no controller is set up for this plain text screen.
      */
     @Override
-    protected void initController() {
+    protected void initListeners() {
 
     }
 }

@@ -14,7 +14,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
     private WalletController walletController;
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_my_wallet);
     }
 
@@ -22,7 +22,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
     protected void initViews() {
         super.initViews();
         setTitleText("我的钱包");
-        showBack();
+        showBackButton();
         walletController = new WalletController(this);
         walletController.setCallback(this);
         findViewById(R.id.si_balance).setOnClickListener(this);
@@ -41,7 +41,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
                 break;
             case R.id.si_recharge:
                 // Recharge only shows a notice; intent stays null so no screen opens.
-                showTip(this, "充值功能暂不开放");
+                showToast(this, "充值功能暂不开放");
                 break;
             case R.id.si_transaction_details:
                 intent = new Intent(this, TransactionDetailActivity.class);
@@ -50,7 +50,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
                 intent = new Intent(this, CouponActivity.class);
                 // Opening coupons clears the coupon badge flag, which onResume reads to hide the
                 // dot.
-                app.edit().putBoolean("couponRed", false).apply();
+                prefs.edit().putBoolean("couponRed", false).apply();
                 break;
             default:
                 break;
@@ -64,12 +64,12 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
     protected void onResume() {
         super.onResume();
         if (UserSession.getAccountInfo() != null) {
-            ((SettingItem) findViewById(R.id.si_balance)).setValue(FormatUtil.formatMoney(this, 0, R.string.money_unit3,
+            ((SettingItem) findViewById(R.id.si_balance)).setValue(FormatUtil.formatMoneyText(this, 0, R.string.money_unit3,
                     UserSession.getAccountInfo().getACCT_BALANCE()));
         }
         // Coupon total is requested on each resume; the result arrives in onCouponCountLoaded.
         walletController.loadCouponTotal(0);
-        boolean red = app.getBoolean("couponRed", false);
+        boolean red = prefs.getBoolean("couponRed", false);
         if (red) {
             ((SettingItem) findViewById(R.id.si_coupon)).setRedDotVisible(true);
         } else {

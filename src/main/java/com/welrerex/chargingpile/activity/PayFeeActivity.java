@@ -47,7 +47,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
     private LinearLayout layout_content;
     private ChargeRecordDetailEntity entity;//订单详情
     private com.tencent.b.b.h.a_2 api;//微信
-    public Handler handler = baseHandler;
+    public Handler handler = super.handler;
     private int toastCount = 2;
     /**
      * False when the account balance is below the amount due. selectPayBox then ignores a tap on
@@ -62,8 +62,8 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
 
         // What 1, 1200, 1201 and 1205 carry depends on their senders: an Alipay result string, a
         // MyCoupon or null, the order detail, and the countdown tick.
@@ -91,7 +91,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                     View view1 = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
                     ((TextView) view1.findViewById(R.id.name)).setText("优惠券");
                     ((TextView) view1.findViewById(R.id.elenum)).setText(getString(R.string.piece2, "1"));
-                    ((TextView) view1.findViewById(R.id.elefee)).setText(FormatUtil.format(this, 0, R.string.money_unit7, myCoupon.getDISCOUNT_VALUE() + ""));
+                    ((TextView) view1.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, myCoupon.getDISCOUNT_VALUE() + ""));
                     ((TextView) view1.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
                     ((TextView) view1.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
                     ((TextView) view1.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
@@ -109,17 +109,17 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                         } else if ("2".equals(myCoupon.getDISCOUNT_TYPE())) {
                             must_pay_money = Float.parseFloat(entity.getMyOrder().getFACT_AMOUNT()) * myCoupon.getDISCOUNT_VALUE() * 0.1;
                         }
-                        ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.format(TjnyApplication.getAppContext(), 0, R.string.money_unit8, must_pay_money + ""));
+                        ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.formatMoneyText(TjnyApplication.getAppContext(), 0, R.string.money_unit8, must_pay_money + ""));
                         // Exact comparison with 0. It only holds when the discount matches the
                         // order amount exactly.
                         if (must_pay_money == 0) {//优惠后应付金额为0
                             isZeroCoupon = true;
                         }
                         if (Double.parseDouble(UserSession.getUserInfo().getACCT_BALANCE()) < must_pay_money) {
-                            ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.format(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
+                            ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
                             enouchble = false;
                         } else {
-                            ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.format(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
+                            ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
                             enouchble = true;
 
                             // Chooses balance by default only if the user has not picked a method
@@ -154,26 +154,26 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 layout_content.removeAllViews();
                 entity = (ChargeRecordDetailEntity) msg.obj;
                 try {
-                    ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.format(TjnyApplication.getAppContext(), 0, R.string.money_unit8, entity.getMyOrder().getFACT_AMOUNT()));
+                    ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.formatMoneyText(TjnyApplication.getAppContext(), 0, R.string.money_unit8, entity.getMyOrder().getFACT_AMOUNT()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 for (ChargeRecordDetailEntity.FeeItemsBean item : entity.getFeeItems()) {
                     View view = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
                     ((TextView) view.findViewById(R.id.name)).setText(item.getSTATION_FEE_NAME());
-                    ((TextView) view.findViewById(R.id.unit)).setText(FormatUtil.format(item));
-                    ((TextView) view.findViewById(R.id.elefee)).setText(FormatUtil.format(this, 0, R.string.money_unit3, item.getFACT_COST()));
-                    ((TextView) view.findViewById(R.id.elenum)).setText(FormatUtil.format(this, 0, R.string.piece3, item.getFACT_QUANTITY()));
+                    ((TextView) view.findViewById(R.id.unit)).setText(FormatUtil.getFeeDescription(item));
+                    ((TextView) view.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit3, item.getFACT_COST()));
+                    ((TextView) view.findViewById(R.id.elenum)).setText(FormatUtil.formatMoneyText(this, 0, R.string.piece3, item.getFACT_QUANTITY()));
                     layout_content.addView(view);
 
                 }
                 // A null FACT_AMOUNT counts as 0 here, so any balance of zero or more enables
                 // balance payment.
                 if (Double.parseDouble(UserSession.getUserInfo().getACCT_BALANCE()) < Double.parseDouble(entity.getMyOrder().getFACT_AMOUNT() != null ? entity.getMyOrder().getFACT_AMOUNT() : "0")) {
-                    ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.format(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
+                    ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
                     enouchble = false;
                 } else {
-                    ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.format(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
+                    ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
                     enouchble = true;
                     if (-1 == payType) {
                         balanceBox.setBackgroundResource(R.drawable.checked);
@@ -198,7 +198,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
     }
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_pay_fee);
         // The same app id is used to create the WeChat API object and then passed to api.a.
         api = com.tencent.b.b.h.d.a(this, "YOUR_WX_APP_ID");
@@ -208,7 +208,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
     @Override
     protected void initViews() {
         setTitleText("支付费用");
-        initTitleBar();
+        showBackButton();
         payController = new PayController(this);
         payController.setCallback(this);
         finishToast = (TextView) findViewById(R.id.charge_finish_toast);
@@ -245,9 +245,9 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         orderNum = getIntent().getStringExtra("ORDER_NUM");
         orderId = getIntent().getStringExtra("ORDER_ID");
 
-        if (!TextUtils.isEmpty(preferences.getString("ORDER_NUM", ""))) {
-            orderNum = preferences.getString("ORDER_NUM", "");
-            orderId = preferences.getString("ORDER_ID", "");
+        if (!TextUtils.isEmpty(prefs.getString("ORDER_NUM", ""))) {
+            orderNum = prefs.getString("ORDER_NUM", "");
+            orderId = prefs.getString("ORDER_ID", "");
         }
         if (UserSession.getTask() != null && UserSession.getTask().getMyOrder() != null) {
             orderNum = UserSession.getTask().getMyOrder().getORDER_NUM();

@@ -28,7 +28,7 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_pay_result_detail);
     }
 
@@ -63,8 +63,8 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
         if (!TextUtils.isEmpty(orderId)) payResultDetailController.requestOrderDetail(orderId);
         // Clears the saved order keys so PayFeeActivity does not pick up this paid order again on
         // its next onResume.
-        preferences.edit().putString("ORDER_NUM","").apply();
-        preferences.edit().putString("ORDER_ID","").apply();
+        prefs.edit().putString("ORDER_NUM","").apply();
+        prefs.edit().putString("ORDER_ID","").apply();
     }
 
     @Override
@@ -74,9 +74,9 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
         for (ChargeRecordDetailEntity.FeeItemsBean item : data.getFeeItems()) {
             View view = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
             ((TextView) view.findViewById(R.id.name)).setText(item.getSTATION_FEE_NAME());
-            ((TextView) view.findViewById(R.id.unit)).setText(FormatUtil.format(item));
-            ((TextView) view.findViewById(R.id.elenum)).setText(FormatUtil.format(this, 0, R.string.piece3, item.getFACT_QUANTITY()));
-            ((TextView) view.findViewById(R.id.elefee)).setText(FormatUtil.format(this, 0, R.string.money_unit3, item.getFACT_COST()));
+            ((TextView) view.findViewById(R.id.unit)).setText(FormatUtil.getFeeDescription(item));
+            ((TextView) view.findViewById(R.id.elenum)).setText(FormatUtil.formatMoneyText(this, 0, R.string.piece3, item.getFACT_QUANTITY()));
+            ((TextView) view.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit3, item.getFACT_COST()));
             ((LinearLayout) findViewById(R.id.ll_content)).addView(view);
         }
         // Unlike PayFeeActivity, coupon rows here come from the coupons recorded on the paid
@@ -85,7 +85,7 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
             View view1 = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
             ((TextView) view1.findViewById(R.id.name)).setText("优惠券");
             ((TextView) view1.findViewById(R.id.elenum)).setText(getString(R.string.piece2, 1));
-            ((TextView) view1.findViewById(R.id.elefee)).setText(FormatUtil.format(this, 0, R.string.money_unit7, item.getSALES_AMOUNT()));
+            ((TextView) view1.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, item.getSALES_AMOUNT()));
             ((TextView) view1.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
             ((TextView) view1.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
             ((TextView) view1.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));

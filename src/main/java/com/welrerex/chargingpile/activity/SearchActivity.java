@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity {
     };
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_search);
     }
 
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         super.loadHistory();
 
         searchButton.setOnClickListener(this);

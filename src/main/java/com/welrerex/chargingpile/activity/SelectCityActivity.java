@@ -39,7 +39,7 @@ public class SelectCityActivity extends BaseActivity {
     private int cityIndex = -1; //记录上一次选择的市的索引
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_select_city);
     }
 

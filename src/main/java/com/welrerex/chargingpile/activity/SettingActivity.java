@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
     private Button logoutButton;
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_setting);
     }
 
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
             if (null != version) {
                 if (!version.isNew()) {
                     if ("2".equals(version.getUpdateType())) {
-                        FormatUtil.getInstance().download(this, version.getDownloadUrl());
+                        FormatUtil.getInstance().downloadApk(this, version.getDownloadUrl());
                     } else {
                         showUpdateDialog(version.getVersionDetail());
                     }
@@ -148,13 +148,13 @@ public class SettingActivity extends BaseActivity {
         UserSession.setAccountId(null);
         UserSession.setPhone(null);
 
-        CarInfoPrefs.clearCarInfo(preferences);
-        SharedPreferences.Editor editor = preferences.edit();
+        CarInfoPrefs.clearCarInfo(prefs);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("CUST_PWD", "");
         editor.remove("msgRed");
         editor.apply();
 
-        preferences.edit().remove("access_token")
+        prefs.edit().remove("access_token")
                 .remove("cust_id")
                 .apply();
 
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void confirmDownload(Dialog alertDialog, View v) {
-        FormatUtil.getInstance().download(this, version.getDownloadUrl());
+        FormatUtil.getInstance().downloadApk(this, version.getDownloadUrl());
         alertDialog.dismiss();
     }
 

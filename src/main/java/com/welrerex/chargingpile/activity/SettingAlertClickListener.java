@@ -11,16 +11,16 @@ final class SettingAlertClickListener implements View.OnClickListener {
     /**
      * 提示对话框
      */
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private SettingAlertClickListener(android.support.v7.app.a_2 a2) {
+    private SettingAlertClickListener(android.support.v7.app.AlertDialog a2) {
         this.dialog = a2;
     }
 
     /**
      * Factory for a listener that holds only the alert dialog it closes.
      */
-    public static View.OnClickListener create(android.support.v7.app.a_2 a2) {
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
         return new SettingAlertClickListener(a2);
     }
 

@@ -16,9 +16,9 @@ final class SettingDialogClickListener implements View.OnClickListener {
     /**
      * 版本更新对话框
      */
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private SettingDialogClickListener(SettingActivity settingActivity, android.support.v7.app.a_2 a2) {
+    private SettingDialogClickListener(SettingActivity settingActivity, android.support.v7.app.AlertDialog a2) {
         this.activity = settingActivity;
         this.dialog = a2;
     }
@@ -26,7 +26,7 @@ final class SettingDialogClickListener implements View.OnClickListener {
     /**
      * Factory binding one listener to the setting page and the one dialog it closes.
      */
-    public static View.OnClickListener create(SettingActivity settingActivity, android.support.v7.app.a_2 a2) {
+    public static View.OnClickListener create(SettingActivity settingActivity, android.support.v7.app.AlertDialog a2) {
         return new SettingDialogClickListener(settingActivity, a2);
     }
 

@@ -49,23 +49,23 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
     private boolean flag = false;//用于存储更新版本是，是否需要显示开屏页面或者用户引导页面
 
     @Override
-    protected void initContent() {
+    protected void setLayout() {
         setContentView(R.layout.activity_splash);
         this.loginController = new SplashController(this);
         this.loginController.setCallback(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Clears the notification with id 0 on every launch.
-        super.loadData();
+        super.initData();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(0);// 清除通知栏
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mapAction = new LocationHelper(TjnyApplication.getAppContext());
         mapAction.start();
         // Keeps the listener in a field so onDestroy can remove the same instance.

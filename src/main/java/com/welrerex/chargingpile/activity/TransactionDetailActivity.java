@@ -27,7 +27,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
     private boolean isFirst = true;
 
     @Override
-    protected void initContent() {
+    protected void setLayout() {
         setContentView(R.layout.activity_transate_detail);
     }
 
@@ -36,11 +36,11 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
         setTitleText("交易明细");
         listView = (ListView) findViewById(R.id.lv_coupon);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
-        setupBackButton();
+        showBackButton();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         couponController = new ConsumeLogController(this);
         adapter = new TransactionDetailAdapter(this, R.layout.activity_transate_detail_listitem);
 
@@ -61,8 +61,8 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         couponController.setCallback(this);//添加回调
         refreshLayout.setOnRefreshListener(TransactionDetailRefreshListener.create(this));//下拉刷新
         refreshLayout.setOnLoadListener(TransactionDetailLoadMoreListener.create(this));//上拉加载更多

@@ -17,7 +17,7 @@ public class UpdatePwdActivity extends BaseActivity {
     private EditText oldPwd, newPwd, confirmPwd;
 
     @Override
-    protected void initContent() {
+    protected void setLayout() {
         setContentView(R.layout.activity_update_pwd);
     }
 
@@ -25,7 +25,7 @@ public class UpdatePwdActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setTitleText("登录密码修改");
-        setupBackButton();
+        showBackButton();
         controller = new UpdatePwdController(this);
         oldPwd = (EditText) findViewById(R.id.et_res_pwd);
         newPwd = (EditText) findViewById(R.id.et_new_pwd);

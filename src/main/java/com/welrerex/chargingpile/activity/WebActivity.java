@@ -14,7 +14,7 @@ public class WebActivity extends BaseActivity {
     private WebView webView;
 
     @Override
-    protected void initContent() {
+    protected void setLayout() {
         setContentView(R.layout.activity_web);
     }
 
@@ -25,13 +25,13 @@ public class WebActivity extends BaseActivity {
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         }
-        setupBackButton();
+        showBackButton();
         webView = (WebView) findViewById(R.id.webview);
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         // Reads the "url" extra here; a missing extra throws when startsWith is called.
         webView.getSettings().setJavaScriptEnabled(true);
         String url = getIntent().getStringExtra("url");
@@ -63,7 +63,7 @@ public class WebActivity extends BaseActivity {
             // Hides the loading indicator once progress passes 90, before the page is fully
             // loaded.
             if (newProgress > 90) {
-                hideLoading();
+                dismissLoading();
             }
             super.onProgressChanged(view, newProgress);
         }

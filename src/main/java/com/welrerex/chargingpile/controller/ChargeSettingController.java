@@ -139,7 +139,7 @@ public class ChargeSettingController extends BaseController {
             if (entity != null) {
                 UserSession.setTask(entity);
             }
-            settingActivity.showMessage("预约订单取消成功");
+            settingActivity.showToast("预约订单取消成功");
             settingActivity.finish();
         }
     }

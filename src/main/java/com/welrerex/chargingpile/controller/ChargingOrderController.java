@@ -46,7 +46,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 			String resCode = json.getJSONObject("head").getString("resCode");
 			if ("0000".equals(resCode)) {
 				// 把订单保存到本地文件
-				SharedPreferences.Editor ed = activity12.sharedPreferences.edit();
+				SharedPreferences.Editor ed = activity12.prefs.edit();
 
 				ed.putString("ORDER_NUM", orderNum);
 				ed.apply();
@@ -57,7 +57,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 				activity12.handler.sendMessage(msg0);
 			}
 			else if ("2222".equals(resCode)) {
-				if (FormatUtil.isTopActivity(activity12, ChargingElectricityActivity.class)) {
+				if (FormatUtil.isActivityOnTop(activity12, ChargingElectricityActivity.class)) {
 					// 开启一个带参数的PayFeeActivity页面
 					Intent pintent12 = new Intent(activity12, PayFeeActivity.class);
 					pintent12.putExtra("isToast", true);
@@ -93,11 +93,11 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 			else {
 				// 其他返回码 显示返回描述
 				String resDesc = json.getJSONObject("head").getString("resDesc");
-				activity12.showError(resDesc);
+				activity12.showToast(resDesc);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity12.showError("解析异常");
+			activity12.showToast("解析异常");
 		}
 	}
 
@@ -136,7 +136,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 		JSONObject json = parseBody(response);
 		if (json != null) {
 			// 把订单保存到本地文件
-			SharedPreferences.Editor ed = activity12.sharedPreferences.edit();
+			SharedPreferences.Editor ed = activity12.prefs.edit();
 
 			ed.putString("ORDER_ID", orderId);
 			ed.apply();

@@ -28,13 +28,13 @@ public class ForgetPwdController extends BaseController {
 
 	public void sendVerifyCode(String phoneNumber) {
 		if (TextUtils.isEmpty(phoneNumber)) {
-			activity13.showMessage(activity13, "手机号不能为空");
+			activity13.showToast(activity13, "手机号不能为空");
 			return;
 		}
 
 		// 检查手机号是否是正确的格式
-		if (!FormatUtil.isMobile(phoneNumber)) {
-			activity13.showMessage(activity13, "请输入正确手机号");
+		if (!FormatUtil.isPhoneNumber(phoneNumber)) {
+			activity13.showToast(activity13, "请输入正确手机号");
 			return;
 		}
 
@@ -51,7 +51,7 @@ public class ForgetPwdController extends BaseController {
 	void handleVerifyCodeResponse(final String response) {
 		JSONObject json = parseBody(response);
 		if (json != null) {
-			activity13.showMessage(activity13, "验证码发送成功");
+			activity13.showToast(activity13, "验证码发送成功");
 			activity13.sendCodeButton.setClickable(false);
 			activity13.handler.sendEmptyMessage(1000);
 		}
@@ -63,21 +63,21 @@ public class ForgetPwdController extends BaseController {
 
 	public void resetPassword(String phoneNumber, String verifyCode, String newPwd) {
 		if (TextUtils.isEmpty(phoneNumber)) {
-			activity13.showMessage(activity13, "用户名不能为空");
+			activity13.showToast(activity13, "用户名不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(verifyCode)) {
-			activity13.showMessage(activity13, "验证码不能为空");
+			activity13.showToast(activity13, "验证码不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(newPwd)) {
-			activity13.showMessage(activity13, "密码不能为空");
+			activity13.showToast(activity13, "密码不能为空");
 			return;
 		}
 
-		if (!FormatUtil.checkPassword(activity13, newPwd)) {
+		if (!FormatUtil.validatePassword(activity13, newPwd)) {
 			return;
 		}
 
@@ -95,9 +95,9 @@ public class ForgetPwdController extends BaseController {
 	void handleResetPasswordResponse(final String newPwd, final String response) {
 		JSONObject json = parseBody(response);
 		if (json != null) {
-			activity13.showMessage(activity13, "密码修改成功");
+			activity13.showToast(activity13, "密码修改成功");
 			// 修改密码成功后 把新密码保存到本地
-			SharedPreferences.Editor editor = activity13.sharedPreferences.edit();
+			SharedPreferences.Editor editor = activity13.prefs.edit();
 			editor.putString("CUST_PWD", PasswordEncoder.encode(newPwd));
 			editor.commit();
 			activity13.startActivity(new Intent(activity13, LoginActivity.class));

@@ -153,8 +153,8 @@ public class GunListController extends BaseController<List<GunEntity>> {
                 // The task is saved to the session before the timer starts and before the page
                 // refreshes, so both read the new task.
                 UserSession.setTask(taskEntity);
-                activity.showMessage("预约成功");
-                FormatUtil.getInstance().startTaskTimer(activity);
+                activity.showToast("预约成功");
+                FormatUtil.getInstance().startVibrate(activity);
                 // Only PileDetailActivity gets its task state and pile info refreshed; other hosts
                 // get just the message and the timer.
                 if (activity instanceof PileDetailActivity) {

@@ -33,7 +33,7 @@ public class LoginController extends BaseController {
             activity3.showToast(activity3, "用户名不能为空");
             return;
         }
-        if (!FormatUtil.isMobile(username)) {
+        if (!FormatUtil.isPhoneNumber(username)) {
             activity3.showToast(activity3, "用户名不是手机号");
             return;
         }
@@ -58,7 +58,7 @@ public class LoginController extends BaseController {
         JSONObject jsonBody = parseBody(response);
         if (jsonBody != null) {
             try {
-                SharedPreferences.Editor edit = activity3.preferences.edit();
+                SharedPreferences.Editor edit = activity3.prefs.edit();
                 edit.putString("CUST_ACCT", username);
                 edit.putString("CUST_PWD", PasswordEncoder.encode(password));
                 edit.commit();

@@ -87,7 +87,7 @@ public class RegisterController extends BaseController {
             registerActivity.showToast(registerActivity, "密码不能为空");
         } else if (TextUtils.isEmpty(mobile)) {
             registerActivity.showToast(registerActivity, "验证码不能为空");
-        } else if (FormatUtil.checkPassword(registerActivity, pwd)) {
+        } else if (FormatUtil.validatePassword(registerActivity, pwd)) {
             Map<String, Object> request = new HashMap<>();
             request.put("mCode", mobile);
             Map<String, String> userInfo = new HashMap<>();
@@ -146,7 +146,7 @@ public class RegisterController extends BaseController {
         JSONObject resultObj = parseBody(response);
         if (resultObj != null) {
             //登录成功后保存信息
-            SharedPreferences.Editor editor = registerActivity.preferences.edit();
+            SharedPreferences.Editor editor = registerActivity.prefs.edit();
             editor.putString("CUST_ACCT", username);
             editor.putString("CUST_PWD", PasswordEncoder.encode(pwd));
             // commit writes synchronously, so the credentials are stored before the session fields

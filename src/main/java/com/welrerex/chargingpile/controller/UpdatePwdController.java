@@ -35,7 +35,7 @@ public class UpdatePwdController extends BaseController {
             updatePwdActivity.showToast(updatePwdActivity, "确认密码不能为空");
         } else if (!confirmPwd.equals(newPwd)) {
             updatePwdActivity.showToast(updatePwdActivity, "确认密码与新密码不一致");
-        } else if (FormatUtil.isValidPassword(updatePwdActivity, newPwd)) {
+        } else if (FormatUtil.validatePassword(updatePwdActivity, newPwd)) {
             // 修改密码
             Map<String, Object> body = new HashMap<>();
             body.put("access_token", UserSession.getPhone());
@@ -53,7 +53,7 @@ public class UpdatePwdController extends BaseController {
         JSONObject body = parseBody(response);
         if (body != null) {
             // 密码修改成功，保存到SharedPreferences中
-            SharedPreferences.Editor editor = updatePwdActivity.sharedPreferences.edit();
+            SharedPreferences.Editor editor = updatePwdActivity.prefs.edit();
             editor.putString("CUST_PWD", PasswordEncoder.encode(newPwd));
             editor.commit();
 

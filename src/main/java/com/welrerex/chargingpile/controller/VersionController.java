@@ -29,7 +29,7 @@ public class VersionController extends BaseController<VersionEntity> {
     public void checkVersion() {
         // 封装请求数据
         Map<String, Object> body = new HashMap<>();
-        body.put("appVersion", FormatUtil.getAppVersion(activity));
+        body.put("appVersion", FormatUtil.getVersionName(activity));
 
         Map<String, Object> request =
                 buildRequest("APP_MYSERVER_APPVERSION", body);
@@ -75,9 +75,9 @@ public class VersionController extends BaseController<VersionEntity> {
      * @param newVersion 新版本号
      */
     private boolean isNewerVersion(String newVersion) {
-        if (!FormatUtil.getAppVersion(activity).equals(newVersion)) {
+        if (!FormatUtil.getVersionName(activity).equals(newVersion)) {
             String[] versionArrays = newVersion.split("\\.");//分割数字
-            String[] appArrays = FormatUtil.getAppVersion(activity).split("\\.");
+            String[] appArrays = FormatUtil.getVersionName(activity).split("\\.");
             int length = versionArrays.length < appArrays.length ? versionArrays.length : appArrays.length;
             for (int i = 0; i < length; i++) {
                 int diff = Integer.parseInt(versionArrays[i]) - Integer.parseInt(appArrays[i]);

@@ -8,14 +8,14 @@ import android.view.View;
 final class ChargeDialogCancelListener implements View.OnClickListener {
 
     private final ChargeFragment fragment;
-    private final android.support.v7.app.a_2 dialog;
+    private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargeDialogCancelListener(ChargeFragment fragment, android.support.v7.app.a_2 dialog) {
+    private ChargeDialogCancelListener(ChargeFragment fragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
-    public static View.OnClickListener create(ChargeFragment fragment, android.support.v7.app.a_2 dialog) {
+    public static View.OnClickListener create(ChargeFragment fragment, android.support.v7.app.AlertDialog dialog) {
         return new ChargeDialogCancelListener(fragment, dialog);
     }
 

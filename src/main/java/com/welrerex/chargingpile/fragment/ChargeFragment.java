@@ -546,7 +546,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
 
             // The unread-message dot is driven by the "msgRed" preference and only checked for
             // signed-in users.
-            if (preferences.getBoolean("msgRed", false)) {
+            if (prefs.getBoolean("msgRed", false)) {
                 showMsgRedDot();
             } else {
                 redDot.setVisibility(View.GONE);

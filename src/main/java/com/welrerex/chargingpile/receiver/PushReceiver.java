@@ -66,7 +66,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 queryTaskStatus(TjnyApplication.getAppContext());
                                 break;
                             } else if (!TextUtils.isEmpty(entity.getMSG_SOURCE()) && Integer.parseInt(entity.getMSG_SOURCE()) >= 7 && Integer.parseInt(entity.getMSG_SOURCE()) <= 9) {
-                                if (FormatUtil.isAppRunning(context, context.getString(R.string.packname))) {
+                                if (FormatUtil.isAppOnTop(context, context.getString(R.string.packname))) {
                                     queryTaskEntity(TjnyApplication.getAppContext());
                                 }
 
@@ -99,7 +99,7 @@ public class PushReceiver extends BroadcastReceiver {
                             entity.save();
 
                             // 是否打开消息页面
-                            if (FormatUtil.isTopActivity(context, MsgActivity.class)) {
+                            if (FormatUtil.isActivityOnTop(context, MsgActivity.class)) {
                                 Intent intent1 = new Intent(context, MsgActivity.class);
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent1);
@@ -115,7 +115,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void showChargeEndNotification(Context context) {
         PendingIntent pendingIntent;
-        if (FormatUtil.isAppRunning(context, context.getString(R.string.packname))) {
+        if (FormatUtil.isAppOnTop(context, context.getString(R.string.packname))) {
             Intent i = new Intent(context, PayFeeActivity.class);
             pendingIntent = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
@@ -139,7 +139,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void showMessageNotification(Context context, MsgEntity entity) {
         PendingIntent pendingIntent = null;
-        if (!FormatUtil.isAppRunning(context, context.getString(R.string.packname))) {
+        if (!FormatUtil.isAppOnTop(context, context.getString(R.string.packname))) {
             Intent i = new Intent(context, SplashActivity.class);
             pendingIntent = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -163,12 +163,12 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void checkAndNavigate(Context context) {
-        if (FormatUtil.isTopActivity(context, ChargingElectricityActivity.class)) {
+        if (FormatUtil.isActivityOnTop(context, ChargingElectricityActivity.class)) {
             // 强制跳转到充电结束页面
             Intent i = new Intent(context, PayFeeActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
-        } else if (!FormatUtil.isTopActivity(context, PayFeeActivity.class)) {
+        } else if (!FormatUtil.isActivityOnTop(context, PayFeeActivity.class)) {
             // 显示通知
             showChargeEndNotification(context);
         }

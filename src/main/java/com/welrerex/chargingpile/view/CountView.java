@@ -43,7 +43,7 @@ public class CountView extends TextView {
             public void onAnimationEnd(Animator animator) {
                 // When the animation ends, the formatted original string replaces the last float
                 // value, so the final text matches the input exactly.
-                setText(FormatUtil.format(getContext(), 0, R.string.money_unit3, CountView.this.numberText));
+                setText(FormatUtil.formatMoneyText(getContext(), 0, R.string.money_unit3, CountView.this.numberText));
             }
 
             @Override
