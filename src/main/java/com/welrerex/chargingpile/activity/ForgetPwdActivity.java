@@ -97,13 +97,13 @@ public class ForgetPwdActivity extends BaseActivity
                 this::onSubmitClick);
     }
 
-    private void onSendCodeClick(View v)
+    void onSendCodeClick(View v)
     {
         // 获取手机验证码
         forgetPwdController.sendVerifyCode(phoneEdit.getText().toString());
     }
 
-    private void onSubmitClick(View v)
+    void onSubmitClick(View v)
     {
         // 提交
         forgetPwdController.resetPassword(phoneEdit.getText().toString(), codeEdit.getText()
@@ -122,10 +122,10 @@ public class ForgetPwdActivity extends BaseActivity
         goRegisterButton.setText("前往");
         TextView cancelButton = (TextView)dialogLayout.findViewById(R.id.cancel);
         cancelButton.setText("取消");
-        builder.b(dialogLayout);
+        builder.setView(dialogLayout);
         // The dialog is built and shown here. Both buttons get their click handlers only after
         // that, and each one dismisses the dialog itself.
-        final AlertDialog dialog =  builder.c();
+        final AlertDialog dialog =  builder.show();
         // 显示提示信息
         TextView tv_desc = (TextView) dialogLayout.findViewById(R.id.tv_desc);
         tv_desc.setText(url);

@@ -18,7 +18,7 @@ final class ForgetPwdFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ForgetPwdActivity.access$3200(activity, v);
+        activity.onSendCodeClick(v);
     }
 
 }

@@ -18,7 +18,7 @@ final class ForgetPwdSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ForgetPwdActivity.access$3300(activity, v);
+        activity.onSubmitClick(v);
     }
 
 }

@@ -37,7 +37,7 @@ public class UpdatePwdActivity extends BaseActivity {
     /**
      * 修改密码
      */
-    private void submitPassword(View v) {
+    void submitPassword(View v) {
         controller.changePassword(oldPwd.getText().toString(), newPwd.getText().toString(), confirmPwd.getText().toString());
     }
 

@@ -64,10 +64,10 @@ public class RegisterController extends BaseController {
         JSONObject resultObj = parseBody(response);
         if (resultObj != null) {
             registerActivity.showToast(registerActivity, "验证码发送成功");
-            registerActivity.sendCodeButton.setClickable(false);
+            registerActivity.yzmButton.setClickable(false);
             // Message 1000 starts the activity's countdown; the send button stays unclickable
             // until the handler enables it again.
-            registerActivity.handler.sendEmptyMessage(1000);
+            registerActivity.handler2.sendEmptyMessage(1000);
         }
     }
 
