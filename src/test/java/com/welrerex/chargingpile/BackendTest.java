@@ -3,6 +3,10 @@ package com.welrerex.chargingpile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.welrerex.chargingpile.activity.LoginActivity;
+import com.welrerex.chargingpile.f.PasswordEncoder;
 
 import com.welrerex.chargingpile.session.AppConfig;
 import com.welrerex.chargingpile.session.UserSession;
@@ -10,8 +14,14 @@ import com.welrerex.chargingpile.session.UserSession;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -50,5 +60,40 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Posts one request envelope to the backend stand-in, as the app's controllers do, and returns the answer. */
+    protected static String post(String serviceCode, String bodyJson) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.serverUrl()).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"head\":{\"serviceCode\":\"" + serviceCode + "\"},\"body\":" + bodyJson + "}")
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers an account with the backend stand-in, reading the code it "sent". */
+    protected static void register(String phone, String password) {
+        post("APP_PUSH_MCODE", "{\"TELPHONE\":\"" + phone + "\",\"sendType\":1}");
+        post("APP_USER_REGISTER", "{\"mCode\":\"" + backend.sentCode(phone) + "\",\"userInfo\":{\"CUST_ACCT\":\""
+                + phone + "\",\"CUST_NAME\":\"" + phone + "\",\"TELPHONE\":\"" + phone + "\",\"CUST_PWD\":\""
+                + PasswordEncoder.encode(password) + "\"}}");
+    }
+
+    /** Logs in through the login screen. */
+    protected static void logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
     }
 }

@@ -290,7 +290,7 @@ public class FormatUtil {
             if(type==0)//按数值格式化
             {
 
-                return  !TextUtils.isEmpty(money)?context.getString(unit, Double.parseDouble(money)):context.getString(unit, 0);
+                return  !TextUtils.isEmpty(money)?context.getString(unit, Double.parseDouble(money)):context.getString(unit, 0d);
             }
             else//直接输出
             {
