@@ -6,7 +6,8 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
 work="$target/aar-unpacked"
 mkdir -p "$work" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
-res_args=(-S "$base/src/main/res" -S "$base/stubs/res")
+res_args=(-S "$base/src/main/res")
+[ -d "$base/stubs/res" ] && res_args+=(-S "$base/stubs/res")
 packages=()
 for aar in "$target"/aar/*.aar; do
     name=$(basename "$aar" .aar)
