@@ -34,7 +34,7 @@ public class BalanceInquiryActivity extends BaseActivity implements ResultCallba
 		balanceView = (CountView) this.findViewById(R.id.tv_mybalence);
 		rechargeButton = (Button) this.findViewById(R.id.btn_recharge);
 		// Recharge is not open. The button only shows a toast.
-		rechargeButton.setOnClickListener(this::onBackClick);
+		rechargeButton.setOnClickListener(this::onRechargeClick);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class BalanceInquiryActivity extends BaseActivity implements ResultCallba
 		userController.loadBalance();
 	}
 
-	private void onBackClick(View v) {
+	void onRechargeClick(View v) {
 		showToast(this, "充值功能暂不开放");
 	}
 

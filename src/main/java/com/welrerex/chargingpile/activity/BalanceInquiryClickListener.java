@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.view.View;
 
 /**
- * Forwards a click on the balance inquiry screen to the activity through its static access method.
+ * Forwards a click on the balance inquiry screen to the activity's recharge click.
  */
 final class BalanceInquiryClickListener implements View.OnClickListener {
     private final BalanceInquiryActivity activity;
@@ -18,7 +18,7 @@ final class BalanceInquiryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BalanceInquiryActivity.access$1100(activity, v);
+        activity.onRechargeClick(v);
     }
 
 }

@@ -135,19 +135,19 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
             {
                 refreshLayout.showNoData("无更多数据");
             }
-            couponAdapter.a();
+            couponAdapter.clear();
         }
         else if (pageIndex == 0)
         {
             refreshLayout.setRefreshing(false);
-            couponAdapter.a();
+            couponAdapter.clear();
         }
 
         refreshLayout.setLoading(false);
 
         // A null result still ends the loading state but adds no rows.
         if (coupons != null)
-            couponAdapter.a(coupons);
+            couponAdapter.addAll(coupons);
     }
 
     final void hideRefreshing()
@@ -155,7 +155,7 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
         refreshLayout.setRefreshing(false);
     }
 
-    private class CouponListAdapter extends com.b.a.c<MyCoupon>
+    private class CouponListAdapter extends com.adapter.helper.QuickAdapter<MyCoupon>
     {
         public CouponListAdapter(Context context, int layoutResId)
         {
@@ -163,36 +163,36 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
         }
 
         @Override
-        protected void a(com.b.a.a_2 viewHolder, MyCoupon item)
+        protected void convert(com.adapter.helper.ViewHolder viewHolder, MyCoupon item)
         {
             // USE_STATE "2" means expired and "1" means used. Any other value, including null, is
             // shown as usable.
             if ("2".equals(item.getUSE_STATE()))// 过期  
             {
-                viewHolder.a(R.id.coupon_outtime, "已过期");
-                viewHolder.a(R.id.coupon_outtime, true);
-                viewHolder.b(R.id.layout, R.drawable.yhq_02);
-                viewHolder.d(R.id.coupon_time, R.color.coupon_listitem_used);
+                viewHolder.setText(R.id.coupon_outtime, "已过期");
+                viewHolder.setVisible(R.id.coupon_outtime, true);
+                viewHolder.setBackgroundRes(R.id.layout, R.drawable.yhq_02);
+                viewHolder.setTextColorRes(R.id.coupon_time, R.color.coupon_listitem_used);
             }
             else if ("1".equals(item.getUSE_STATE()))// 已使用
             {
-                viewHolder.a(R.id.coupon_outtime, "已使用");
-                viewHolder.a(R.id.coupon_outtime, true);
-                viewHolder.b(R.id.layout, R.drawable.yhq_02);
-                viewHolder.d(R.id.coupon_time, R.color.coupon_listitem_used);
+                viewHolder.setText(R.id.coupon_outtime, "已使用");
+                viewHolder.setVisible(R.id.coupon_outtime, true);
+                viewHolder.setBackgroundRes(R.id.layout, R.drawable.yhq_02);
+                viewHolder.setTextColorRes(R.id.coupon_time, R.color.coupon_listitem_used);
             }
             else
             // 可使用
             {
-                viewHolder.a(R.id.coupon_outtime, false);
-                viewHolder.b(R.id.layout, R.drawable.yhq_01);
-                viewHolder.d(R.id.coupon_time, R.color.coupon_listitem_used);
+                viewHolder.setVisible(R.id.coupon_outtime, false);
+                viewHolder.setBackgroundRes(R.id.layout, R.drawable.yhq_01);
+                viewHolder.setTextColorRes(R.id.coupon_time, R.color.coupon_listitem_usable);
             }
-            viewHolder.a(R.id.coupon_name, "抵用券");
-            viewHolder.a(R.id.coupon_time,
+            viewHolder.setText(R.id.coupon_name, "抵用券");
+            viewHolder.setText(R.id.coupon_time,
                     item.getEFF_DATE() + "至" + item.getEXP_DATE());
-            viewHolder.a(R.id.coupon_desc, item.getCOUPON_NAME());
-            viewHolder.a(R.id.coupon_fee, feeFormat.format(item.getDISCOUNT_VALUE()));
+            viewHolder.setText(R.id.coupon_desc, item.getCOUPON_NAME());
+            viewHolder.setText(R.id.coupon_fee, feeFormat.format(item.getDISCOUNT_VALUE()));
         }
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.d.ResultCallback;
-import com.welrerex.chargingpile.controller.WalletController;
+import com.welrerex.chargingpile.controller.CouponCountController;
 import com.welrerex.chargingpile.session.UserSession;
 import com.welrerex.chargingpile.f.FormatUtil;
 import com.welrerex.chargingpile.view.SettingItem;
 
 public class MyWalletActivity extends BaseActivity implements ResultCallback<Integer> {
-    private WalletController walletController;
+    private CouponCountController walletController;
 
     @Override
     protected void setLayout() {
@@ -23,7 +23,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
         super.initViews();
         setTitleText("我的钱包");
         showBackButton();
-        walletController = new WalletController(this);
+        walletController = new CouponCountController(this);
         walletController.setCallback(this);
         findViewById(R.id.si_balance).setOnClickListener(this);
         findViewById(R.id.si_recharge).setOnClickListener(this);
@@ -63,11 +63,11 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
     @Override
     protected void onResume() {
         super.onResume();
-        if (UserSession.getAccountInfo() != null) {
+        if (UserSession.getUserInfo() != null) {
             ((SettingItem) findViewById(R.id.si_balance)).setValue(FormatUtil.formatMoneyText(this, 0, R.string.money_unit3,
-                    UserSession.getAccountInfo().getACCT_BALANCE()));
+                    UserSession.getUserInfo().getACCT_BALANCE()));
         }
-        // Coupon total is requested on each resume; the result arrives in onCouponCountLoaded.
+        // Coupon total is requested on each resume; the result arrives in onResult.
         walletController.loadCouponTotal(0);
         boolean red = prefs.getBoolean("couponRed", false);
         if (red) {
@@ -78,7 +78,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
     }
 
     @Override
-    public void onCouponCountLoaded(Integer couponCount) {
+    public void onResult(Integer couponCount) {
         // Negative counts are ignored, leaving the previous value displayed.
         if (couponCount >= 0) {
             ((SettingItem) findViewById(R.id.si_coupon)).setValue(couponCount + "张");

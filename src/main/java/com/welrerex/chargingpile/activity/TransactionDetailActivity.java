@@ -109,19 +109,19 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
             if (result == null || result.size() < 15) {
                 refreshLayout.showNoData("无更多数据");
             }
-            adapter.a();
+            adapter.clear();
         } else {
             // A later result for page 0 comes from a pull-down refresh, so old rows are cleared
             // before they are added; other pages are appended.
             if (pageIndex == 0) {
                 refreshLayout.setRefreshing(false);
-                adapter.a();
+                adapter.clear();
             }
         }
         refreshLayout.setLoading(false);
         // A null result only stops the loading spinner and leaves the list as it is.
         if (result != null) {
-            adapter.a(result);
+            adapter.addAll(result);
         }
 
     }
@@ -134,22 +134,22 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
     }
 
 
-    class TransactionDetailAdapter extends com.b.a.c<ConsumeEntity> {
+    class TransactionDetailAdapter extends com.adapter.helper.QuickAdapter<ConsumeEntity> {
 
         public TransactionDetailAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
         }
 
         @Override
-        protected void a(com.b.a.a_2 holder, ConsumeEntity result) {
-            holder.a(R.id.tv_transdesc_name, result.getConsumeTypeValue());
-            holder.a(R.id.tv_transdesc_time, result.getPAY_DATE());
+        protected void convert(com.adapter.helper.ViewHolder holder, ConsumeEntity result) {
+            holder.setText(R.id.tv_transdesc_name, result.getConsumeTypeValue());
+            holder.setText(R.id.tv_transdesc_time, result.getPAY_DATE());
             // Consume type "2" uses a different money format string from all other types,
             // including null.
             if (result.getCONSUME_TYPE() != null && "2".equals(result.getCONSUME_TYPE())) {
-                holder.a(R.id.tv_transdesc_fee, getString(R.string.money_unit7, result.getTRANSACTION_AMOUNT()));
+                holder.setText(R.id.tv_transdesc_fee, getString(R.string.money_unit7, result.getTRANSACTION_AMOUNT()));
             } else {
-                holder.a(R.id.tv_transdesc_fee, getString(R.string.money_unit8, result.getTRANSACTION_AMOUNT()));
+                holder.setText(R.id.tv_transdesc_fee, getString(R.string.money_unit8, result.getTRANSACTION_AMOUNT()));
             }
         }
     }
