@@ -30,6 +30,7 @@ public abstract class BackendTest {
     public void pointAppAtBackend() {
         AppConfig.serverUrl = backend.serverUrl();
         AppConfig.imageUploadUrl = backend.imageUploadUrl();
+        AppConfig.picBaseUrl = backend.picBaseUrl();
         UserSession.setToken(null);
         UserSession.setPhone(null);
         UserSession.setUserInfo(null);

@@ -95,7 +95,7 @@ public class CarInfoActivity extends BaseActivity {
 		super.onClick(view);
 	}
 
-	private void selectChargeType(int index) {
+	void selectChargeType(int index) {
 		// the last entry is "cancel"
 		if (index != 4) {
 			chargeTypeIndex = index;

@@ -23,6 +23,6 @@ final class CarInfoFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean f) {
         // The focus change is sent to a static method, so every view shares this one handler.
-        CarInfoActivity.onEditFocusChange(v, f);
+        CarInfoActivity.toggleHint(v, f);
     }
 }

@@ -28,6 +28,6 @@ final class CarInfoSelectionListener implements ListDialogFragment.ItemSelectLis
     public void onItemSelected(int index) {
         // The selected index is passed through unchanged; the activity must keep it within its own
         // list.
-        activity.selectItem(index);
+        activity.selectChargeType(index);
     }
 }

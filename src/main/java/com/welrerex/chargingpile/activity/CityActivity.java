@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.adapter.helper.QuickAdapter;
+import com.adapter.helper.ViewHolder;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.bean.CityEntity;
@@ -65,7 +67,7 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClick);
     }
 
-    private void onBackClick(View v)
+    void onBackClick(View v)
     {
         // Back steps one level up and reloads that level's list; only level "1" closes the screen.
         if (level.equals("1"))
@@ -105,8 +107,8 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
         // The adapter is cleared before the new level is added, so lists from different levels
         // never mix. cities may be null here; the shown code does not guard the add call against
         // that.
-        cityAdapter.a();
-        cityAdapter.a(cities);
+        cityAdapter.clear();
+        cityAdapter.addAll(cities);
         // The listener is re-bound on every result so that clicks index into the list that is
         // currently displayed.
         listView.setOnItemClickListener(
@@ -157,7 +159,7 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
         }
     }
 
-    class CityListAdapter extends com.b.a.c<CityEntity>
+    class CityListAdapter extends QuickAdapter<CityEntity>
     {
 
         public CityListAdapter(Context context, int layoutResId)
@@ -166,9 +168,9 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
         }
 
         @Override
-        protected void a(com.b.a.a_2 viewHolder, CityEntity item)
+        protected void convert(ViewHolder viewHolder, CityEntity item)
         {
-            viewHolder.a(R.id.tv_name, item.getAREA_NAME());
+            viewHolder.setText(R.id.tv_name, item.getAREA_NAME());
         }
 
     }

@@ -126,7 +126,7 @@ public class HeadIconActivity extends BaseActivity
      * 移除动画层并显示所选图片
      * @param view 临时视图
      */
-    private void removeAnimatedView(View view){
+    void removeAnimatedView(View view){
         selectedAvatarView.setBackgroundResource(avatarRes);
         rootLayout.removeView(view);
     }

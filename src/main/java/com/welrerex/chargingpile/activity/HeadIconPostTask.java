@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.view.View;
 
 /**
- * Runnable that gives the stored view to the head icon screen when it runs, through access$4000.
+ * Runnable that gives the stored view to the head icon screen when it runs, through removeAnimatedView.
  */
 final class HeadIconPostTask implements Runnable {
     private final HeadIconActivity activity;
@@ -20,7 +20,7 @@ final class HeadIconPostTask implements Runnable {
 
     @Override
     public void run() {
-        HeadIconActivity.access$4000(activity, view);
+        activity.removeAnimatedView(view);
     }
 
 }

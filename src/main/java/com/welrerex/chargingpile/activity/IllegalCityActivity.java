@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.adapter.helper.QuickAdapter;
+import com.adapter.helper.ViewHolder;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.bean.City;
 import com.welrerex.chargingpile.d.ResultCallback;
@@ -106,36 +108,36 @@ public class IllegalCityActivity extends BaseActivity implements ResultCallback<
                 cityList.remove(shanxi);
                 cityList.add(0, shanxi);
             }
-            provinceAdapter.a(cityList);
+            provinceAdapter.addAll(cityList);
         } else {
             // Clears the old cities before adding the new ones, so the lists for two provinces
             // never mix.
-            cityAdapter.a();
-            cityAdapter.a(cityList);
+            cityAdapter.clear();
+            cityAdapter.addAll(cityList);
         }
     }
 
-    class ProvinceAdapter extends com.b.a.c<City> {
+    class ProvinceAdapter extends QuickAdapter<City> {
 
         public ProvinceAdapter(Context ctx, int rid) {
             super(ctx, rid);
         }
 
         @Override
-        protected void a(com.b.a.a_2 h, City item) {
-            h.a(R.id.text, item.getPROVINCE_NAME());
+        protected void convert(ViewHolder h, City item) {
+            h.setText(R.id.text, item.getPROVINCE_NAME());
         }
     }
 
-    class CityAdapter extends com.b.a.c<City> {
+    class CityAdapter extends QuickAdapter<City> {
 
         public CityAdapter(Context ctx, int rid) {
             super(ctx, rid);
         }
 
         @Override
-        protected void a(com.b.a.a_2 h, City item) {
-            h.a(R.id.text, item.getCITY_NAME());
+        protected void convert(ViewHolder h, City item) {
+            h.setText(R.id.text, item.getCITY_NAME());
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adapter.helper.QuickAdapter;
+import com.adapter.helper.ViewHolder;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.bean.IllegalEntity;
 import com.welrerex.chargingpile.bean.IllegalInfo;
@@ -63,7 +65,7 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
         addTitleHeader();
         adapter = new IllegalInfoAdapter(this, R.layout.item_illegal_detail);
         listView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(this::loadData);
+        refreshLayout.setOnRefreshListener(this::initData);
         // Shows the empty state until the first query result arrives.
         refreshLayout.showNoData();
     }
@@ -137,9 +139,9 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
         if (entity == null) {
             return;
         }
-        adapter.a();
+        adapter.clear();
         if (entity.getLists() != null) {
-            adapter.a(entity.getLists());
+            adapter.addAll(entity.getLists());
             sumScoreItem.setValue(entity.getSumFen());
             sumMoneyItem.setValue(entity.getSumMoney());
             countItem.setValue(entity.getLists().size() + "");
@@ -156,23 +158,23 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
         }
     }
 
-    class IllegalInfoAdapter extends com.b.a.c<IllegalInfo> {
+    class IllegalInfoAdapter extends QuickAdapter<IllegalInfo> {
 
         public IllegalInfoAdapter(Context ctx, int rid) {
             super(ctx, rid);
         }
 
         @Override
-        protected void a(com.b.a.a_2 h, IllegalInfo item) {
-            // Row position h.b() times 0.05 gives the offset density; for example, position 2
+        protected void convert(ViewHolder h, IllegalInfo item) {
+            // Row position h.getPosition() times 0.05 gives the offset density; for example, position 2
             // gives 0.1 and an offset of 0.95.
-            h.a(R.id.ll_time, computeStartOffset((float) (0.05 * h.b())));
-            h.a(R.id.tv_time, item.getTime());
-            h.a(R.id.tv_date, item.getDate2());
-            h.a(R.id.tv_address, item.getArea());
-            h.a(R.id.tv_act, item.getAct());
-            ((FeeItem) h.a(R.id.fi_fen)).setValue(item.getFen() + "分");
-            ((FeeItem) h.a(R.id.fi_money)).setValue(item.getMoney() + "元");
+            h.setAlpha(R.id.ll_time, computeStartOffset((float) (0.05 * h.getPosition())));
+            h.setText(R.id.tv_time, item.getTime());
+            h.setText(R.id.tv_date, item.getDate2());
+            h.setText(R.id.tv_address, item.getArea());
+            h.setText(R.id.tv_act, item.getAct());
+            ((FeeItem) h.getView(R.id.fi_fen)).setValue(item.getFen() + "分");
+            ((FeeItem) h.getView(R.id.fi_money)).setValue(item.getMoney() + "元");
         }
     }
 }

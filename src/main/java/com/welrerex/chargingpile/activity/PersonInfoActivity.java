@@ -9,9 +9,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.itzyf.time_selector.TimeSelector;
 import com.squareup.picasso.Picasso;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
+import com.welrerex.chargingpile.session.AppConfig;
 import com.welrerex.chargingpile.controller.UserInfoController;
 import com.welrerex.chargingpile.session.UserSession;
 import com.welrerex.chargingpile.f.DateUtils;
@@ -118,7 +120,7 @@ public class PersonInfoActivity extends BaseActivity {
                     // Only values starting with "http" are loaded over the network. Anything else
                     // shows the default head.
                     if(avatarUrl.startsWith("http")) {
-                        Picasso.with(this).load(avatarUrl).a(R.drawable.defalut_head).into(avatarView);
+                        Picasso.with(this).load(avatarUrl).placeholder(R.drawable.defalut_head).into(avatarView);
                     }else{
                         avatarView.setImageResource(R.drawable.defalut_head);
                     }
@@ -140,7 +142,7 @@ public class PersonInfoActivity extends BaseActivity {
     /**
      * Any checked id other than the male button maps to "2".
      */
-    private void onSexChecked(RadioGroup group, int checkedId) {
+    void onSexChecked(RadioGroup group, int checkedId) {
         if (checkedId == maleButton.getId()) {
             sex = "1";
         } else {
@@ -148,9 +150,8 @@ public class PersonInfoActivity extends BaseActivity {
         }
     }
 
-    private void onNameFocusChanged(View v, boolean hasFocus) {
+    void onNameFocusChanged(View v, boolean hasFocus) {
         nameEdit.setHint("");
-        nameEdit.setText("");
     }
 
 
@@ -166,11 +167,11 @@ public class PersonInfoActivity extends BaseActivity {
                 // The picker is built once and reused. Each time it opens, it is set from the
                 // current birth text using the same pattern used to show the session value.
                 if (datePicker == null) {
-                    datePicker = new com.itzyf.time_selector.b_2(this, this::setBirth);
-                    datePicker.a(com.itzyf.time_selector.b_2.a_2.YMD);
+                    datePicker = new TimeSelector(this, this::setBirth);
+                    datePicker.setMode(TimeSelector.MODE.YMD);
                 }
-                datePicker.a(DateUtils.parseDate(birthText.getText().toString(), "yyyy-MM-dd"));
-                datePicker.a();
+                datePicker.setDate(DateUtils.parseDate(birthText.getText().toString(), "yyyy-MM-dd"));
+                datePicker.show();
                 break;
             case R.id.rl_city:
                 Intent intent = new Intent(TjnyApplication.getAppContext(), CityActivity.class);
@@ -192,7 +193,7 @@ public class PersonInfoActivity extends BaseActivity {
         super.onClick(v);
     }
 
-    private com.itzyf.time_selector.b_2 datePicker;
+    private TimeSelector datePicker;
 
     final void setBirth(String time){
         birthText.setText(time);
@@ -233,15 +234,15 @@ public class PersonInfoActivity extends BaseActivity {
         // preview stays while avatarUrl keeps its previous value.
         Picasso.with(this).load(file).into(avatarView);
         showLoading();
-        personController.uploadIcon(file, new Callback() {
+        personController.uploadIcon(file, new FileCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp callbacks arrive off the main thread, so UI work is posted back with
                 // runOnUiThread.
-                runOnUiThread(this::onUploadFailed);
+                runOnUiThread(this::onFailure);
             }
 
-            void onUploadFailed() {
+            void onFailure() {
                 hideLoadingDelayed();
                 showToast("上传失败！清重试");
             }
@@ -249,17 +250,26 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 // Any call reaching onResponse counts as success here, whatever its status code.
-                runOnUiThread(() -> onUploadSucceeded(file));
+                runOnUiThread(() -> onSuccess(file));
             }
 
-            void onUploadSucceeded(File file) {
-                // The new URL is a fixed base plus the local file name. It is only sent on the
-                // next save.
-                avatarUrl = "http://203.0.113.10:8080/pic"+File.separator+file.getName();
+            void onSuccess(File file) {
+                // The new URL is the picture base setting plus the local file name. It is only
+                // sent on the next save.
+                avatarUrl = AppConfig.picBaseUrl+File.separator+file.getName();
                 hideLoadingDelayed();
                 showToast("上传成功");
             }
         });
 
+    }
+
+    /**
+     * 头像上传回调：成功或失败都回到界面线程处理
+     */
+    abstract static class FileCallback implements Callback {
+        abstract void onSuccess(File file);
+
+        abstract void onFailure();
     }
 }

@@ -16,6 +16,6 @@ final class PersonInfoCheckedListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        PersonInfoActivity.onRadioGroupChecked(activity, group, checkedId);
+        activity.onSexChecked(group, checkedId);
     }
 }

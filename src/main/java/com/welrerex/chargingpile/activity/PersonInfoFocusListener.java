@@ -16,7 +16,7 @@ final class PersonInfoFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        PersonInfoActivity.onInputFocusChange(activity, v, hasFocus);
+        activity.onNameFocusChanged(v, hasFocus);
 
     }
 }

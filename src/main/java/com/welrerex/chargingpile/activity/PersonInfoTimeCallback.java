@@ -16,6 +16,6 @@ final class PersonInfoTimeCallback implements TimeSelector.OnTimeSelectedListene
 
     @Override
     public void onTimeSelected(String date) {
-        activity.onDateSelected(date);
+        activity.setBirth(date);
     }
 }
