@@ -2,6 +2,7 @@ package com.welrerex.chargingpile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +284,11 @@ public class ProfileTest extends BackendTest {
 
     @Test
     public void violationsListedWithSumsOrNoDataFooter() {
+        IllegalQueryActivity blank = start(IllegalQueryActivity.class, null);
+        blank.findViewById(R.id.btn_query).performClick();
+        assertEquals("请选择查询城市", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(blank).getNextStartedActivity());
+
         IllegalDetailActivity detail = query("河南", "郑州", "豫", "A12345", "LSVAB12C3D4567890", "A123456");
         ListView list = detail.findViewById(R.id.lv_illegal);
         await(() -> "2".equals(value(detail, R.id.fi_num)));
@@ -293,6 +299,11 @@ public class ProfileTest extends BackendTest {
         assertTrue(findText(list.getAdapter().getView(1, null, list), "机动车违反禁止标线指示") != null);
         assertTrue(findText(list.getAdapter().getView(2, null, list), "6分") != null);
         assertTrue(findText(list, "暂无违章记录") == null);
+
+        // a wrong engine number gets the backend's refusal and no records
+        IllegalDetailActivity wrong = query("河南", "郑州", "豫", "A12345", "LSVAB12C3D4567890", "B999999");
+        await(() -> "发动机号或车架号错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", value(wrong, R.id.fi_num));
 
         // the query screen is reopened with the saved car; a car with no records shows the footer
         IllegalQueryActivity reopened = start(IllegalQueryActivity.class, null);
