@@ -16,7 +16,7 @@ import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.d.ResultCallback;
 import com.welrerex.chargingpile.controller.ChargeController;
-import com.welrerex.chargingpile.pay.PayResult;
+import com.welrerex.chargingpile.e.AliPayResult;
 import com.welrerex.chargingpile.e.PaymentHelper;
 import com.welrerex.chargingpile.f.FormatUtil;
 
@@ -32,7 +32,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 	private Button payButton;
 	private EditText moneyInput;
 	private ChargeController payController;
-	private com.tencent.b.b.h.a_2 wxApi;
+	private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 	/**
 	 * -1 means no method is selected. selectPayType sets 1 for Alipay, 2 for WeChat and 3 for the
 	 * third option, following the order of boxs.
@@ -42,7 +42,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 	 * Payment results go through the base WeakHandler, so they arrive in onHandleMessage.
 	 */
 	private Handler payHandler = handler;
-	public String orderNo;
+	public String rechargeOrderNum;
 
 	@Override
 	protected void onHandleMessage(Message msg) {
@@ -51,7 +51,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 			// what 1 carries the Alipay result string. Status codes other than 9000, 4000 and 6001
 			// show no toast.
 			case 1:
-				PayResult payResult = new PayResult(
+				AliPayResult payResult = new AliPayResult(
 						(String) msg.obj);
 				String resultStatus = payResult.resultStatus;
 
@@ -75,8 +75,8 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 		setContentView(R.layout.activity_charge);
 		// The WeChat API is built in setLayout, so it exists before initViews and before any
 		// payment callback.
-		wxApi = com.tencent.b.b.h.d.a(this, "YOUR_WECHAT_APP_ID");
-		wxApi.a("YOUR_WECHAT_APP_ID");
+		wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
     }
 
     @Override
-    public void onDataLoaded(List<ChargeRecordEntity> result) {
+    public void onResult(List<ChargeRecordEntity> result) {
         if (firstLoad) {
             refreshLayout.postDelayed(new StopRefreshRunnable(), 850);
             firstLoad = false;
@@ -198,7 +198,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         /**
          * Click: 前往支付
          */
-        private void startPayActivity(ChargeRecordEntity item, View v) {
+        void startPayActivity(ChargeRecordEntity item, View v) {
             Intent intent = new Intent(TjnyApplication.getAppContext(), PayFeeActivity.class);
             intent.putExtra("ORDER_NUM", item.getORDER_NUM());
             intent.putExtra("ORDER_ID", "" + item.getORDER_ID());
@@ -208,7 +208,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         /**
          * Click: 展开、折叠详情
          */
-        private void toggleDetail(ViewHolder holder, View v) {
+        void toggleDetail(ViewHolder holder, View v) {
             if (selectedPosition == holder.getPosition()) {
                 selectedPosition = -1;
             } else {
@@ -220,7 +220,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         /**
          * Click: 费用说明
          */
-        private void onHelpClick(View v) {
+        void onHelpClick(View v) {
             showHelpDialog();
         }
 
@@ -245,7 +245,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
             view.findViewById(R.id.btn_go_pay).setOnClickListener(v -> dismissDialog(dialog, v));
         }
 
-        private void dismissDialog(AlertDialog dialog, View v) {
+        static void dismissDialog(AlertDialog dialog, View v) {
             dialog.dismiss();
         }
 
@@ -256,16 +256,16 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
             final LinearLayout container = (LinearLayout) holder.getView(R.id.ll_item);
             container.removeAllViews();
             Map<String, Object> context = new HashMap<>();
-            context.put("access_token", UserSession.getAccessToken());
+            context.put("access_token", UserSession.getPhone());
             context.put("ORDER_ID", item.getORDER_ID());
             Map req = recordController.buildRequest("APP_ORDER_LIST_REL", context);
             showLoading();
-            RequestManager.getInstance().request(ChargeRecordActivity.this, req,
+            RequestManager.getInstance().requestMap(ChargeRecordActivity.this, req,
                     response -> renderDetail(container, holder, response));
         }
 
-        private void renderDetail(LinearLayout container, ViewHolder holder, String response) {
-            JSONObject result = recordController.parseResponse(response);
+        void renderDetail(LinearLayout container, ViewHolder holder, String response) {
+            JSONObject result = recordController.parseBody(response);
             if (null != result) {
                 Gson gson = new Gson();
                 ChargeRecordDetailEntity detailEntity = gson.fromJson(result.toString(), ChargeRecordDetailEntity.class);

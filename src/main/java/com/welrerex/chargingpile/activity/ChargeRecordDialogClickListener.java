@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.view.View;
 
 /**
- * 订单详情对话框关闭侦听器
+ * 订单详情展开、折叠侦听器
  *
  */
 final class ChargeRecordDialogClickListener implements View.OnClickListener {
@@ -14,26 +14,26 @@ final class ChargeRecordDialogClickListener implements View.OnClickListener {
     private final ChargeRecordActivity.ChargeRecordAdapter activity;
 
     /**
-     * 待关闭的订单详情对话框
+     * 订单行
      */
-    private final com.b.a.a_2 dialog;
+    private final com.adapter.helper.ViewHolder dialog;
 
-    private ChargeRecordDialogClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter, com.b.a.a_2 a2) {
+    private ChargeRecordDialogClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder a2) {
         this.activity = adapter;
         this.dialog = a2;
     }
 
     /**
-     * Factory binding the adapter to the one order detail dialog it closes.
+     * Factory binding the adapter to the one order row whose detail it toggles.
      */
-    public static View.OnClickListener create(ChargeRecordActivity.ChargeRecordAdapter adapter, com.b.a.a_2 a2) {
+    public static View.OnClickListener create(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder a2) {
         return new ChargeRecordDialogClickListener(adapter, a2);
     }
 
     @Override
     public void onClick(View v) {
-        // The adapter closes the order detail dialog that was captured when this listener was
+        // The adapter expands or collapses the detail of the row captured when this listener was
         // made.
-        activity.dismissDialog(dialog, v);
+        activity.toggleDetail(dialog, v);
     }
 }

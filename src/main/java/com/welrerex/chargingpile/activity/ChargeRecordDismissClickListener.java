@@ -27,6 +27,6 @@ final class ChargeRecordDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The static close method needs no adapter instance, only the help dialog.
-        ChargeRecordActivity.ChargeRecordAdapter.closeHelpDialog(dialog, v);
+        ChargeRecordActivity.ChargeRecordAdapter.dismissDialog(dialog, v);
     }
 }

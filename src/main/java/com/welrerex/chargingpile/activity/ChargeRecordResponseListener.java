@@ -19,20 +19,20 @@ final class ChargeRecordResponseListener implements com.android.volley.Response.
     private final LinearLayout layout;
 
     /**
-     * 订单详情对话框
+     * 订单行
      */
-    private final com.b.a.a_2 dialog;
+    private final com.adapter.helper.ViewHolder dialog;
 
-    private ChargeRecordResponseListener(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.b.a.a_2 a2) {
+    private ChargeRecordResponseListener(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.adapter.helper.ViewHolder a2) {
         this.activity = adapter;
         this.layout = layout;
         this.dialog = a2;
     }
 
     /**
-     * Factory binding the adapter, the detail layout to fill, and the dialog showing it.
+     * Factory binding the adapter, the detail layout to fill, and the row showing it.
      */
-    public static com.android.volley.Response.Listener create(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.b.a.a_2 a2) {
+    public static com.android.volley.Response.Listener create(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.adapter.helper.ViewHolder a2) {
         return new ChargeRecordResponseListener(adapter, layout, a2);
     }
 

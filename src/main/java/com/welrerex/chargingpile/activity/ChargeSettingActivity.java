@@ -198,7 +198,7 @@ public class ChargeSettingActivity extends BaseActivity {
 	 * CheckBoxes do not uncheck each other inside a RadioGroup, so every box is cleared first to
 	 * keep a single selection.
 	 */
-	private void onOptionSelected(RadioGroup radioGroup, View v) {
+	void onOptionSelected(RadioGroup radioGroup, View v) {
 		// 清除之前的选中
 		setGroupChecked(radioGroup, false);
 		// 选中当前的选项
@@ -316,10 +316,10 @@ public class ChargeSettingActivity extends BaseActivity {
 			break;
 		}
 	}
-	private void cancelOrder(View view){
+	void cancelOrder(View view){
 		chargeController.cancelOrder(orderId);
 	}
-	private static void dismissDialog(AlertDialog dialog, View view) {
+	static void dismissDialog(AlertDialog dialog, View view) {
 		dialog.dismiss();
 	}
 
@@ -509,7 +509,7 @@ public class ChargeSettingActivity extends BaseActivity {
 	 * 
 	 * @param settingCharge
 	 */
-	private void onCustomCancel(SettingCharge settingCharge, Dialog d, View v) {
+	void onCustomCancel(SettingCharge settingCharge, Dialog d, View v) {
 		// On cancel, chargeValue falls back to whatever the mode already held, which is an empty
 		// string right after setGroupEnabled cleared it.
 		chargeValue = settingCharge.getCustomize();

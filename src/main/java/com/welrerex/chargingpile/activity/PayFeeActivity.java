@@ -46,7 +46,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
     private Button payButton;
     private LinearLayout layout_content;
     private ChargeRecordDetailEntity entity;//订单详情
-    private com.tencent.b.b.h.a_2 api;//微信
+    private com.tencent.mm.opensdk.openapi.IWXAPI api;//微信
     public Handler handler = super.handler;
     private int toastCount = 2;
     /**
@@ -59,6 +59,12 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
      * so after that only balance payment can be chosen.
      */
     private boolean isZeroCoupon = false;
+    /**
+     * The coupon answer (1200) as it came, kept so an order detail (1201) arriving after it can
+     * lay the coupon over the rows and amount it has just rebuilt.
+     */
+    private boolean couponArrived = false;
+    private MyCoupon orderCoupon;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);
 
     @Override
@@ -84,6 +90,8 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 }
                 break;
             case 1200:
+                couponArrived = true;
+                orderCoupon = (MyCoupon) msg.obj;
                 if (msg.obj != null) {
                     MyCoupon myCoupon = (MyCoupon) msg.obj;
                     // Kept so payByType sends the coupon along with the order number.
@@ -98,7 +106,8 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                     ((LinearLayout) findViewById(R.id.ll_content)).addView(view1);
 
                     // The coupon row is added even when the order detail has not arrived. The
-                    // amount due is only worked out once entity is set.
+                    // amount due is only worked out once entity is set; a detail arriving later
+                    // runs this case again.
                     if (entity != null) {
                         double must_pay_money = 0;
                         // DISCOUNT_TYPE "1" subtracts a fixed amount, for example 30.0 - 5 = 25.0.
@@ -180,6 +189,10 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                         payType = 0;
                     }
                 }
+                // A coupon that came first had its row wiped above: show it and its amount again.
+                if (couponArrived) {
+                    onHandleMessage(handler.obtainMessage(1200, orderCoupon));
+                }
                 break;
             case 1205:
 
@@ -200,9 +213,9 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
     @Override
     protected void setLayout() {
         setContentView(R.layout.activity_pay_fee);
-        // The same app id is used to create the WeChat API object and then passed to api.a.
-        api = com.tencent.b.b.h.d.a(this, "YOUR_WX_APP_ID");
-        api.a("YOUR_WX_APP_ID");
+        // The same app id is used to create the WeChat API object and then passed to api.registerApp.
+        api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api.registerApp("YOUR_WX_APP_ID");
     }
 
     @Override
@@ -256,6 +269,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         // Detail and coupon are loaded in parallel. Their handler messages, 1201 and 1200, may
         // arrive in either order.
         if (!TextUtils.isEmpty(orderId)) {
+            couponArrived = false;
             payController.loadOrderDetail(orderId);
             payController.loadOrderCoupon(orderId);
         }
@@ -291,12 +305,12 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 // WeChat payment needs the WeChat app installed. Other methods are sent without
                 // any check.
                 if (payType == 2) {
-                    if (TjnyApplication.isWxInstalled())
-                        payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getUserId());
+                    if (TjnyApplication.isMainProcess())
+                        payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getChannel());
                     else
                         showToast("请安装微信");
                 } else {
-                    payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getUserId());
+                    payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getChannel());
                 }
                 break;
             case R.id.charge_finish_toast:

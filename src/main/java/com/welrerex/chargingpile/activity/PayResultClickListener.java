@@ -16,6 +16,6 @@ final class PayResultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PayResultDetailActivity.onCloseClick(activity, v);
+        activity.onCloseClick(v);
     }
 }

@@ -35,7 +35,7 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
     @Override
     protected void initViews() {
         setTitleText("支付明细");
-        initSimpleTitleBar();
+        hideBackButton();
         ((TextView) findViewById(R.id.btn_right)).setText("完成");
         findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
         findViewById(R.id.btn_right).setOnClickListener(this::onCloseClick);
@@ -43,7 +43,7 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
         payResultDetailController.setCallback(this);
     }
 
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         finish();
     }
 

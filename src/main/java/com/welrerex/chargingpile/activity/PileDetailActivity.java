@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.adapter.helper.QuickAdapter;
+import com.adapter.helper.ViewHolder;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
@@ -72,8 +74,8 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         listView = (ListView) findViewById(R.id.lv_list);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
         headerView = getLayoutInflater().inflate(R.layout.list_head_detail, null);
-        // This header button starts navigation through onBackClick.
-        headerView.findViewById(R.id.go_navi).setOnClickListener(this::onBackClick);
+        // This header button starts navigation through onDetailClick.
+        headerView.findViewById(R.id.go_navi).setOnClickListener(this::onDetailClick);
         gunController = new GunListController(this);
         gunController.setCallback(this);
         stationController = new StationDetailController(this);
@@ -81,13 +83,13 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
 
     }
 
-    private void onBackClick(View v) {
+    void onDetailClick(View v) {
         // Navigation only starts when the navi SDK is initialised. Otherwise a toast appears only
         // if external storage is not mounted; if it is mounted, nothing happens.
         if (BaiduNaviManager.isNaviInited()) {
             NavigationHelper.getInstance(this).startNavigation(startLatLng,endLatLng,startName,endName);
         } else {
-            String place = dismissToast();
+            String place = getSdCardPath();
             if (place == null) {
                 showToast("\u65E0SD\u5361\uff0C\u65E0\u6CD5\u542F\u7528\u5BFC\u822A");
             }
@@ -97,7 +99,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
     /**
      * Returns the external storage path when mounted, else null. Callers only test for null.
      */
-    private String dismissToast() {
+    private String getSdCardPath() {
         return Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().toString()
                 : null;
     }
@@ -212,12 +214,12 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
             if(gunEntities==null||gunEntities.size()<15) {
                 refreshLayout.showNoData("无更多数据");
             }
-            adapter.a();
+            adapter.clear();
         }else {
             // Later results with page 0 come from pull-to-refresh.
             if(page==0){
                 refreshLayout.setRefreshing(false);
-                adapter.a();
+                adapter.clear();
             }
         }
         refreshLayout.setLoading(false);
@@ -236,7 +238,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
             if(unCharing!=null){
                 gunEntities.set(gunEntities.indexOf(unCharing),unCharing);
             }
-            adapter.a(gunEntities);
+            adapter.addAll(gunEntities);
         }
     }
 
@@ -280,8 +282,8 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
     private void showReservationDialog(final GunEntity entity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View contentView = getLayoutInflater().inflate(R.layout.dialog_reservation, null);
-        builder.b(contentView);
-        final AlertDialog dialog = builder.c();
+        builder.setView(contentView);
+        final AlertDialog dialog = builder.show();
         ((TextView) contentView.findViewById(R.id.tv_detail)).setText(Html.fromHtml(title + "<br/>编号<font " +
                 " color=\"#c72b2c\">" + entity.getGUN_CODE().substring(10, 14) + "充电桩" +
                 entity.getGUN_CODE().substring(14, 16) + "充电枪</font>" +
@@ -298,7 +300,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
     private void showPayTipDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View contentView = getLayoutInflater().inflate(R.layout.dialog_pay_tip, null);
-        AlertDialog dialog = builder.b(contentView).c();
+        AlertDialog dialog = builder.setView(contentView).show();
         // A transparent window background leaves the dialog layout's own shape visible. Tapping
         // outside does not close it.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -342,45 +344,45 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
 
 
 
-    class GunActionHandler extends com.b.a.c<GunEntity> {
+    class GunActionHandler extends QuickAdapter<GunEntity> {
 
         public GunActionHandler(Context context, int layoutId) {
             super(context, layoutId);
         }
 
         @Override
-        protected void a(com.b.a.a_2 viewHolder, final GunEntity entity) {
+        protected void convert(ViewHolder viewHolder, final GunEntity entity) {
             // Row numbers are shown starting from 1.
-            viewHolder.a(R.id.no,""+(viewHolder.b()+1));
-            viewHolder.a(R.id.tv_num, getString(R.string.charge_num, entity.getGUN_CODEValue()));
-            viewHolder.a(R.id.tv_tips_labeling, entity.getWORK_POWER()+"KW");
-            viewHolder.a(R.id.tv_charge_state, entity.getGUN_TYPE_VALUE());
-            viewHolder.a(R.id.tv_state,  entity.getPILE_STATE_VALUE());
-            viewHolder.a(R.id.tv_electric_current, getString(R.string.electric_current, entity.getGUN_TYPE_ELECTRIC()));
-            Button button = (Button) viewHolder.a(R.id.btn_look);
+            viewHolder.setText(R.id.no,""+(viewHolder.getPosition()+1));
+            viewHolder.setText(R.id.tv_num, getString(R.string.charge_num, entity.getGUN_CODEValue()));
+            viewHolder.setText(R.id.tv_tips_labeling, entity.getWORK_POWER()+"KW");
+            viewHolder.setText(R.id.tv_charge_state, entity.getGUN_TYPE_VALUE());
+            viewHolder.setText(R.id.tv_state,  entity.getPILE_STATE_VALUE());
+            viewHolder.setText(R.id.tv_electric_current, getString(R.string.electric_current, entity.getGUN_TYPE_ELECTRIC()));
+            Button button = (Button) viewHolder.getView(R.id.btn_look);
             // "1" gets a reserve button and "5" gets a view button. Every other state hides the
             // button. A null state throws in this switch.
             switch (entity.getPILE_STATE()) {
                 case "1":
                     button.setText("\u9884\u7EA6");
-                    viewHolder.b(R.id.tv_state, R.drawable.tv_round_green);
+                    viewHolder.setBackgroundRes(R.id.tv_state, R.drawable.tv_round_green);
                     button.setVisibility(View.VISIBLE);
                     button.setOnClickListener(v -> onReserveClick(entity, v));
                     break;
                 case "5":
                     button.setText("\u67e5\u770b");
-                    viewHolder.b(R.id.tv_state, R.drawable.tv_round_blue);
+                    viewHolder.setBackgroundRes(R.id.tv_state, R.drawable.tv_round_blue);
                     button.setVisibility(View.VISIBLE);
                     button.setOnClickListener(this::openChargeSetting);
                     break;
                 default:
-                    viewHolder.b(R.id.tv_state, R.drawable.tv_round_warn);
+                    viewHolder.setBackgroundRes(R.id.tv_state, R.drawable.tv_round_warn);
                     button.setVisibility(View.GONE);
                     break;
             }
         }
 
-        private void onReserveClick(GunEntity entity,View v) {
+        void onReserveClick(GunEntity entity,View v) {
             // An empty stored phone is treated as not logged in.
             if (TextUtils.isEmpty(UserSession.getPhone())) {
                 startActivity(new Intent(PileDetailActivity.this, LoginActivity.class));
@@ -403,7 +405,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
             }
         }
 
-        private void openChargeSetting(View v) {
+        void openChargeSetting(View v) {
             Intent intent = new Intent(TjnyApplication.getAppContext(), ChargeSettingActivity.class);
             startActivityForResult(intent, 17);
         }

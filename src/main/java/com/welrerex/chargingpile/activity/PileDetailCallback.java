@@ -17,6 +17,6 @@ final class PileDetailCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        activity.onStationDetailLoaded((StationDetail) result);
+        activity.showStationDetail((StationDetail) result);
     }
 }

@@ -19,6 +19,6 @@ final class PileDetailConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDialogClick(dialog, v);
+        activity.goToPay(dialog, v);
     }
 }

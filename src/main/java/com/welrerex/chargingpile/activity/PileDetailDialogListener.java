@@ -17,6 +17,6 @@ final class PileDetailDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PileDetailActivity.closeDialog(dialog, v);
+        dialog.dismiss();
     }
 }

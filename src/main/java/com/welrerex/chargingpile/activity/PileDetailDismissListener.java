@@ -17,6 +17,6 @@ final class PileDetailDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PileDetailActivity.dismissDialog(dialog, v);
+        dialog.dismiss();
     }
 }

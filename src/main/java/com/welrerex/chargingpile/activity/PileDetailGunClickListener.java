@@ -23,6 +23,6 @@ final class PileDetailGunClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onGunClick(gun, dialog, v);
+        activity.reserveGun(gun, dialog, v);
     }
 }

@@ -20,6 +20,6 @@ final class PileDetailGunItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PileDetailActivity.GunActionHandler.onGunItemClick(handler, gun, v);
+        handler.onReserveClick(gun, v);
     }
 }

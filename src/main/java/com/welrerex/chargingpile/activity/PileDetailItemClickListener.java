@@ -16,6 +16,6 @@ final class PileDetailItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PileDetailActivity.GunActionHandler.onItemViewClick(handler, v);
+        handler.openChargeSetting(v);
     }
 }

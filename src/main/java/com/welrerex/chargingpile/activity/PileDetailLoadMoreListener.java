@@ -16,6 +16,6 @@ final class PileDetailLoadMoreListener implements RefreshLayout.OnLoadListener {
 
     @Override
     public void onLoad() {
-        activity.loadMore();
+        activity.onLoadMore();
     }
 }

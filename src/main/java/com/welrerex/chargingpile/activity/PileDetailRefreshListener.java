@@ -16,6 +16,6 @@ final class PileDetailRefreshListener implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void onRefresh() {
-        activity.refreshData();
+        activity.onRefresh();
     }
 }

@@ -14,6 +14,6 @@ final class PileDetailReloadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.performLoad();
+        activity.stopRefreshing();
     }
 }

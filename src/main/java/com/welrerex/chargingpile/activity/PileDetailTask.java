@@ -14,6 +14,6 @@ final class PileDetailTask implements Runnable {
 
     @Override
     public void run() {
-        activity.performRefresh();
+        activity.startRefreshing();
     }
 }

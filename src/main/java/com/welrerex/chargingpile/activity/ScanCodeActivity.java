@@ -90,7 +90,7 @@ public class ScanCodeActivity extends CaptureActivity {
     /**
      * 电枪是否存在
      */
-    private void handleGunCheck(String code, String response) {
+    void handleGunCheck(String code, String response) {
         JSONObject body = parseResponse(response);
 
         if (body != null) {

@@ -18,6 +18,6 @@ final class ScanCodeResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        ScanCodeActivity.handleGunCheck(activity, code, response);
+        activity.handleGunCheck(code, response);
     }
 }

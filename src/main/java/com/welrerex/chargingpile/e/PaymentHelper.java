@@ -23,14 +23,14 @@ import org.json.JSONObject;
 
 public class PaymentHelper {
     private Handler handler;
-    private com.tencent.b.b.h.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private Context context;
 
 
     public PaymentHelper() {
     }
 
-    public PaymentHelper(Context context, Handler handler, com.tencent.b.b.h.a_2 wxApi) {
+    public PaymentHelper(Context context, Handler handler, com.tencent.mm.opensdk.openapi.IWXAPI wxApi) {
         this.context = context;
         this.handler = handler;
         this.wxApi = wxApi;
@@ -74,15 +74,15 @@ public class PaymentHelper {
         intent.putExtra("FROM", from);
         ((BaseActivity) context).startActivityForResult(intent, 6);
         try {
-            com.tencent.b.b.g.a_2 req = new com.tencent.b.b.g.a_2();
-            req.c = result.getString("appid");
-            req.d = result.getString("partnerid");
-            req.e = result.getString("prepayid");
-            req.f = result.getString("noncestr");
-            req.g = result.getString("timestamp");
-            req.h = result.getString("package");
-            req.i = result.getString("sign");
-            wxApi.a(req);
+            com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            req.appId = result.getString("appid");
+            req.partnerId = result.getString("partnerid");
+            req.prepayId = result.getString("prepayid");
+            req.nonceStr = result.getString("noncestr");
+            req.timeStamp = result.getString("timestamp");
+            req.packageValue = result.getString("package");
+            req.sign = result.getString("sign");
+            wxApi.sendReq(req);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class PaymentHelper {
                 String productAmount= jsonObject.getString("PRODUCTAMOUNT");
                 String backMerchantUrl= jsonObject.getString("BACKMERCHANTURL");
                 String attach= jsonObject.getString("ATTACH");
-                String userIp=  TjnyApplication.getIpAddress();
+                String userIp=  TjnyApplication.getChannel();
                 String busitype= jsonObject.getString("BUSITYPE");
 
                 Hashtable<String, String> params = new Hashtable<String, String>();

@@ -3,24 +3,30 @@ package com.welrerex.chargingpile.wxapi;
 import android.content.Intent;
 import android.util.Log;
 
+import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.activity.BalanceInquiryActivity;
 import com.welrerex.chargingpile.activity.BaseActivity;
 import com.welrerex.chargingpile.activity.PayResultDetailActivity;
-import com.tencent.b.b.h.b_2;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends BaseActivity implements b_2 {
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-    private com.tencent.b.b.h.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     /** 来源活动：PayFeeActivity*/
     private String fromActivity;
 
     @Override
+    protected void setLayout() {
+        setContentView(R.layout.activity_wx_pay_entry);
+    }
+
+    @Override
     protected void initData() {
-        wxApi = d.a(this, "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         // Handles the intent that launched this activity; later ones arrive in onNewIntent.
-        wxApi.a(getIntent(), this);
+        wxApi.handleIntent(getIntent(), this);
 
         fromActivity = getIntent().getStringExtra("FROM");
     }
@@ -30,20 +36,20 @@ public class WXPayEntryActivity extends BaseActivity implements b_2 {
         super.onNewIntent(intent);
         // Stores the new intent so getIntent returns the latest, not the launching one.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
 
     }
 
     @Override
-    public void a(com.tencent.b.b.d.a_2 req) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
     }
 
     @Override
-    public void a(com.tencent.b.b.d.b_2 resp) {
-        Log.d("PayLog", "onPayFinish, errCode = " + resp.a);
-        // Only when resp.a() is 5 is a result set and the activity finished; otherwise it stays
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        Log.d("PayLog", "onPayFinish, errCode = " + resp.errCode);
+        // Only when resp.getType() is 5 is a result set and the activity finished; otherwise it stays
         // open.
-        if (resp.a() == 5) {
+        if (resp.getType() == 5) {
             Intent intent = null;
 
             // A missing or different FROM extra falls through to the balance screen.
@@ -52,7 +58,7 @@ public class WXPayEntryActivity extends BaseActivity implements b_2 {
             } else { //来自  余额查询页面
                 intent = new Intent(TjnyApplication.getAppContext(), BalanceInquiryActivity.class);
             }
-            intent.putExtra("WxPayResult", String.valueOf(resp.a));
+            intent.putExtra("WxPayResult", String.valueOf(resp.errCode));
             setResult(6, intent);
             finish();
 
