@@ -382,4 +382,26 @@ public class ChargingTest extends BackendTest {
         assertEquals("100.00", call("APP_USER_MSG", "").getString("ACCT_BALANCE"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
+
+    @Test
+    public void chargeSettingRoutesBusyTasksAndAClosedOrderClosesTheChargingScreen() throws Exception {
+        login();
+        ChargeSettingActivity a = setting(gun(9, 1));
+        UserSession.setTask(new Gson().fromJson("{\"taskType\":\"3\"}", TaskEntity.class));
+        a.findViewById(R.id.btn_start_charge).performClick();
+        assertEquals("您有未支付订单，请先去支付", ShadowToast.getTextOfLatestToast());
+        next(a, ChargeRecordActivity.class);
+        UserSession.setTask(new Gson().fromJson("{\"taskType\":\"1\"}", TaskEntity.class));
+        a.findViewById(R.id.btn_start_charge).performClick();
+        assertEquals("您有充电任务", ShadowToast.getTextOfLatestToast());
+        next(a, ChargingElectricityActivity.class);
+
+        JSONObject order = call("APP_ORDER_APPOINTMENT", ",\"GUN_CODE\":\"" + gun(9, 1) + "\",\"GUN_TYPE\":\"3\"");
+        call("APP_ORDER_CLOSED", ",\"ORDER_ID\":\"" + order.getString("ORDER_ID") + "\"");
+        UserSession.setTask(null);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChargingElectricityActivity.class)
+                .putExtra("ORDER_NUM", order.getString("ORDER_NUM")).putExtra("ORDER_ID", order.getString("ORDER_ID"));
+        ChargingElectricityActivity c = Robolectric.buildActivity(ChargingElectricityActivity.class, i).setup().get();
+        await(c::isFinishing);
+    }
 }
