@@ -155,6 +155,8 @@ public class ChargingTest extends BackendTest {
         list.setSelection(list.getAdapter().getCount() - 1);
         idleFor(100);
         await(() -> rows(list) == 20);
+        list.setSelection(0);
+        idleFor(100);
 
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
