@@ -28,7 +28,7 @@ final class CityListCallback implements ResultCallback {
     }
 
     @Override
-    public void accept(Object o) {
+    public void onResult(Object o) {
         // The result arrives untyped and is cast to a raw List without a check, so a non-List
         // value throws ClassCastException here.
         activity.updateCities((List) o);

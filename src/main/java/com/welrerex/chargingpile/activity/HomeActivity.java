@@ -53,7 +53,7 @@ public class HomeActivity extends BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, intentFilter);
     }
 
-    private void handleVersion(VersionEntity entity) {
+    void handleVersion(VersionEntity entity) {
         // A null entity or one flagged as new means there is nothing to update.
         if (entity == null || entity.isNew()) {
             return;
@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * 下载新版本并关闭对话框
      */
-    private void downloadUpdate(String url, Dialog dialog, View view) {
+    void downloadUpdate(String url, Dialog dialog, View view) {
         FormatUtil.getInstance().downloadApk(this, url);
         dialog.dismiss();
     }

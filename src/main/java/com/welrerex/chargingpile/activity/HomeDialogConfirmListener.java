@@ -22,7 +22,7 @@ final class HomeDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HomeActivity.access$3300(activity, url, dialog, v);
+        activity.downloadUpdate(url, dialog, v);
     }
 
 }

@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.view.View;
 
 /**
- * Closes the home screen dialog through the static dismissDialog; no activity is kept.
+ * Closes the home screen dialog; no activity is kept.
  */
 final class HomeDialogDismissListener implements View.OnClickListener {
     private final android.app.Dialog dialog;
@@ -18,7 +18,7 @@ final class HomeDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HomeActivity.dismissDialog(dialog, v);
+        dialog.dismiss();
     }
 
 }

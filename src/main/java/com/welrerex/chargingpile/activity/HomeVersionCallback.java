@@ -20,7 +20,7 @@ final class HomeVersionCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        HomeActivity.access$3200(activity, (VersionEntity) result);
+        activity.handleVersion((VersionEntity) result);
     }
 
 }

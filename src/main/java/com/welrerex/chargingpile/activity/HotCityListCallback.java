@@ -27,7 +27,7 @@ final class HotCityListCallback implements ResultCallback {
     }
 
     @Override
-    public void accept(Object o) {
+    public void onResult(Object o) {
         // The hot city list is passed to updateAreas, not updateCities, so it fills the area part
         // of the adapter.
         activity.updateAreas((List) o);

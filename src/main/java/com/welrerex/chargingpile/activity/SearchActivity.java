@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.adapter.helper.ItemListAdapter;
-import com.adapter.helper.ItemViewHelper;
+import com.adapter.helper.QuickAdapter;
+import com.adapter.helper.ViewHolder;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -104,13 +104,13 @@ public class SearchActivity extends BaseActivity {
         city = getIntent().getStringExtra("city");
 
         if (TextUtils.isEmpty(city)) {
-            city = TjnyApplication.getInstance().getCity();
+            city = TjnyApplication.getLocation().getCity();
         }
     }
 
     @Override
     protected void initListeners() {
-        super.loadHistory();
+        super.initListeners();
 
         searchButton.setOnClickListener(this);
 
@@ -159,8 +159,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadHistory() {
-        super.loadHistory();
+    protected void initData() {
+        super.initData();
         poiResults = new ArrayList<>();
         List<SearchHistory> histories = DataSupport.limit(30).where("city ==?", city)
                 .order("updateTime desc")
@@ -192,8 +192,8 @@ public class SearchActivity extends BaseActivity {
         }
 
         if (null == location) {
-            location = new LatLng(TjnyApplication.getInstance().getLatitude(),
-                    TjnyApplication.getInstance().getLongitude());
+            location = new LatLng(TjnyApplication.getLocation().getLatitude(),
+                    TjnyApplication.getLocation().getLongitude());
         }
 
         poiSearch = PoiSearch.newInstance();
@@ -214,13 +214,13 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    class PoiAdapter extends ItemListAdapter<PoiInfo> {
+    class PoiAdapter extends QuickAdapter<PoiInfo> {
         public PoiAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
         }
 
         @Override
-        protected void convert(ItemViewHelper helper, PoiInfo item) {
+        protected void convert(ViewHolder helper, PoiInfo item) {
             helper.setText(R.id.tv_name, item.name);
             helper.setText(R.id.tv_address, item.address);
         }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.adapter.helper.ItemListAdapter;
-import com.adapter.helper.ItemViewHelper;
+import com.adapter.helper.QuickAdapter;
+import com.adapter.helper.ViewHolder;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.bean.CityEntity;
 import com.welrerex.chargingpile.controller.CityController;
@@ -76,7 +76,7 @@ public class SelectCityActivity extends BaseActivity {
         areaList.setOnItemClickListener(this::onAreaSelected);
     }
 
-    private void updateProvinces(List<CityEntity> list) {
+    void updateProvinces(List<CityEntity> list) {
         provinceAdapter.addAll(list);
     }
 
@@ -84,7 +84,7 @@ public class SelectCityActivity extends BaseActivity {
         CityEntity item = provinceAdapter.getItem(position);
         item.setSelect(true);
         provinceAdapter.set(position, item);
-        if (-1 != provinceIndex) {
+        if (-1 != provinceIndex && provinceIndex != position) {
             CityEntity previous = provinceAdapter.getItem(provinceIndex);
             previous.setSelect(false);
             provinceAdapter.set(provinceIndex, previous);
@@ -95,13 +95,18 @@ public class SelectCityActivity extends BaseActivity {
         provinceText.setText(selectedPath);
         cityText.setVisibility(View.VISIBLE);
         cityText.setText("请选择");
+        if (1 < level) {
+            provinceList.setVisibility(View.GONE);
+            cityList.setVisibility(View.VISIBLE);
+            cityController.queryCities("2", item.getAREA_ID(), cityAdapter::updateCities);
+        }
     }
 
     final void onCitySelected(AdapterView parent, View view, int position, long id) {
         CityEntity item = cityAdapter.getItem(position);
         item.setSelect(true);
         cityAdapter.set(position, item);
-        if (-1 != cityIndex) {
+        if (-1 != cityIndex && cityIndex != position) {
             CityEntity previous = cityAdapter.getItem(cityIndex);
             previous.setSelect(false);
             cityAdapter.set(cityIndex, previous);
@@ -119,6 +124,10 @@ public class SelectCityActivity extends BaseActivity {
         } else {
             areaText.setVisibility(View.VISIBLE);
             areaText.setText("请选择");
+            provinceList.setVisibility(View.GONE);
+            cityList.setVisibility(View.GONE);
+            areaList.setVisibility(View.VISIBLE);
+            cityController.queryCities("3", item.getAREA_ID(), cityAdapter::updateAreas);
         }
     }
 
@@ -160,7 +169,7 @@ public class SelectCityActivity extends BaseActivity {
         }
     }
 
-    class CityAdapter extends ItemListAdapter<CityEntity> {
+    class CityAdapter extends QuickAdapter<CityEntity> {
         private int level;
 
         public CityAdapter(Context context, int layoutResId, int level) {
@@ -169,23 +178,10 @@ public class SelectCityActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(final ItemViewHelper helper, final CityEntity item) {
+        protected void convert(final ViewHolder helper, final CityEntity item) {
             helper.setText(R.id.text, item.getAREA_NAME());
             if (item.isSelect()) {
                 helper.setVisible(R.id.iv_select, true);
-                if (level < SelectCityActivity.this.level) {
-                    if (level == 1) {
-                        provinceList.setVisibility(View.GONE);
-                        cityList.setVisibility(View.VISIBLE);
-                        cityController.queryCities("2", item.getAREA_ID(), this::updateCities);
-                    }
-                    if (level == 2) {
-                        provinceList.setVisibility(View.GONE);
-                        cityList.setVisibility(View.GONE);
-                        areaList.setVisibility(View.VISIBLE);
-                        cityController.queryCities("3", item.getAREA_ID(), this::updateAreas);
-                    }
-                }
             } else {
                 helper.setVisible(R.id.iv_select, false);
             }

@@ -18,6 +18,6 @@ final class SelectCityDataCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        SelectCityActivity.updateProvinces(activity, (List) result);
+        activity.updateProvinces((List) result);
     }
 }

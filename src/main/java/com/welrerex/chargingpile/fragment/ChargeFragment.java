@@ -261,7 +261,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         taskController.setCallback(new TaskResultHandler());
     }
 
-    private void openSearch(View v) {
+    void openSearch(View v) {
         // Clearing first hides the popup and removes an earlier search marker, so SearchActivity
         // starts from the plain station map.
         clearSearchState();
@@ -503,7 +503,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     }
 
     // lambda
-    private void onCancelPayTip(AlertDialog dialog, View v) {
+    void onCancelPayTip(AlertDialog dialog, View v) {
         cancelledPayTip = true;
         dialog.dismiss();
     }
@@ -686,7 +686,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     }
 
     //region lambda
-    private boolean onMarkerClick(final Marker marker) {
+    boolean onMarkerClick(final Marker marker) {
         // The search location marker has title "-1". Tapping it does nothing, but the tap is still
         // consumed.
         if (!"-1".equals(marker.getTitle())) {
@@ -711,7 +711,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             distanceText.setText(getString(R.string.distance, distance));
             distance2Text.setText(getString(R.string.distance, distance));
             endLatLng = marker.getPosition();
-            endName = marker.getTitle();
+            endName = s.getSTATION_NAME();
             // A missing flag defaults to true, which is the own-station layout.
             if (marker.getExtraInfo().getBoolean("type", true)) {
                 type1Layout.setVisibility(View.VISIBLE);
