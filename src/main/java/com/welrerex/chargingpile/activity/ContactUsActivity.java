@@ -41,18 +41,18 @@ public class ContactUsActivity extends BaseActivity
         findViewById(R.id.iv_code).setOnLongClickListener(this::onQrCodeLongClick);
     }
 
-    private boolean onQrCodeLongClick(View v)
+    boolean onQrCodeLongClick(View v)
     {
         // The dialog item label doubles as the permission prompt; its callback runs the save once
         // the user confirms.
-        menuDialog.showItems(permissionNames, true,
+        dialogHelper.showList(permissionNames, true,
                 this::onStoragePermissionResult);
         // Returning false leaves the long press unconsumed, so a click listener on the same view
         // still fires.
         return false;
     }
 
-    private void onStoragePermissionResult(int requestCode)
+    void onStoragePermissionResult(int requestCode)
     {
         // ensureAppDir also fills sdCardPath, which saveQrCodeToFile reads, so it must run first.
         if (ensureAppDir())

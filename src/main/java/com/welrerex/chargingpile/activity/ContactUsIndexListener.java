@@ -18,7 +18,7 @@ final class ContactUsIndexListener implements ListDialogFragment.ItemSelectListe
 
     @Override
     public void onItemSelected(int index) {
-        ContactUsActivity.access$1100(activity, index);
+        activity.onStoragePermissionResult(index);
     }
 
 }

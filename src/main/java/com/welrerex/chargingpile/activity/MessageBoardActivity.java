@@ -10,14 +10,14 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.welrerex.chargingpile.R;
-import com.welrerex.chargingpile.controller.MessageBoardController;
+import com.welrerex.chargingpile.controller.SuggestionController;
 import com.welrerex.chargingpile.f.DisplayUtil;
 
 import java.util.regex.Pattern;
 
 public class MessageBoardActivity extends BaseActivity {
     private EditText contentEdit;
-    private MessageBoardController messageController;
+    private SuggestionController messageController;
 
     @Override
     protected void setLayout() {
@@ -51,11 +51,11 @@ public class MessageBoardActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        messageController = new MessageBoardController(this);
+        messageController = new SuggestionController(this);
         messageController.setCallback(this::onMessageSubmitted);
     }
 
-    private void onMessageSubmitted(String msg) {
+    void onMessageSubmitted(String msg) {
         showSuccessDialog();
     }
 
@@ -83,7 +83,7 @@ public class MessageBoardActivity extends BaseActivity {
         handler.postDelayed(() -> finishWithDialog(dialog), 1500);
     }
 
-    private void finishWithDialog(AlertDialog dialog) {
+    void finishWithDialog(AlertDialog dialog) {
         dialog.dismiss();
         finish();
     }

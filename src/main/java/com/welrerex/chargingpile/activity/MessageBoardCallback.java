@@ -18,6 +18,6 @@ final class MessageBoardCallback implements ResultCallback {
     public void onResult(Object result) {
         // The cast assumes the callback result is a String; any other type throws
         // ClassCastException before the activity sees it.
-        MessageBoardActivity.onMessageSubmitted(activity, (String) result);
+        activity.onMessageSubmitted((String) result);
     }
 }

@@ -18,6 +18,6 @@ final class MessageBoardDismissTask implements Runnable {
 
     @Override
     public void run() {
-        MessageBoardActivity.dismissDialog(activity, dialog);
+        activity.finishWithDialog(dialog);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.adapter.AdapterHelper;
-import com.base.adapter.CommonAdapter;
+import com.adapter.helper.QuickAdapter;
+import com.adapter.helper.ViewHolder;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.bean.MsgEntity;
@@ -54,7 +54,7 @@ public class MsgActivity extends BaseActivity {
         // Count divided by page size plus one; for example 60 messages give 60 / 30 + 1 = 3 pages,
         // one more than holding data, so the empty last page shows the no-more-data notice.
         totalPages = DataSupport.where("CUST_ID = ?", UserSession.getToken()).count(MsgEntity.class) / PAGE_SIZE + 1;
-        refreshLayout.setListView(msgListView);
+        refreshLayout.addFooter(msgListView);
         refreshLayout.setLoadEnabled(true);
         // Opening this screen clears the unread message badge flag.
         prefs.edit().putBoolean("msgRed", false).apply();
@@ -78,12 +78,12 @@ public class MsgActivity extends BaseActivity {
 
     final boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         if (adapter.getItem(position) != null) {
-            menuDialog.showMenu(menuItems, true, which -> deleteMsg(position, which));
+            dialogHelper.showList(menuItems, true, which -> deleteMsg(position, which));
         }
         return true;
     }
 
-    private void deleteMsg(int position, int whichButton) {
+    void deleteMsg(int position, int whichButton) {
         // The database row is deleted before removing the item from the adapter, since the id is
         // read through the adapter position.
         DataSupport.delete(MsgEntity.class, adapter.getItem(position).getId());
@@ -102,9 +102,9 @@ public class MsgActivity extends BaseActivity {
                 case "3":
                     // A reservation message opens charge settings only if the user's current order
                     // is in state "1" and has the same order number.
-                    if (UserSession.getUserInfo() != null && UserSession.getUserInfo().getMyOrder() != null
-                            && "1".equals(UserSession.getUserInfo().getMyOrder().getSTATE())
-                            && UserSession.getUserInfo().getMyOrder().getORDER_NUM().equals(entity.getORDER_NUM())) {
+                    if (UserSession.getTask() != null && UserSession.getTask().getMyOrder() != null
+                            && "1".equals(UserSession.getTask().getMyOrder().getSTATE())
+                            && UserSession.getTask().getMyOrder().getORDER_NUM().equals(entity.getORDER_NUM())) {
                         startActivity(new Intent(TjnyApplication.getAppContext(), ChargeSettingActivity.class));
                     } else {
                         showToast("预约已过期");
@@ -168,7 +168,7 @@ public class MsgActivity extends BaseActivity {
 
     final void clearAll(AlertDialog dialog, View v) {
         adapter.clear();
-        refreshLayout.showNoMoreData("无更多消息");
+        refreshLayout.showNoData("无更多消息");
         // Deletes only this user's messages, matching the CUST_ID filter used for loading.
         DataSupport.deleteAll(MsgEntity.class, "CUST_ID = ?", UserSession.getToken());
         dialog.dismiss();
@@ -202,7 +202,7 @@ public class MsgActivity extends BaseActivity {
             if (totalPages > pageIndex) {
                 loadPage(pageIndex);
             } else {
-                refreshLayout.showNoMoreData("无更多消息");
+                refreshLayout.showNoData("无更多消息");
             }
         } else {
             refreshLayout.setLoading(false);
@@ -224,7 +224,7 @@ public class MsgActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             adapter.addAll(list);
         } else {
-            refreshLayout.showNoMoreData("无更多消息");
+            refreshLayout.showNoData("无更多消息");
         }
         refreshLayout.setLoading(false);
     }
@@ -247,13 +247,13 @@ public class MsgActivity extends BaseActivity {
         refreshLayout.setLoadEnabled(true);
     }
 
-    class MsgAdapter extends CommonAdapter<MsgEntity> {
+    class MsgAdapter extends QuickAdapter<MsgEntity> {
 
         public MsgAdapter(Context context, int layoutResId) {
             super(context, layoutResId);
         }
 
-        private void setDescColor(AdapterHelper handler, boolean isReaded) {
+        private void setDescColor(ViewHolder handler, boolean isReaded) {
             if (isReaded) {
                 handler.setTextColorRes(R.id.tv_desc, R.color.msg_readed);
             } else {
@@ -261,14 +261,14 @@ public class MsgActivity extends BaseActivity {
             }
         }
 
-        private void setReadState(AdapterHelper handler) {
+        private void setReadState(ViewHolder handler) {
             setDescColor(handler, true);
         }
 
         /**
          * Only a flag of exactly 1 counts as read; any other value shows the unread color.
          */
-        private void setReadStateByFlag(AdapterHelper handler, int flag) {
+        private void setReadStateByFlag(ViewHolder handler, int flag) {
             if (flag == 1) {
                 setReadState(handler);
             } else {
@@ -277,7 +277,7 @@ public class MsgActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(AdapterHelper handler, MsgEntity item) {
+        protected void convert(ViewHolder handler, MsgEntity item) {
             handler.setText(R.id.tv_desc, item.getMSG_DETAIL());
             handler.setText(R.id.tv_time, item.getSEND_DATE());
             switch (item.getMSG_SOURCE()) {

@@ -17,6 +17,6 @@ final class MsgConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MsgActivity.closeDialog(dialog, v);
+        MsgActivity.dismissDialog(dialog, v);
     }
 }

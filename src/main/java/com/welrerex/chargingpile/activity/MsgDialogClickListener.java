@@ -19,6 +19,6 @@ final class MsgDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDialogClick(dialog, v);
+        activity.clearAll(dialog, v);
     }
 }

@@ -14,6 +14,6 @@ final class MsgLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.performLoad();
+        activity.stopRefresh();
     }
 }

@@ -18,7 +18,7 @@ final class MsgPageCallback implements ListDialogFragment.ItemSelectListener {
 
     @Override
     public void onItemSelected(int index) {
-        MsgActivity.deleteMsg(activity, position, index);
+        activity.deleteMsg(position, index);
 
     }
 }

@@ -14,6 +14,6 @@ final class MsgRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.performRefresh();
+        activity.showRefreshing();
     }
 }

@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 初始化版本Item的数据
      */
-    private void updateVersionItem(SettingItem item, VersionEntity version) {
+    void updateVersionItem(SettingItem item, VersionEntity version) {
         if (null != version) {
             this.version = version;
             if (!version.isNew()) {
@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity {
         alertDialog.dismiss();
     }
 
-    private static void dismissAlertDialog(AlertDialog alertDialog, View v) {
+    static void dismissAlertDialog(AlertDialog alertDialog, View v) {
         alertDialog.dismiss();
     }
 
@@ -175,12 +175,12 @@ public class SettingActivity extends BaseActivity {
         view.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(alertDialog, v));
     }
 
-    private void confirmDownload(Dialog alertDialog, View v) {
+    void confirmDownload(Dialog alertDialog, View v) {
         FormatUtil.getInstance().downloadApk(this, version.getDownloadUrl());
         alertDialog.dismiss();
     }
 
-    private static void dismissDialog(Dialog alertDialog, View v) {
+    static void dismissDialog(Dialog alertDialog, View v) {
         alertDialog.dismiss();
     }
 }

@@ -28,6 +28,6 @@ final class SettingAlertClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The close is done by a static method, so no activity reference is kept here, only the
         // dialog.
-        SettingActivity.closeAlertDialog(dialog, v);
+        SettingActivity.dismissAlertDialog(dialog, v);
     }
 }

@@ -29,6 +29,6 @@ final class SettingCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The static close method receives only the dialog and the view, so no activity reference
         // is held.
-        SettingActivity.closeUpdateDialog(dialog, v);
+        SettingActivity.dismissDialog(dialog, v);
     }
 }

@@ -33,7 +33,7 @@ final class VersionUpdateCallback implements ResultCallback {
     }
 
     @Override
-    public void accept(Object o) {
+    public void onResult(Object o) {
         // The result is cast to VersionEntity unchecked, so any other type throws
         // ClassCastException before the item is updated.
         activity.updateVersionItem(item, (VersionEntity) o);
