@@ -75,6 +75,9 @@ public class BackendServer {
     /** The suggestions the customer with this CUST_ID has left. */
     public List<String> suggestions(String custId) { return store.suggestions(custId); }
 
+    /** Test-only: the app version the stand-in announces (data.json's appVersion.systemVersion). */
+    public void setAppVersion(String systemVersion) { store.setAppVersion(systemVersion); }
+
     private void main(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         reply(ex, 200, "application/json;charset=UTF-8", store.handle(body).getBytes(StandardCharsets.UTF_8));

@@ -509,6 +509,8 @@ class Store {
         return v;
     }
 
+    synchronized void setAppVersion(String v) { data.getAsJsonObject("appVersion").addProperty("systemVersion", v); }
+
     synchronized String sentCode(String phone) { return lastCodes.get(phone); }
 
     synchronized List<String> suggestions(String custId) {
