@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -91,9 +92,16 @@ public class AppLauncher {
         } while (waited < millis);
     }
 
+    private static String lastToast;
+
     private static void print(Activity screen) {
         System.out.println("=== " + screen.getClass().getSimpleName());
         walk(screen.getWindow().getDecorView());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("--- toast: " + toast);
+            lastToast = toast;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("--- dialog");
@@ -134,9 +142,10 @@ public class AppLauncher {
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(((TextView) v).getText());
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                walk(((ViewGroup) v).getChildAt(i));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if (!(v instanceof ViewPager) || child.getLeft() == v.getScrollX()) { // a pager shows one page
+                walk(child);
             }
         }
     }
