@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         indexFragment = HomeFragment.getInstance();
-        chargeFragment = ChargeFragment.getInstance();
-        mineFragment = MineFragment.getInstance();
+        chargeFragment = ChargeFragment.newInstance();
+        mineFragment = MineFragment.newInstance();
 
         indexButton.setOnClickListener(this);
         chargeButton.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
      * Acts only when a result exists and isNew() is false; update type "2" starts the download at
      * once with no dialog, any other type asks the user first.
      */
-    private void handleVersionInfo(final VersionEntity result) {
+    void handleVersionInfo(final VersionEntity result) {
         if (result != null && !result.isNew()) {
             if ("2".equals(result.getUpdateType())) {
                 FormatUtil.getInstance().downloadApk(this, result.getDownloadUrl());
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
         prefs.edit().putString("cust_id", UserSession.getToken()).apply();
     }
 
-    private void downloadApk(String url, Dialog dialog, View v) {
+    void downloadApk(String url, Dialog dialog, View v) {
         FormatUtil.getInstance().downloadApk(this, url);
         dialog.dismiss();
     }

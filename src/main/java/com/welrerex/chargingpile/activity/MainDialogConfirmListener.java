@@ -22,7 +22,7 @@ final class MainDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.access$3200(activity, url, dialog, v);
+        activity.downloadApk(url, dialog, v);
     }
 
 }

@@ -20,7 +20,7 @@ final class MainVersionCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        MainActivity.access$2600(activity, (VersionEntity) result);
+        activity.handleVersionInfo((VersionEntity) result);
     }
 
 }

@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
      * 进入程序界面
      */
     final void goHome() {
-        Intent intent = new Intent(this, HomeActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }

@@ -1050,13 +1050,13 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                         hideTaskBar();
                         break;
                     case "1"://进行充电
-                        ((TextView) getActivity().findViewById(R.id.tv_task)).setText("有一项充电任务进行中...");
+                        ((TextView) getView().findViewById(R.id.tv_task)).setText("有一项充电任务进行中...");
                         showTaskBar();
                         break;
                     case "2"://排队中或者过期
                         try {
                             if (UserSession.getTask() != null && UserSession.getTask().getMyOrder() != null && dateFormat.parse(UserSession.getTask().getMyOrder().getPLAN_ARRIVE_DATE()).after(new Date())) {
-                                ((TextView) getActivity().findViewById(R.id.tv_task)).setText("有一项预约任务进行中...");
+                                ((TextView) getView().findViewById(R.id.tv_task)).setText("有一项预约任务进行中...");
                                 showTaskBar();
                             } else {
                                 hideTaskBar();

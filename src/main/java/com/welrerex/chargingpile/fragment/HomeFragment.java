@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
 
     /**
      * Controller and callback are set before any click listener, because every guarded click calls
-     * queryTask and relies on onResult coming back here.
+     * loadTask and relies on onResult coming back here.
      */
     @Override
     public void initView(View view) {
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                     // taps cannot start several queries; onResult enables it again.
                     pendingClickId = v.getId();
                     v.setEnabled(false);
-                    taskController.queryTask();
+                    taskController.loadTask();
                 }
                 break;
             case R.id.btn_input:        // 输入编号
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                 }else{
                     pendingClickId = v.getId();
                     v.setEnabled(false);
-                    taskController.queryTask();
+                    taskController.loadTask();
                 }
                 break;
             case R.id.ll_look:
@@ -186,31 +186,31 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                 // logged-in task query.
                 if (!TextUtils.isEmpty(UserSession.getPhone())){
                     pendingClickId = v.getId();
-                    taskController.queryTask();
+                    taskController.loadTask();
                 }
                 break;
             case R.id.btn_balance:      // 余额查询
-                launchActivity(true, BalanceInquiryActivity.class);
+                openActivity(true, BalanceInquiryActivity.class);
                 break;
             case R.id.btn_recharge:     // 充值功能
                 showToast(getActivity(), "充值功能暂不开放");
                 break;
             case R.id.btn_wallet:       // 我的钱包
-                launchActivity(true, MyWalletActivity.class);
+                openActivity(true, MyWalletActivity.class);
                 break;
             case R.id.btn_message:      // 消息通知
-                launchActivity(true, MsgActivity.class);
+                openActivity(true, MsgActivity.class);
                 break;
             case R.id.btn_recharge_record:  // 充电记录
-                launchActivity(true, ChargeRecordActivity.class);
+                openActivity(true, ChargeRecordActivity.class);
                 break;
             case R.id.btn_wzcx:
                 // With car info stored the detail screen opens directly, otherwise the user is
                 // sent to enter it first.
                 if (!CarInfoPrefs.isCarInfoMissing(prefs)) {
-                    launchActivity(true, IllegalDetailActivity.class);
+                    openActivity(true, IllegalDetailActivity.class);
                 } else {    // 未录入车牌信息
-                    launchActivity(true, IllegalQueryActivity.class);
+                    openActivity(true, IllegalQueryActivity.class);
                 }
                 break;
         }
@@ -243,9 +243,8 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialog = getLayoutInflater(null).inflate(R.layout.dialog_pay_tip, null);
 
-        // The builder's one-letter methods are used as they stand; the transparent background lets
-        // the custom layout draw its own edges.
-        final AlertDialog alertDialog = builder.b(dialog).c();
+        // The transparent background lets the custom layout draw its own edges.
+        final AlertDialog alertDialog = builder.setView(dialog).show();
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
@@ -334,7 +333,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                     break;
                 //充电中
                 case 1:
-                    TextView textView = (TextView) getActivity().findViewById(R.id.tv_task);
+                    TextView textView = (TextView) getView().findViewById(R.id.tv_task);
                     textView.setText("有一项充电任务进行中...");
                     showLookLayout();
                     break;
@@ -350,7 +349,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                         Date cutDate = new Date();
                         //预约日期在系统当前时间之后
                         if (date.after(cutDate)) {
-                            TextView textView3 = (TextView) getActivity().findViewById(R.id.tv_task);
+                            TextView textView3 = (TextView) getView().findViewById(R.id.tv_task);
                             textView3.setText("有一项预约任务进行中...");
                             showLookLayout();
                         } else {
@@ -383,7 +382,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         if (UserSession.getTask().getTaskType()!=null){
             switch (UserSession.getTask().getTaskType()) {
                 case "1": //充电中
-                    launchActivity(true,ChargingElectricityActivity.class);
+                    openActivity(true,ChargingElectricityActivity.class);
                     break;
                 case "2": //预约
                     //充电开始前确认
@@ -391,11 +390,11 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                         hideLookLayout();
                         showToast(getActivity(), "您的预约已过期");
                     } else {
-                        launchActivity(true,ChargeSettingActivity.class);
+                        openActivity(true,ChargeSettingActivity.class);
                     }
                     break;
                 case "3": //待支付
-                    launchActivity(true,ChargeRecordActivity.class);
+                    openActivity(true,ChargeRecordActivity.class);
                     break;
             }
         }
@@ -409,7 +408,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(UserSession.getPhone())){
-            taskController.queryTask();
+            taskController.loadTask();
         }
         // 消息小红点
         if (!TextUtils.isEmpty(UserSession.getToken()) && UserSession.getUserInfo() != null) {
@@ -452,7 +451,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                 } else {
                     // A booking whose arrival time has passed no longer blocks the requested
                     // screen.
-                    launchActivity(true,clazz);
+                    openActivity(true,clazz);
                 }
             } else if (UserSession.getTask() != null
                     && UserSession.getTask().getTaskType() != null
@@ -460,7 +459,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
             {
                 showPayTip();
             } else{
-                launchActivity(true,clazz);
+                openActivity(true,clazz);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -474,11 +473,11 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         }
 
         @Override
-        public View createView(LayoutInflater inflater, final int i) {
-            ImageView imageView = new ImageView(context);
+        public View createItemView(LayoutInflater inflater, final int i) {
+            ImageView imageView = new ImageView(mContext);
             imageView.setAdjustViewBounds(false);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Indexes banners directly, so the adapter must only ask for positions below getCount.
+            // Indexes banners directly, so the adapter must only ask for positions below getRealCount.
             imageView.setImageResource(banners.get(i).getResId());
             imageView.setOnClickListener(v -> onBannerClicked(i, v));
             return imageView;
@@ -498,7 +497,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         }
 
         @Override
-        public int getCount() {
+        public int getRealCount() {
             return banners.size();
         }
     }

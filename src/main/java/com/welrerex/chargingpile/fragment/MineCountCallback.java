@@ -19,6 +19,6 @@ final class MineCountCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        fragment.updateCount((Integer) result);
+        fragment.setCouponNum((Integer) result);
     }
 }

@@ -118,7 +118,7 @@ public class MineFragment extends BaseFragment {
             try{
                 String url=UserSession.getUserInfo().getAPP_ICON();
                 if(url.startsWith("http")){
-                    Picasso.with(getContext()).load(url).a(R.drawable.defalut_head).into(headImage);
+                    Picasso.with(getContext()).load(url).placeholder(R.drawable.defalut_head).into(headImage);
                 }else{
                     headImage.setImageResource(R.drawable.defalut_head);
                 }

@@ -18,6 +18,6 @@ final class MineMessageCallback implements TaskController.BalanceListener {
 
     @Override
     public void onBalance(String balance) {
-        fragment.updateBalance(balance);
+        fragment.setMoneyText(balance);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.welrerex.chargingpile.R;
-import com.welrerex.chargingpile.activity.HomeActivity;
+import com.welrerex.chargingpile.activity.MainActivity;
 
 /**
  *
@@ -80,7 +80,7 @@ public class SplashFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_start:        // 开始按钮
-                startActivity(new Intent(getActivity(), HomeActivity.class));
+                startActivity(new Intent(getActivity(), MainActivity.class));
                 // Finishing the host stops Back from returning to the splash pages.
                 getActivity().finish();
                 break;
