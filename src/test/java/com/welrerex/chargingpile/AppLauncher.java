@@ -64,7 +64,7 @@ public class AppLauncher {
         while (next != null) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(cls, next).setup().get();
-            idle(3000);
+            idle(3500); // past a banner turn, so a turning pager has settled
             print(screen);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -141,6 +141,9 @@ public class AppLauncher {
             System.out.println(image(v));
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(((TextView) v).getText());
+        }
+        if (v instanceof ViewPager) {
+            v.computeScroll(); // a turning pager settles on its page when drawn
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View child = ((ViewGroup) v).getChildAt(i);

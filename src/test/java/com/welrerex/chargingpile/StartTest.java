@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.welrerex.chargingpile.activity.HomeActivity;
+import com.welrerex.chargingpile.activity.MainActivity;
 import com.welrerex.chargingpile.activity.SplashActivity;
 import com.welrerex.chargingpile.session.UserSession;
 
@@ -75,12 +76,13 @@ public class StartTest extends BackendTest {
     }
 
     /** Starts the app as the manifest says (not a first run) and follows the splash home. */
-    private static HomeActivity home() {
+    private static MainActivity home() {
         prefs().edit().putString("version", FormatUtil.getVersionName(RuntimeEnvironment.getApplication())).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = awaitStarted(splash);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        home.findViewById(R.id.btn_charge).performClick(); // the map tab
         await(() -> markers(home).size() > 0);
         return home;
     }
@@ -162,7 +164,8 @@ public class StartTest extends BackendTest {
         assertEquals("1.0", text(splash, R.id.tv_version));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(splash).getNextStartedActivity()); // the splash stays 2 s at least
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, awaitStarted(splash)).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, awaitStarted(splash)).setup().get();
+        home.findViewById(R.id.btn_charge).performClick(); // the map tab
         await(() -> markers(home).size() == 4);
         assertEquals("郑州市", text(home, R.id.tv_city));
         int own = 0;
@@ -201,14 +204,14 @@ public class StartTest extends BackendTest {
                 start.performClick();
             }
         }
-        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals("1.0", prefs().getString("version", "")); // shown once per version
     }
 
     @Test
     public void locateThenPickAnotherCityShowsItsStations() {
-        HomeActivity home = home();
+        MainActivity home = home();
         home.findViewById(R.id.ib_loc).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("郑州市", text(home, R.id.tv_city));
@@ -241,7 +244,7 @@ public class StartTest extends BackendTest {
 
     @Test
     public void searchedPlaceBecomesAMarkerAndStaysInTheCitysHistory() {
-        HomeActivity home = home();
+        MainActivity home = home();
         home.findViewById(R.id.btn_search).performClick();
         ShadowActivity.IntentForResult req = shadowOf(home).getNextStartedActivityForResult();
         assertEquals("郑州市", req.intent.getStringExtra("city"));
@@ -269,7 +272,7 @@ public class StartTest extends BackendTest {
 
     @Test
     public void stationPopUpLeadsToDetailAndNavigation() {
-        HomeActivity home = home();
+        MainActivity home = home();
         marker(home, "金水路自营充电站").performClick();
         assertTrue(home.findViewById(R.id.rl_pop).isShown());
         assertEquals("金水路自营充电站", text(home, R.id.tv_title));
@@ -302,7 +305,7 @@ public class StartTest extends BackendTest {
 
     @Test
     public void scanAndTaskBarRouteByTheUsersTask() throws Exception {
-        HomeActivity home = home();
+        MainActivity home = home();
         home.findViewById(R.id.ibtn_scan).performClick();
         assertEquals("LoginActivity", started(home));
         register("13911110006", "abc123");
@@ -360,7 +363,7 @@ public class StartTest extends BackendTest {
         for (String[] c : cases) {
             System.setProperty("stub.location.type", c[0]);
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            assertEquals("HomeActivity", started(splash));
+            assertEquals("MainActivity", started(splash));
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
     }
@@ -369,9 +372,9 @@ public class StartTest extends BackendTest {
     public void splashGoesHomeWhenTheSavedLoginFailsOrTheServerIsDown() {
         prefs().edit().putString("version", "1.0").putString("CUST_ACCT", "13911110008")
                 .putString("CUST_PWD", "wrong").commit();
-        assertEquals("HomeActivity", started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        assertEquals("MainActivity", started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         assertNull(UserSession.getPhone());
         AppConfig.serverUrl = "http://127.0.0.1:9/CPService/main";
-        assertEquals("HomeActivity", started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        assertEquals("MainActivity", started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 }
