@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        indexFragment = HomeFragment.getInstance();
+        indexFragment = new HomeFragment();
         chargeFragment = ChargeFragment.newInstance();
         mineFragment = MineFragment.newInstance();
 
