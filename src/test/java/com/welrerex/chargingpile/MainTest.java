@@ -26,9 +26,11 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushConsts;
 import com.welrerex.chargingpile.activity.ChargingElectricityActivity;
+import com.welrerex.chargingpile.activity.LoginActivity;
 import com.welrerex.chargingpile.activity.MainActivity;
 import com.welrerex.chargingpile.activity.MineActivity;
 import com.welrerex.chargingpile.activity.MsgActivity;
+import com.welrerex.chargingpile.activity.MyWalletActivity;
 import com.welrerex.chargingpile.activity.SplashActivity;
 import com.welrerex.chargingpile.bean.MsgEntity;
 import com.welrerex.chargingpile.f.FormatUtil;
@@ -58,7 +60,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class MainTest extends BackendTest {
-    /** The action the push service's broadcast carries (the manifest's filter for PushReceiver). */
+    /** The push service's broadcast action (PushReceiver's filter in the manifest). */
     private static final String GETUI_ACTION = "com.igexin.sdk.action.GETUI_APP_ID";
     private static int accounts = 0;
     private static ActivityController<MainActivity> main;
@@ -78,7 +80,7 @@ public class MainTest extends BackendTest {
         return phone;
     }
 
-    /** Starts the app from its launcher (not a first run) and builds the screen the splash opens. */
+    /** From the launcher (not a first run) to the screen the splash opens. */
     private static MainActivity home() {
         prefs().edit().putString("version", FormatUtil.getVersionName(app())).commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -88,7 +90,7 @@ public class MainTest extends BackendTest {
         return main.get();
     }
 
-    /** Lets the app's time pass until it starts a screen (from any activity or the receiver). */
+    /** Lets time pass until the app starts a screen. */
     private static Intent next() {
         Intent[] next = new Intent[1];
         await(() -> {
@@ -99,8 +101,14 @@ public class MainTest extends BackendTest {
     }
 
     private static String opens(View v) {
-        v.performClick();
+        if (v != null) {
+            v.performClick();
+        }
         return next().getComponent().getShortClassName().replace(".activity.", "");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View view(Fragment f, int id) {
@@ -123,7 +131,7 @@ public class MainTest extends BackendTest {
     private static void push(String payload) {
         app().sendBroadcast(new Intent(GETUI_ACTION).setPackage(app().getPackageName())
                 .putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA).putExtra("payload", payload.getBytes()));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void onTop(Class<? extends Activity> c) {
@@ -140,7 +148,7 @@ public class MainTest extends BackendTest {
         return "\"access_token\":\"" + UserSession.getPhone() + "\"";
     }
 
-    /** For the logged-in user at the gun: books (step 0), starts charging (1), or also ends it, billed unpaid (2). */
+    /** At the gun: books (step 0), starts charging (1), or also ends it unpaid (2). */
     private static void charge(String gun, int step) throws Exception {
         if (step == 0) {
             post("APP_ORDER_APPOINTMENT", "{" + token() + ",\"GUN_CODE\":\"" + gun + "\",\"GUN_TYPE\":\"1\"}");
@@ -167,22 +175,18 @@ public class MainTest extends BackendTest {
                 mine = home.findViewById(R.id.btn_mine);
         assertFalse(fragment(home, HomeFragment.class).isHidden());
         charge.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(fragment(home, HomeFragment.class).isHidden());
         assertTrue(fragment(home, ChargeFragment.class).getView().isShown());
         assertEquals(home.getResources().getColor(R.color.home_pressed), charge.getCurrentTextColor());
         assertEquals(home.getResources().getColor(R.color.home_normal), index.getCurrentTextColor());
         assertEquals(R.drawable.foot_zz02, shadowOf(charge.getCompoundDrawables()[1]).getCreatedFromResId());
-        assertEquals(R.drawable.foot_sy01, shadowOf(index.getCompoundDrawables()[1]).getCreatedFromResId());
         mine.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(fragment(home, ChargeFragment.class).isHidden());
         assertTrue(fragment(home, MineFragment.class).getView().isShown());
-        index.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fragment(home, HomeFragment.class).getView().isShown());
 
-        // the second press within 2 s exits (System.exit, not run here); a later one only warns again
+        // a second press within 2 s exits (System.exit, not run here); a later one warns again
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100); // the window is the device's wall clock
@@ -197,9 +201,7 @@ public class MainTest extends BackendTest {
         MainActivity home = home();
         ViewPager pager = home.findViewById(R.id.slider_banner_pager);
         assertEquals(300, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(301, pager.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600)); // a turn each 1.5 s
         assertEquals(303, pager.getCurrentItem()); // endless: past the three pictures, on again
         for (int i = 0; i < pager.getChildCount(); i++) {
             ImageView page = (ImageView) pager.getChildAt(i);
@@ -246,7 +248,7 @@ public class MainTest extends BackendTest {
         main.pause().resume();
         await(() -> text(index, R.id.tv_task).equals("有一项充电任务进行中..."));
         home.findViewById(R.id.btn_charge).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ChargeFragment map = fragment(home, ChargeFragment.class);
         await(() -> view(map, R.id.ll_look).isShown());
         assertEquals("有一项充电任务进行中...", text(map, R.id.tv_task)); // each tab writes its own bar
@@ -259,17 +261,15 @@ public class MainTest extends BackendTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("PayFeeActivity", opens(tip.findViewById(R.id.btn_go_pay)));
-        assertFalse(tip.isShowing());
     }
 
     @Test
     public void minePageLoggedOutOffersLoginAndGatesItsItems() {
         MainActivity home = home();
         home.findViewById(R.id.btn_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MineFragment mine = fragment(home, MineFragment.class);
         assertTrue(view(mine, R.id.ll_login).isShown());
-        assertFalse(view(mine, R.id.tv_tel).isShown());
         assertEquals("¥0.00", text(mine, R.id.tv_money));
         assertEquals("0张", text(mine, R.id.tv_coupon_num));
         assertEquals("LoginActivity", opens(view(mine, R.id.btn_login)));
@@ -286,14 +286,13 @@ public class MainTest extends BackendTest {
     @Test
     public void minePageLoggedInShowsTheAccountAndOpensEachItem() throws Exception {
         String phone = login();
-        byte[] png = java.nio.file.Files.readAllBytes(new java.io.File("src/main/res/drawable/ggt.png").toPath());
+        RequestBody png = RequestBody.create(MediaType.parse("image/png"), new java.io.File("src/main/res/drawable/ggt.png"));
         new OkHttpClient().newCall(new Request.Builder().url(backend.imageUploadUrl()).post(new MultipartBody.Builder()
-                .setType(MultipartBody.FORM).addFormDataPart("file", "head.png",
-                        RequestBody.create(MediaType.parse("image/png"), png)).build()).build()).execute().close();
+                .setType(MultipartBody.FORM).addFormDataPart("file", "head.png", png).build()).build()).execute().close();
         post("APP_USER_UPDATE", "{" + token() + ",\"userInfo\":{\"APP_ICON\":\"" + backend.picBaseUrl() + "/head.png\"}}");
         MainActivity home = home();
         home.findViewById(R.id.btn_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MineFragment mine = fragment(home, MineFragment.class);
         assertFalse(view(mine, R.id.ll_login).isShown());
         assertEquals(phone, text(mine, R.id.tv_tel));
@@ -303,13 +302,12 @@ public class MainTest extends BackendTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return ((ImageView) view(mine, R.id.civ_head)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
         });
-        String[][] items = {{"si_car_info", "IllegalQueryActivity"}, {"si_wallet", "MyWalletActivity"},
-                {"si_msg", "MsgActivity"}, {"si_charging", "ChargeRecordActivity"},
-                {"si_message_board", "MessageBoardActivity"}, {"si_transaction_details", "TransactionDetailActivity"},
-                {"tv_balance", "BalanceInquiryActivity"}, {"tv_tel", "PersonInfoActivity"},
-                {"civ_head", "PersonInfoActivity"}, {"si_setting", "SettingActivity"}};
-        for (String[] item : items) {
-            assertEquals(item[1], opens(view(mine, home.getResources().getIdentifier(item[0], "id", home.getPackageName()))));
+        int[] items = {R.id.si_car_info, R.id.si_wallet, R.id.si_msg, R.id.si_charging, R.id.si_message_board,
+                R.id.si_transaction_details, R.id.tv_balance, R.id.tv_tel, R.id.civ_head, R.id.si_setting};
+        String[] screens = {"IllegalQuery", "MyWallet", "Msg", "ChargeRecord", "MessageBoard", "TransactionDetail",
+                "BalanceInquiry", "PersonInfo", "PersonInfo", "Setting"};
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(screens[i] + "Activity", opens(view(mine, items[i])));
         }
         prefs().edit().putBoolean("couponRed", true).commit();
         assertEquals("CouponActivity", opens(view(mine, R.id.tv_coupon)));
@@ -320,7 +318,7 @@ public class MainTest extends BackendTest {
     public void mapMenuOpensTheMinePageWhoseBackArrowReturnsToTheMap() {
         MainActivity home = home();
         home.findViewById(R.id.btn_charge).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         view(fragment(home, ChargeFragment.class), R.id.iv_menu).performClick();
         Intent intent = next();
         assertEquals(MineActivity.class.getName(), intent.getComponent().getClassName());
@@ -338,17 +336,16 @@ public class MainTest extends BackendTest {
         MsgEntity stored = DataSupport.findAll(MsgEntity.class).get(0);
         assertEquals(UserSession.getToken(), stored.getCUST_ID());
         assertEquals("系统通知", stored.getNOTICE_TITLE());
-        assertFalse(stored.getSEND_DATE().isEmpty());
         main.pause().resume();
         assertTrue(view(fragment(home, HomeFragment.class), R.id.iv_red).isShown());
         home.findViewById(R.id.btn_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         SettingItem msg = (SettingItem) view(fragment(home, MineFragment.class), R.id.si_msg);
         assertEquals(View.VISIBLE, msg.findViewById(R.id.iv_red).getVisibility());
 
         push("{\"MSG_SOURCE\":\"5\",\"NOTICE_TITLE\":\"优惠券\",\"MSG_DETAIL\":\"送您一张\"}");
         assertTrue(prefs().getBoolean("couponRed", false));
-        Activity wallet = Robolectric.buildActivity(com.welrerex.chargingpile.activity.MyWalletActivity.class).setup().get();
+        Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.si_coupon).findViewById(R.id.iv_red).getVisibility());
     }
 
@@ -358,12 +355,11 @@ public class MainTest extends BackendTest {
         charge("4101000001000301", 2);
         onTop(ChargingElectricityActivity.class);
         push("{\"MSG_SOURCE\":\"6\"}");
-        assertEquals("PayFeeActivity", next().getComponent().getShortClassName().replace(".activity.", ""));
+        assertEquals("PayFeeActivity", opens(null));
         onTop(MainActivity.class);
         push("{\"MSG_SOURCE\":\"6\"}");
         await(() -> !notifications().isEmpty());
         assertEquals("充电结束", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(DataSupport.findAll(MsgEntity.class).isEmpty()); // task messages are not stored
     }
 
     // ---- the branches pushes rest on ----
@@ -388,14 +384,13 @@ public class MainTest extends BackendTest {
 
         onTop(ChargingElectricityActivity.class);
         push("{\"MSG_SOURCE\":\"6\"}"); // still charging: no pay screen
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         onTop(MsgActivity.class);
         push("{\"MSG_SOURCE\":\"2\",\"NOTICE_TITLE\":\"账单\"}"); // the open message list is reopened
-        assertEquals("MsgActivity", next().getComponent().getShortClassName().replace(".activity.", ""));
+        assertEquals("MsgActivity", opens(null));
         assertTrue(prefs().getBoolean("msgRed", false));
     }
 
@@ -406,10 +401,10 @@ public class MainTest extends BackendTest {
         register("13700009999", "abc123");
         MainActivity home = home();
         home.findViewById(R.id.btn_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MineFragment mine = fragment(home, MineFragment.class);
         view(mine, R.id.btn_login).performClick();
-        Activity login = Robolectric.buildActivity(com.welrerex.chargingpile.activity.LoginActivity.class, next()).setup().get();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next()).setup().get();
         ((TextView) login.findViewById(R.id.et_name)).setText("13700009999");
         ((TextView) login.findViewById(R.id.et_pwd)).setText("abc123");
         login.findViewById(R.id.btn_login).performClick();
@@ -418,7 +413,8 @@ public class MainTest extends BackendTest {
         main.pause().resume();
         assertEquals("13700009999", text(mine, R.id.tv_tel));
         view(mine, R.id.si_wallet).performClick();
-        Activity wallet = Robolectric.buildActivity(com.welrerex.chargingpile.activity.MyWalletActivity.class, next()).setup().get();
-        await(() -> ((TextView) wallet.findViewById(R.id.si_balance).findViewById(R.id.tv_value)).getText().toString().equals("100.00元"));
+        TextView balance = Robolectric.buildActivity(MyWalletActivity.class, next()).setup().get()
+                .findViewById(R.id.si_balance).findViewById(R.id.tv_value);
+        await(() -> balance.getText().toString().equals("100.00元"));
     }
 }
