@@ -89,6 +89,16 @@ public abstract class BackendTest {
                 + PasswordEncoder.encode(password) + "\"}}");
     }
 
+    private static int accounts = 0;
+
+    /** Registers a new account and logs it in through the login screen; answers its phone number. */
+    protected static String login() {
+        String phone = "1370000" + String.format("%04d", ++accounts);
+        register(phone, "abc123");
+        logIn(phone, "abc123");
+        return phone;
+    }
+
     /** Logs in through the login screen. */
     protected static void logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

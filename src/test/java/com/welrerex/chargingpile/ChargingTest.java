@@ -48,7 +48,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 public class ChargingTest extends BackendTest {
-    private static int accounts = 0;
     private static String gun(int pile, int n) {
         return String.format("4101000001%04d%02d", pile, n);
     }
@@ -56,12 +55,6 @@ public class ChargingTest extends BackendTest {
     @After
     public void normalClock() {
         System.clearProperty("backend.clockScale");
-    }
-
-    private static void login() {
-        String phone = "1370000" + String.format("%04d", ++accounts);
-        register(phone, "abc123");
-        logIn(phone, "abc123");
     }
 
     private static JSONObject call(String code, String body) throws Exception {

@@ -62,7 +62,6 @@ import okhttp3.RequestBody;
 public class MainTest extends BackendTest {
     /** The push service's broadcast action (PushReceiver's filter in the manifest). */
     private static final String GETUI_ACTION = "com.igexin.sdk.action.GETUI_APP_ID";
-    private static int accounts = 0;
     private static ActivityController<MainActivity> main;
 
     private static Context app() {
@@ -71,13 +70,6 @@ public class MainTest extends BackendTest {
 
     private static SharedPreferences prefs() {
         return app().getSharedPreferences("config", 0);
-    }
-
-    private static String login() {
-        String phone = "1370000" + String.format("%04d", ++accounts);
-        register(phone, "abc123");
-        logIn(phone, "abc123");
-        return phone;
     }
 
     /** From the launcher (not a first run) to the screen the splash opens. */

@@ -54,13 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessagesTest extends BackendTest {
-    private static int accounts = 0;
-
-    private static void login() {
-        String phone = "1360000" + String.format("%04d", ++accounts);
-        register(phone, "abc123");
-        logIn(phone, "abc123");
-    }
 
     /** Saves a message as PushReceiver does: for the session's CUST_ID, with a send date. */
     private static void msg(String source, String title, String detail, String url, String orderNum) {

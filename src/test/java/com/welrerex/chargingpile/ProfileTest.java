@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrerex.chargingpile.activity.AttributionActivity;
@@ -46,39 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.UUID;
 
 public class ProfileTest extends BackendTest {
-    private static int phones = 0;
-
-    /** Registers a new account on the stand-in and fills the session the way LoginController does. */
-    private static void login() throws Exception {
-        String phone = "137" + String.format("%08d", ++phones);
-        call("APP_PUSH_MCODE", "{TELPHONE:'" + phone + "',sendType:'1'}");
-        call("APP_USER_REGISTER", "{userInfo:{TELPHONE:'" + phone + "',CUST_PWD:'pw'},mCode:'" + backend.sentCode(phone) + "'}");
-        JsonObject b = call("APP_AUTH_LOGIN", "{CUST_ACCT:'" + phone + "',CUST_PWD:'pw'}");
-        UserSession.setToken(b.getAsJsonObject("userInfo").get("CUST_ID").getAsString());
-        UserSession.setPhone(b.get("access_token").getAsString());
-        UserSession.setUserInfo(new Gson().fromJson(b.get("userInfo"), UserInfoEntity.class));
-    }
-
     private static JsonObject call(String code, String body) throws Exception {
-        String req = "{head:{serviceCode:'" + code + "',transactionID:'" + UUID.randomUUID() + "'},body:" + body + "}";
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.serverUrl()).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(req.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("body");
-        }
+        return JsonParser.parseString(post(code, body)).getAsJsonObject().getAsJsonObject("body");
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {

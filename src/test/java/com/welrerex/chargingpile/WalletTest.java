@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrerex.chargingpile.activity.BalanceInquiryActivity;
@@ -22,7 +21,6 @@ import com.welrerex.chargingpile.activity.CouponActivity;
 import com.welrerex.chargingpile.activity.MyWalletActivity;
 import com.welrerex.chargingpile.activity.TransactionDetailActivity;
 import com.welrerex.chargingpile.activity.WebActivity;
-import com.welrerex.chargingpile.bean.UserInfoEntity;
 import com.welrerex.chargingpile.session.UserSession;
 
 import org.junit.Test;
@@ -30,43 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.UUID;
 
 public class WalletTest extends BackendTest {
-    private static int phones = 0;
-
-    /** Registers a new account on the stand-in and logs it in the way LoginController fills the session. */
-    private static void login() throws Exception {
-        String phone = "139" + String.format("%08d", ++phones);
-        call("APP_PUSH_MCODE", "{TELPHONE:'" + phone + "',sendType:'1'}");
-        call("APP_USER_REGISTER", "{userInfo:{TELPHONE:'" + phone + "',CUST_PWD:'pw'},mCode:'" + backend.sentCode(phone) + "'}");
-        JsonObject b = call("APP_AUTH_LOGIN", "{CUST_ACCT:'" + phone + "',CUST_PWD:'pw'}");
-        UserSession.setToken(b.getAsJsonObject("userInfo").get("CUST_ID").getAsString());
-        UserSession.setPhone(b.get("access_token").getAsString());
-        UserSession.setUserInfo(new Gson().fromJson(b.get("userInfo"), UserInfoEntity.class));
-    }
-
     /** One request to the stand-in outside the app (the charge the app's pay screens would make); answers the body. */
     private static JsonObject call(String code, String body) throws Exception {
         JsonObject b = JsonParser.parseString(body).getAsJsonObject();
         if (UserSession.getPhone() != null) b.addProperty("access_token", UserSession.getPhone());
-        String req = "{head:{serviceCode:'" + code + "',transactionID:'" + UUID.randomUUID() + "'},body:" + b + "}";
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.serverUrl()).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(req.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            String res = answer.getAsJsonObject("head").get("resCode").getAsString();
-            return res.equals("0000") || res.equals("2222") ? answer.getAsJsonObject("body") : null;
-        }
+        JsonObject answer = JsonParser.parseString(post(code, b.toString())).getAsJsonObject();
+        String res = answer.getAsJsonObject("head").get("resCode").getAsString();
+        return res.equals("0000") || res.equals("2222") ? answer.getAsJsonObject("body") : null;
     }
 
     /** Charges briefly at the seed gun, waits until the order is billed, pays it from the balance. */
