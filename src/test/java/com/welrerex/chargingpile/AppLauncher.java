@@ -46,6 +46,7 @@ public class AppLauncher {
         BackendServer backend = BackendServer.start();
         AppConfig.serverUrl = backend.serverUrl();
         AppConfig.imageUploadUrl = backend.imageUploadUrl();
+        AppConfig.picBaseUrl = backend.picBaseUrl();
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
