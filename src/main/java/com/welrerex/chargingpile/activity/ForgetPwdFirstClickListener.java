@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.view.View;
 
 /**
- * First button handler on the forgot-password screen, sent through access$3200.
+ * First button handler on the forgot-password screen: sends the verification code.
  */
 final class ForgetPwdFirstClickListener implements View.OnClickListener {
     private final ForgetPwdActivity activity;

@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.view.View;
 
 /**
- * Second button handler on the forgot-password screen, sent through access$3300.
+ * Second button handler on the forgot-password screen: submits the new password.
  */
 final class ForgetPwdSecondClickListener implements View.OnClickListener {
     private final ForgetPwdActivity activity;
