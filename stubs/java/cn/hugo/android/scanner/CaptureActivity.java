@@ -1,7 +1,8 @@
 // Stand-in for the cn.hugo scanner's CaptureActivity (a camera device: no preview, no decoding).
 // It shows layout stub_scanner_capture with the views capture_flashlight and
-// capture_bottom_hint, both clicking into onClick. A decoded code reaches the subclass only when
-// something calls the decode hook a(String); a(long) (restart preview after a delay) does nothing.
+// capture_bottom_hint, both clicking into onClick, which does nothing here (no flashlight). A decoded
+// code reaches the subclass only when something calls the decode hook a(String); a(long) (restart
+// preview after a delay) does nothing.
 package cn.hugo.android.scanner;
 
 import android.app.Activity;
@@ -28,9 +29,6 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v != null && v.getId() == res("id", "capture_flashlight")) {
-            v.setSelected(!v.isSelected()); // flashlight on/off (no light here)
-        }
     }
 
     private int res(String type, String name) {
