@@ -2,7 +2,7 @@
 // one fix to the registered listeners, posted on the main looper, taken from system properties:
 // stub.location.lat (34.7466), stub.location.lng (113.6253), stub.location.city ("郑州市"),
 // stub.location.cityCode ("410100"), stub.location.type (161). A type other than 61/66/161 is
-// reported as a failed fix: the code only, without coordinates or address.
+// reported as a failed fix: the code only, without coordinates or city.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,14 +15,12 @@ import java.util.List;
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -56,7 +54,7 @@ public class LocationClient {
         started = false;
     }
 
-    static BDLocation currentFix() {
+    private static BDLocation currentFix() {
         BDLocation fix = new BDLocation();
         int type = Integer.parseInt(System.getProperty("stub.location.type", "161"));
         fix.setLocType(type);
@@ -67,8 +65,6 @@ public class LocationClient {
             fix.setRadius(30f);
             fix.setCity(System.getProperty("stub.location.city", "郑州市"));
             fix.setCityCode(System.getProperty("stub.location.cityCode", "410100"));
-            fix.setProvince("河南省");
-            fix.setAddrStr("河南省郑州市金水区");
         }
         return fix;
     }
