@@ -1,7 +1,7 @@
-// Stand-in for the Baidu map SDK's BaiduMap (a renderer: nothing is drawn). It keeps the camera
-// (centre/zoom), the "my location" data and the markers; each marker is a small ImageView child
-// of the MapView, tagged with its Marker, whose tap calls the OnMarkerClickListener.
-// onMapLoaded() fires once, after the MapView has been laid out.
+// Stand-in for the Baidu map SDK's BaiduMap (a renderer: nothing is drawn, the camera and the
+// "my location" layer are not kept, no status change is reported). It keeps the markers; each
+// marker is a small ImageView child of the MapView, tagged with its Marker, whose tap calls the
+// OnMarkerClickListener. onMapLoaded() fires once, after the MapView has been laid out.
 package com.baidu.mapapi.map;
 
 import android.widget.FrameLayout;
@@ -29,25 +29,16 @@ public class BaiduMap {
 
     private final MapView view;
     private final List<Marker> markers = new ArrayList<>();
-    private MapStatus status;
     private OnMapLoadedCallback loadedCallback;
-    private OnMapStatusChangeListener statusListener;
     private OnMarkerClickListener markerListener;
-    private MyLocationData myLocation;
-    private MyLocationConfiguration myLocationConfiguration;
-    private boolean myLocationEnabled;
     boolean loaded;
 
-    BaiduMap(MapView view, MapStatus status) {
+    BaiduMap(MapView view) {
         this.view = view;
-        this.status = status;
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         loadedCallback = callback;
-        if (view.isLaidOut()) {
-            view.post(this::laidOut);
-        }
     }
 
     /** Called by MapView after a layout pass. */
@@ -59,7 +50,6 @@ public class BaiduMap {
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
-        statusListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -71,7 +61,6 @@ public class BaiduMap {
         ImageView image = new ImageView(view.getContext());
         Marker marker = new Marker(o, image);
         image.setTag(marker);
-        image.setContentDescription(o.title);
         image.setOnClickListener(v -> {
             if (markerListener != null) {
                 markerListener.onMarkerClick(marker);
@@ -91,22 +80,17 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocation = data;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        status = update.applyTo(status);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        status = update.applyTo(status);
     }
 }

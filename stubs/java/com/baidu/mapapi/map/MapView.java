@@ -10,7 +10,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, BaiduMapOptions options) {
         super(context);
-        map = new BaiduMap(this, (options == null ? new BaiduMapOptions() : options).mapStatus);
+        map = new BaiduMap(this);
     }
 
     public BaiduMap getMap() {

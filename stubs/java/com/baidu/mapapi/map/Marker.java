@@ -11,7 +11,6 @@ public final class Marker {
     private final String title;
     private final LatLng position;
     private final Bundle extraInfo;
-    private BitmapDescriptor icon;
     final ImageView view;
 
     Marker(MarkerOptions options, ImageView view) {
@@ -35,7 +34,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
         if (icon != null) {
             view.setImageResource(icon.resId);
         }
