@@ -1,5 +1,5 @@
 // Part of the Baidu search stand-in (not an SDK class): loads the small place file
-// stub/places.json from the classpath - "places" (name, address, city, lat, lng) and "cities"
+// stub/places.json from the classpath - "places" (name, address, lat, lng) and "cities"
 // (name, lat, lng: city centres for geocoding) - for PoiSearch and GeoCoder.
 package com.baidu.mapapi.search.core;
 
@@ -53,7 +53,6 @@ public final class PlaceData {
             PoiInfo p = new PoiInfo();
             p.name = o.getString("name");
             p.address = o.optString("address", p.name);
-            p.city = o.optString("city", p.name);
             p.location = new LatLng(o.getDouble("lat"), o.getDouble("lng"));
             list.add(p);
         }

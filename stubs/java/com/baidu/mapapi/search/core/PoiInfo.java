@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's PoiInfo: one place (name, address, city, location).
+// Stand-in for the Baidu search SDK's PoiInfo: one place (name, address, location).
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,6 +6,5 @@ import com.baidu.mapapi.model.LatLng;
 public class PoiInfo {
     public String name;
     public String address;
-    public String city;
     public LatLng location;
 }

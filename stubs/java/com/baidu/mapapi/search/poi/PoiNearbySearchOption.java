@@ -7,8 +7,8 @@ import com.baidu.mapapi.model.LatLng;
 public class PoiNearbySearchOption {
     String keyword;
     LatLng location;
-    int radius = 1000;
-    int pageCapacity = 10;
+    int radius;
+    int pageCapacity;
     int pageNum;
 
     public PoiNearbySearchOption keyword(String keyword) {

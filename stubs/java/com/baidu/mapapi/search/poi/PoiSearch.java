@@ -27,18 +27,14 @@ public class PoiSearch {
     }
 
     public boolean searchNearby(PoiNearbySearchOption option) {
-        String keyword = option.keyword == null ? "" : option.keyword.trim();
         List<PoiInfo> found = new ArrayList<>();
         for (PoiInfo p : PlaceData.places()) {
-            boolean matches = p.name.contains(keyword) || p.address.contains(keyword);
-            if (matches && (option.location == null
-                    || DistanceUtil.getDistance(option.location, p.location) <= option.radius)) {
+            if ((p.name.contains(option.keyword) || p.address.contains(option.keyword))
+                    && DistanceUtil.getDistance(option.location, p.location) <= option.radius) {
                 found.add(p);
             }
         }
-        if (option.location != null) {
-            found.sort(Comparator.comparingDouble(p -> DistanceUtil.getDistance(option.location, p.location)));
-        }
+        found.sort(Comparator.comparingDouble(p -> DistanceUtil.getDistance(option.location, p.location)));
         int from = Math.min(found.size(), option.pageNum * option.pageCapacity);
         int to = Math.min(found.size(), from + option.pageCapacity);
         PoiResult result = new PoiResult(new ArrayList<>(found.subList(from, to)));
