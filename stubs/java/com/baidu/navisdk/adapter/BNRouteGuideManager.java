@@ -25,16 +25,12 @@ public class BNRouteGuideManager {
         List<BNRoutePlanNode> route = BaiduNaviManager.getInstance().route;
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        String start = route.isEmpty() ? "" : route.get(0).getName();
-        String end = route.isEmpty() ? "" : route.get(route.size() - 1).getName();
+        String start = route.get(0).getName();
+        String end = route.get(route.size() - 1).getName();
         layout.addView(text(activity, "起点：" + (start == null ? "我的位置" : start)));
         layout.addView(text(activity, "终点：" + (end == null ? "" : end)));
         TextView exit = text(activity, "结束导航");
-        exit.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onNaviGuideEnd();
-            }
-        });
+        exit.setOnClickListener(v -> listener.onNaviGuideEnd());
         layout.addView(exit);
         return layout;
     }

@@ -1,23 +1,15 @@
-// Stand-in for the Baidu navi SDK's BNRoutePlanNode: one point of a route to plan (longitude,
-// latitude, name, description, coordinate type).
+// Stand-in for the Baidu navi SDK's BNRoutePlanNode: one point of a route to plan; only its name
+// is kept (the stand-in plans no route, its guide view names the start and end).
 package com.baidu.navisdk.adapter;
 
 public class BNRoutePlanNode {
     public enum CoordinateType { BD09LL }
 
-    private final double longitude;
-    private final double latitude;
     private final String name;
-    private final String description;
-    private final CoordinateType coordinateType;
 
     public BNRoutePlanNode(double longitude, double latitude, String name, String description,
                            CoordinateType coordinateType) {
-        this.longitude = longitude;
-        this.latitude = latitude;
         this.name = name;
-        this.description = description;
-        this.coordinateType = coordinateType;
     }
 
     public String getName() {

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu navi SDK's BaiduNaviManager (a renderer/engine: nothing is computed).
 // init(...) reports start, key check OK and success to its listener on the main looper;
-// launchNavigator(...) keeps the route for BNRouteGuideManager and calls onJumpToNavigator() on
-// the main looper (onRoutePlanFailed() when fewer than two nodes are given).
+// launchNavigator(...) keeps the route (start first, end last) for BNRouteGuideManager and calls
+// onJumpToNavigator() on the main looper.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -31,7 +31,7 @@ public class BaiduNaviManager {
     private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
     private static boolean inited;
     private final Handler main = new Handler(Looper.getMainLooper());
-    List<BNRoutePlanNode> route = new ArrayList<>();
+    List<BNRoutePlanNode> route;
 
     public static BaiduNaviManager getInstance() {
         return INSTANCE;
@@ -46,27 +46,16 @@ public class BaiduNaviManager {
                      Object ttsStateListener) {
         main.post(() -> {
             inited = true;
-            if (listener != null) {
-                listener.initStart();
-                listener.onAuthResult(0, "");
-                listener.initSuccess();
-            }
+            listener.initStart();
+            listener.onAuthResult(0, "");
+            listener.initSuccess();
         });
     }
 
     public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference,
                                    boolean realGuide, RoutePlanListener listener) {
-        boolean ok = nodes != null && nodes.size() >= 2;
-        if (ok) {
-            route = new ArrayList<>(nodes);
-        }
-        main.post(() -> {
-            if (ok) {
-                listener.onJumpToNavigator();
-            } else {
-                listener.onRoutePlanFailed();
-            }
-        });
-        return ok;
+        route = new ArrayList<>(nodes);
+        main.post(listener::onJumpToNavigator);
+        return true;
     }
 }
