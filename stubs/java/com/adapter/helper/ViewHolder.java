@@ -38,14 +38,13 @@ public class ViewHolder {
         return position;
     }
 
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int viewId) {
+    public View getView(int viewId) {
         View v = views.get(viewId);
         if (v == null) {
             v = convertView.findViewById(viewId);
             views.put(viewId, v);
         }
-        return (V) v;
+        return v;
     }
 
     public ViewHolder setText(int viewId, CharSequence text) {

@@ -20,7 +20,6 @@ public class TimeSelector {
 
     private final Context context;
     private final OnTimeSelectedListener listener;
-    private MODE mode = MODE.YMD;
     private Date date;
 
     public TimeSelector(Context context, OnTimeSelectedListener listener) {
@@ -29,7 +28,6 @@ public class TimeSelector {
     }
 
     public void setMode(MODE mode) {
-        this.mode = mode;
     }
 
     /** The date the picker opens on (null: today). */
