@@ -1,8 +1,8 @@
 // Stand-in for LitePal 1.x's DataSupport: base class of the app's stored models, a small working
 // replacement over android.database.sqlite. The database name, version and mapped classes come
 // from assets/litepal.xml; a model's table is named after its class, its columns after its
-// non-static, non-transient fields of simple types (String, numbers, boolean, Date), plus an
-// auto "id" column that is copied into a field named "id" when the model has one. Values always
+// non-static, non-transient fields of the types the app's models use (String, int, long, double,
+// Date), plus an auto "id" column kept in the model's own "id" field (int or long). Values always
 // travel as bound SQL arguments.
 package org.litepal.crud;
 
@@ -23,17 +23,11 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class DataSupport {
-    /** Row id of this object once saved or read (0 = not saved). */
-    transient long baseObjId;
-
     private static SQLiteOpenHelper helper;
     private static Context helperContext;
-    private static final Set<Class<?>> created = new HashSet<>();
 
     // ---------------------------------------------------------------- instance API
 
@@ -95,7 +89,6 @@ public class DataSupport {
             return;
         }
         SQLiteDatabase db = db();
-        table(collection.iterator().next().getClass());
         db.beginTransaction();
         try {
             for (T model : collection) {
@@ -135,7 +128,6 @@ public class DataSupport {
         if (helper == null || helperContext != context) {
             // A new application (e.g. the next test) gets its own database.
             helperContext = context;
-            created.clear();
             String[] name = {"litepal", "1"};
             List<String> mapped = new ArrayList<>();
             readConfig(context, name, mapped);
@@ -150,21 +142,15 @@ public class DataSupport {
 
                 @Override
                 public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
-                    for (String cls : mapped) {
-                        d.execSQL("DROP TABLE IF EXISTS " + load(cls).getSimpleName());
-                    }
-                    onCreate(d);
+                    // Each application starts with a fresh database: never an older version.
                 }
             };
         }
         return helper.getWritableDatabase();
     }
 
-    /** The table for a model class, created on first use when litepal.xml did not list it. */
-    static synchronized String table(Class<?> modelClass) {
-        if (created.add(modelClass)) {
-            db().execSQL(createSql(modelClass).replace("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
-        }
+    /** The table of a model class (litepal.xml maps every model, so its table exists). */
+    static String table(Class<?> modelClass) {
         return modelClass.getSimpleName();
     }
 
@@ -202,15 +188,13 @@ public class DataSupport {
                 + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : fields(modelClass)) {
             Class<?> t = f.getType();
-            String type = t == String.class ? "TEXT"
-                    : (t == double.class || t == Double.class || t == float.class || t == Float.class) ? "REAL"
-                    : "INTEGER";
+            String type = t == String.class ? "TEXT" : t == double.class ? "REAL" : "INTEGER";
             sb.append(", ").append(f.getName()).append(' ').append(type);
         }
         return sb.append(')').toString();
     }
 
-    /** Stored fields: declared below DataSupport, non-static, non-transient, of a simple type. */
+    /** Stored fields: declared below DataSupport, non-static, non-transient, of a stored type. */
     private static List<Field> fields(Class<?> modelClass) {
         List<Field> list = new ArrayList<>();
         for (Class<?> c = modelClass; c != null && c != DataSupport.class && c != Object.class; c = c.getSuperclass()) {
@@ -228,10 +212,7 @@ public class DataSupport {
     }
 
     private static boolean simple(Class<?> t) {
-        return t == String.class || t == int.class || t == Integer.class || t == long.class
-                || t == Long.class || t == short.class || t == Short.class || t == double.class
-                || t == Double.class || t == float.class || t == Float.class
-                || t == boolean.class || t == Boolean.class || t == Date.class;
+        return t == String.class || t == int.class || t == long.class || t == double.class || t == Date.class;
     }
 
     private static ContentValues values(Object model) {
@@ -244,12 +225,10 @@ public class DataSupport {
                     v.putNull(k);
                 } else if (o instanceof Date) {
                     v.put(k, ((Date) o).getTime());
-                } else if (o instanceof Boolean) {
-                    v.put(k, (Boolean) o ? 1 : 0);
                 } else if (o instanceof String) {
                     v.put(k, (String) o);
-                } else if (o instanceof Double || o instanceof Float) {
-                    v.put(k, ((Number) o).doubleValue());
+                } else if (o instanceof Double) {
+                    v.put(k, (Double) o);
                 } else {
                     v.put(k, ((Number) o).longValue());
                 }
@@ -262,58 +241,40 @@ public class DataSupport {
 
     private static Object read(Cursor c, int i, Class<?> t) {
         if (c.isNull(i)) {
-            return t.isPrimitive() ? (t == boolean.class ? Boolean.FALSE : numberOf(t, 0)) : null;
+            return t.isPrimitive() ? numberOf(t, 0) : null;
         }
         if (t == String.class) return c.getString(i);
-        if (t == boolean.class || t == Boolean.class) return c.getInt(i) != 0;
         if (t == Date.class) return new Date(c.getLong(i));
-        if (t == double.class || t == Double.class) return c.getDouble(i);
-        if (t == float.class || t == Float.class) return c.getFloat(i);
+        if (t == double.class) return c.getDouble(i);
         return numberOf(t, c.getLong(i));
     }
 
     private static Object numberOf(Class<?> t, long n) {
-        if (t == int.class || t == Integer.class) return (int) n;
-        if (t == short.class || t == Short.class) return (short) n;
+        if (t == int.class) return (int) n;
         if (t == double.class) return (double) n;
-        if (t == float.class) return (float) n;
         return n;
     }
 
-    /** The model's "id" field if it has one (int or long), else the kept baseObjId. */
-    private static Field idField(Class<?> modelClass) {
-        for (Class<?> c = modelClass; c != null && c != DataSupport.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if ("id".equalsIgnoreCase(f.getName()) && !Modifier.isStatic(f.getModifiers())
-                        && (f.getType() == int.class || f.getType() == long.class)) {
-                    f.setAccessible(true);
-                    return f;
-                }
-            }
-        }
-        return null;
+    /** The model's own "id" field (int or long; every model of the app has one). */
+    private static Field idField(Class<?> modelClass) throws NoSuchFieldException {
+        Field f = modelClass.getDeclaredField("id");
+        f.setAccessible(true);
+        return f;
     }
 
     private static long rowId(Object model) {
         try {
-            Field f = idField(model.getClass());
-            long id = f == null ? 0 : ((Number) f.get(model)).longValue();
-            return id > 0 ? id : model instanceof DataSupport ? ((DataSupport) model).baseObjId : 0;
-        } catch (IllegalAccessException e) {
+            return ((Number) idField(model.getClass()).get(model)).longValue();
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }
 
     private static void setRowId(Object model, long id) {
         try {
-            if (model instanceof DataSupport) {
-                ((DataSupport) model).baseObjId = id;
-            }
             Field f = idField(model.getClass());
-            if (f != null) {
-                f.set(model, numberOf(f.getType(), id));
-            }
-        } catch (IllegalAccessException e) {
+            f.set(model, numberOf(f.getType(), id));
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }
@@ -330,11 +291,7 @@ public class DataSupport {
         Class<?>[] types = best.getParameterTypes();
         Object[] args = new Object[types.length];
         for (int i = 0; i < types.length; i++) {
-            args[i] = !types[i].isPrimitive() ? null
-                    : types[i] == boolean.class ? Boolean.FALSE
-                    : types[i] == char.class ? (Object) '\0'
-                    : types[i] == byte.class ? (Object) (byte) 0
-                    : numberOf(types[i], 0);
+            args[i] = types[i].isPrimitive() ? numberOf(types[i], 0) : null;
         }
         best.setAccessible(true);
         return (T) best.newInstance(args);
