@@ -43,8 +43,7 @@ class Orders {
         JsonObject priceFee;
         List<JsonObject> items = new ArrayList<>();
         long amount, paid; // cents
-        JsonArray pay = new JsonArray(), payCoupon = new JsonArray();
-        Store.Coupon coupon;
+        JsonArray payCoupon = new JsonArray();
     }
 
     final Store store;
@@ -99,11 +98,6 @@ class Orders {
     Order active(Store.Account a) {
         for (Order o : of(a)) if ("1234".contains(o.state)) return o;
         return null;
-    }
-
-    boolean hasReservation(Store.Account a) {
-        Order o = active(a);
-        return o != null && "1".equals(o.state);
     }
 
     boolean busy(Store.Gun g) {
@@ -259,23 +253,19 @@ class Orders {
     /** Fee items for this energy: electricity, then the station's other fees per use, kWh or hour. */
     void bill(Order o, double kwh) {
         o.items = new ArrayList<>();
-        o.amount = item(o, "1", o.priceFee.get("CHARGE_FEE_ID").getAsInt(), s(o.priceFee, "STATION_FEE_NAME"), "2", o.price, kwh);
+        o.amount = item(o, s(o.priceFee, "STATION_FEE_NAME"), "2", o.price, kwh);
         for (JsonElement e : o.gun.station.otherFees) {
             JsonObject f = e.getAsJsonObject();
             String unit = s(f, "FEE_UNIT");
             double quantity = "1".equals(unit) ? (kwh > 0 ? 1 : 0) : "2".equals(unit) ? kwh : kwh / o.gun.WORK_POWER;
-            o.amount += item(o, "2", f.get("OTHER_FEE_ID").getAsInt(), s(f, "STATION_FEE_NAME"), unit,
-                    Double.parseDouble(s(f, "FEE_VALUE")), quantity);
+            o.amount += item(o, s(f, "STATION_FEE_NAME"), unit, Double.parseDouble(s(f, "FEE_VALUE")), quantity);
         }
     }
 
-    private long item(Order o, String type, int feeId, String name, String unit, double value, double quantity) {
+    private long item(Order o, String name, String unit, double value, double quantity) {
         long cost = cents(value * quantity);
         JsonObject i = new JsonObject();
-        i.addProperty("FEE_ITEM_ID", o.id * 10 + o.items.size() + 1);
-        i.addProperty("FEE_ITEM_TYPE", type);
         i.addProperty("ORDER_ID", o.id);
-        i.addProperty("STATION_FEE_ID", feeId);
         i.addProperty("STATION_FEE_NAME", name);
         i.addProperty("FEE_UNIT", unit);
         i.addProperty("FEE_VALUE", String.format(Locale.ROOT, "%.2f", value));
@@ -329,32 +319,17 @@ class Orders {
         j.addProperty("ORDER_NUM", o.num);
         j.addProperty("STATE", o.state);
         j.addProperty("CUST_ID", o.user.CUST_ID);
-        j.addProperty("ACCT_ID", o.user.CUST_ID);
-        j.addProperty("CRT_USER", o.user.CUST_ACCT);
         j.addProperty("CRT_DATE", o.crtDate);
         j.addProperty("PLAN_ARRIVE_DATE", o.planArrive);
         j.addProperty("STATION_ID", o.gun.station.id);
         j.addProperty("STATION_ADDRESS", s(o.gun.station.info, "STATION_ADDRESS"));
-        j.addProperty("PILE_ID", o.gun.PILE_ID);
-        j.addProperty("GUN_ID", o.gun.GUN_ID);
         j.addProperty("GUN_CODE", o.gun.GUN_CODE);
         j.addProperty("CHARGE_TYPE", o.chargeType);
         j.addProperty("PLAN_AMOUNT", money(cents(o.planAmount)));
-        j.addProperty("PLAN_PAY_TYPE", "1");
-        if (o.startTime != null) {
-            j.addProperty("START_TIME", o.startTime);
-            j.addProperty("START_SOC", String.format(Locale.ROOT, "%.2f", startSoc()));
-            j.addProperty("START_KWH", "0.00");
-            j.addProperty("QUANTITY", String.format(Locale.ROOT, "%.2f", o.kwh));
-        }
-        if (o.endTime != null) {
-            j.addProperty("END_TIME", o.endTime);
-            j.addProperty("END_SOC", String.format(Locale.ROOT, "%.2f", Math.min(1, startSoc() + o.kwh / capacity())));
-            j.addProperty("END_KWH", String.format(Locale.ROOT, "%.2f", o.kwh));
-        }
+        if (o.startTime != null) j.addProperty("START_TIME", o.startTime);
+        if (o.endTime != null) j.addProperty("END_TIME", o.endTime);
         j.addProperty("FACT_AMOUNT", money(o.amount));
         j.addProperty("SUM_PAY_AMOUNT", money(o.paid));
-        if (o.coupon != null) j.addProperty("COUPON_ID", o.coupon.COUPON_ID);
         return j;
     }
 
@@ -371,7 +346,6 @@ class Orders {
         JsonArray items = new JsonArray();
         o.items.forEach(items::add);
         r.add("feeItems", items);
-        r.add("pay", o.pay);
         r.add("payCoupon", o.payCoupon);
         return r;
     }
@@ -436,27 +410,10 @@ class Orders {
         Store.Coupon c = couponOf(a, s(b, "COUPON_NUM"));
         long discount = c == null ? 0 : c.discount(o.amount), due = o.amount - discount;
         if (a.balance < due) throw fail("余额不足");
-        String now = now();
-        JsonObject p = new JsonObject();
-        p.addProperty("ORDER_PAY_ID", store.nextId());
-        p.addProperty("ORDER_ID", o.id);
-        p.addProperty("PAY_TYPE", "0");
-        p.addProperty("PAY_BEFORE_BALANCE", money(a.balance));
         a.balance -= due;
-        p.addProperty("PAY_AFTER_BALANCE", money(a.balance));
-        p.addProperty("PAY_AMOUNT", money(due));
-        p.addProperty("RECHARGE_ACCT", a.CUST_ACCT);
-        p.addProperty("RECHARGE_STATE", "1");
-        p.addProperty("RECHARGE_DATE", now);
-        o.pay.add(p);
         if (c != null) {
             c.USE_STATE = "1";
-            c.USE_DATE = now;
-            o.coupon = c;
             JsonObject pc = new JsonObject();
-            pc.addProperty("ORDER_PAY_COUPON_ID", store.nextId());
-            pc.addProperty("ACCT_COUPON_ID", c.ACCT_COUPON_ID);
-            pc.addProperty("COUPON_ID", c.COUPON_ID);
             pc.addProperty("COUPON_NAME", c.COUPON_NAME);
             pc.addProperty("ORDER_ID", o.id);
             pc.addProperty("SALES_AMOUNT", money(discount));
@@ -465,11 +422,9 @@ class Orders {
         o.paid = due;
         o.state = "5";
         JsonObject log = new JsonObject();
-        log.addProperty("CONSUME_LOG_ID", store.nextId());
         log.addProperty("CONSUME_TYPE", "2");
-        log.addProperty("CONSUME_ORDER_ID", o.id);
         log.addProperty("TRANSACTION_AMOUNT", due / 100.0);
-        log.addProperty("PAY_DATE", now);
+        log.addProperty("PAY_DATE", now());
         a.consumeLogs.add(0, log);
         r.addProperty("STATE", o.state);
         r.addProperty("SUM_PAY_AMOUNT", money(due));

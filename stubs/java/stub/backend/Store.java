@@ -47,7 +47,7 @@ class Store {
     }
 
     static final class Account {
-        String CUST_ID, CUST_NAME, TELPHONE, IS_ORDER = "0", CUST_TYPE_ID = "", SEX = "", ADDRESS = "", BIRTH_DATE = "",
+        String CUST_ID, CUST_NAME, TELPHONE, SEX = "", ADDRESS = "", BIRTH_DATE = "",
                 ACCT_BALANCE, CUST_ACCT, CAR_TYPE = "", CAR_NUM = "", CAR_ENGINE_NUM = "", APP_ICON = "", POWER_TYPE = "";
         transient String pwd;
         transient long balance; // cents
@@ -57,8 +57,8 @@ class Store {
     }
 
     static final class Coupon {
-        int COUPON_ID, ACCT_COUPON_ID;
-        String COUPON_NUM, COUPON_NAME, COUPON_TYPE, DISCOUNT_TYPE, EFF_DATE, EXP_DATE, TAKE_DATE, USE_STATE, USE_DATE;
+        int ACCT_COUPON_ID;
+        String COUPON_NUM, COUPON_NAME, COUPON_TYPE, DISCOUNT_TYPE, EFF_DATE, EXP_DATE, USE_STATE;
         double DISCOUNT_VALUE;
 
         /** "1" used, "2" expired (by EXP_DATE), else "0". */
@@ -87,7 +87,7 @@ class Store {
     }
 
     static final class Gun {
-        int GUN_ID, PILE_ID, WORK_POWER;
+        int WORK_POWER;
         String GUN_CODE, GUN_TYPE, APPOINT_TYPE;
         Station station;
     }
@@ -127,8 +127,7 @@ class Store {
                 JsonObject pile = p.getAsJsonObject();
                 for (JsonElement g : pile.getAsJsonArray("guns")) {
                     Gun gun = gson.fromJson(pile, Gun.class);
-                    gun.GUN_ID = g.getAsJsonObject().get("GUN_ID").getAsInt();
-                    gun.GUN_CODE = s(g.getAsJsonObject(), "GUN_CODE");
+                    gun.GUN_CODE = g.getAsString();
                     gun.station = st;
                     st.guns.add(gun);
                 }
@@ -249,12 +248,10 @@ class Store {
         a.pwd = s(info, "CUST_PWD");
         JsonObject seed = data.getAsJsonObject("newAccount");
         a.balance = cents(Double.parseDouble(s(seed, "ACCT_BALANCE")));
-        String now = now();
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             Coupon c = gson.fromJson(e, Coupon.class);
             c.ACCT_COUPON_ID = nextId();
             c.COUPON_NUM = "YHQ" + c.ACCT_COUPON_ID;
-            c.TAKE_DATE = now;
             a.coupons.add(c);
         }
         accounts.put(phone, a);
@@ -292,7 +289,6 @@ class Store {
 
     JsonObject userInfo(Account a) {
         a.ACCT_BALANCE = money(a.balance);
-        a.IS_ORDER = orders.hasReservation(a) ? "1" : "0";
         return gson.toJsonTree(a).getAsJsonObject();
     }
 
@@ -359,7 +355,6 @@ class Store {
             if (free + held == 0) continue;
             JsonObject s = new JsonObject();
             s.addProperty("GUN_TYPE", type);
-            s.addProperty("GUN_TYPE_NAME", "1".equals(type) ? "直流快充" : "2".equals(type) ? "交流快充" : "交流慢充");
             s.addProperty("FREE_GUN_NUM", String.valueOf(free));
             s.addProperty("HOLD_GUN_NUM", String.valueOf(held));
             states.add(s);
@@ -382,10 +377,8 @@ class Store {
 
     JsonObject gunJson(Gun g) {
         JsonObject o = new JsonObject();
-        o.addProperty("GUN_ID", g.GUN_ID);
         o.addProperty("GUN_CODE", g.GUN_CODE);
         o.addProperty("GUN_TYPE", g.GUN_TYPE);
-        o.addProperty("PILE_ID", g.PILE_ID);
         o.addProperty("WORK_POWER", g.WORK_POWER);
         o.addProperty("APPOINT_TYPE", g.APPOINT_TYPE);
         o.addProperty("PILE_STATE", orders.busy(g) ? "2" : "1");
