@@ -1,7 +1,7 @@
 package com.welrerex.chargingpile.activity;
 
 /**
- * 登录检查任务
+ * 加载框关闭任务
  *
  */
 final class BaseActivityRunnable implements Runnable {
@@ -16,7 +16,7 @@ final class BaseActivityRunnable implements Runnable {
     }
 
     /**
-     * Factory binding the login check task to one page.
+     * Factory binding the loading-dialog close task to one page.
      */
     public static Runnable create(BaseActivity activity) {
         return new BaseActivityRunnable(activity);
@@ -24,7 +24,7 @@ final class BaseActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Each run only asks the current page to check the login state.
+        // Each run only asks the current page to close its loading dialog.
         activity.dismissLoading();
     }
 }

@@ -90,7 +90,7 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
     protected void initListeners()
     {
         super.initListeners();
-        // Relies on loadData running before initListeners, since couponController is created
+        // Relies on initData running before initListeners, since couponController is created
         // there.
         couponController.setCallback(this);
         refreshLayout.setOnRefreshListener(this::refreshData);

@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-down refresh on the detail screen reruns the activity's whole loadData.
+ * Pull-down refresh on the detail screen reruns the activity's whole initData.
  */
 final class IllegalDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final IllegalDetailActivity activity;

@@ -42,7 +42,7 @@ public class UpdatePwdActivity extends BaseActivity {
     }
 
     /**
-     * Static entry point so the click listener class in this package can reach the private
+     * Static entry point so the click listener class in this package can reach
      * submitPassword.
      */
     static void access$1100(UpdatePwdActivity activity, View view) {

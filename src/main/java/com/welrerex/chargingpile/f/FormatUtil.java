@@ -86,7 +86,7 @@ public class FormatUtil {
     }
 
     /**
-     * Returns false for a null context, for a package name rejected by e.a, for an empty task
+     * Returns false for a null context, for an empty package name, for an empty task
      * list, or when reading the top activity throws.
      */
     public static boolean isAppOnTop(Context context, String packageName) {
@@ -283,8 +283,8 @@ public class FormatUtil {
 
 
     /**
-     * Type 0 parses money as a double; any other type passes the string through. When e.a rejects
-     * money, 0 or "" is used instead. With type 0, non-numeric money throws NumberFormatException.
+     * Type 0 parses money as a double; any other type passes the string through. When money is
+     * empty, 0 or "" is used instead. With type 0, non-numeric money throws NumberFormatException.
      */
     public static String formatMoneyText(Context context, int type, @StringRes int unit, String money) {
             if(type==0)//按数值格式化
