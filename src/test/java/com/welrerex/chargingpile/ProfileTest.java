@@ -146,6 +146,7 @@ public class ProfileTest extends BackendTest {
         gallery.activityInfo.packageName = "host.gallery";
         gallery.activityInfo.name = "host.gallery.Pick";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), gallery);
 
         PersonInfoActivity info = start(PersonInfoActivity.class, null);
         info.findViewById(R.id.iv_tx).performClick();
@@ -153,10 +154,19 @@ public class ProfileTest extends BackendTest {
         choice.getListView().performItemClick(null, 1, 1);
         Intent galleryIntent = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, galleryIntent.getAction());
-        shadowOf(info).receiveResult(galleryIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(info).receiveResult(galleryIntent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(info).getNextStartedActivity().getData()); // cropped next
 
+        info.findViewById(R.id.iv_tx).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.welrerex.chargingpile.fileprovider", photo.getAuthority());
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
         File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         byte[] png = Files.readAllBytes(new File("src/main/res/drawable/defalut_head.png").toPath());
         Files.write(cropped.toPath(), png);
