@@ -371,6 +371,7 @@ class Orders {
         Store.Coupon best = null;
         for (Store.Coupon c : a.coupons) {
             if (!c.usable() || (!type.isEmpty() && !type.equals(c.COUPON_TYPE)) || c.discount(amount) <= 0) continue;
+            if ("1".equals(c.DISCOUNT_TYPE) && cents(c.DISCOUNT_VALUE) > amount) continue;
             if (best == null || c.discount(amount) > best.discount(amount)) best = c;
         }
         return best;

@@ -252,6 +252,7 @@ public class MainTest extends BackendTest {
         main.pause().resume();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("您有未支付的充电订单，请先支付", ((TextView) tip.findViewById(R.id.desc)).getText().toString());
         assertEquals("PayFeeActivity", opens(tip.findViewById(R.id.btn_go_pay)));
     }
 
