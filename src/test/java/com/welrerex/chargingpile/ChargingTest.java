@@ -140,6 +140,9 @@ public class ChargingTest extends BackendTest {
         ListView list = a.findViewById(R.id.lv_list);
         await(() -> rows(list) == 15 && text(a, R.id.tv_fast_charge_sum).startsWith("空闲"));
         assertEquals("郑州市金水区金水路100号", text(a, R.id.tv_address));
+        ViewGroup counts = (ViewGroup) a.findViewById(R.id.tv_fast_charge_sum).getParent();
+        assertEquals("快充：", ((TextView) counts.getChildAt(0)).getText().toString());
+        assertEquals("慢充：", ((TextView) counts.getChildAt(2)).getText().toString());
         View first = row(list, 0);
         assertEquals("1", text(first, R.id.no));
         assertEquals("编号：000101", text(first, R.id.tv_num));
@@ -330,6 +333,17 @@ public class ChargingTest extends BackendTest {
         PayResultDetailActivity r = Robolectric.buildActivity(PayResultDetailActivity.class, result).setup().get();
         await(() -> text(r, R.id.totlefee2).equals(String.format("余额支付%.2f元", amount - 5)));
         assertEquals(String.format("%.2f", 100 - amount + 5), call("APP_USER_MSG", "").getString("ACCT_BALANCE"));
+
+        login(); // a few minutes at 7 kW cost less than the 5 元 coupon, which is then not offered
+        unpaidOrder(gun(8, 2), 100);
+        String full = String.format("¥%.2f", Double.parseDouble(UserSession.getTask().getMyOrder().getFACT_AMOUNT()));
+        PayFeeActivity small = Robolectric.buildActivity(PayFeeActivity.class).setup().get();
+        ViewGroup smallRows = small.findViewById(R.id.ll_content);
+        await(() -> full.equals(text(small, R.id.totlefee)) && smallRows.getChildCount() == 4);
+        Thread.sleep(200); // the coupon answer, had there been one, is in by now
+        idleFor(10);
+        assertEquals(full, text(small, R.id.totlefee));
+        assertEquals(4, smallRows.getChildCount());
     }
 
     @Test

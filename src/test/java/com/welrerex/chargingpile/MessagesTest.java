@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +310,7 @@ public class MessagesTest extends BackendTest {
     }
 
     @Test
-    public void checkVersionSaysLatestOrOffersTheNewer() {
+    public void checkVersionSaysLatestOrOffersTheNewer() throws Exception {
         SettingActivity a = open(SettingActivity.class);
         View check = a.findViewById(R.id.si_check_version);
         await(() -> {
@@ -327,6 +331,18 @@ public class MessagesTest extends BackendTest {
             assertEquals("1. 首个版本", text(d.getWindow().getDecorView(), R.id.tv_desc));
             d.findViewById(R.id.cancel).performClick();
             assertFalse(d.isShowing());
+            check2.performClick();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+            long id = prefs().getLong("apk", -1);
+            Uri apk = shadowOf(shadowOf((DownloadManager) b.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id)).getDestination();
+            assertTrue(apk.getPath().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/jcjx/chargingpile.apk"));
+            new File(apk.getPath()).getParentFile().mkdirs();
+            Files.write(new File(apk.getPath()).toPath(), new byte[]{1});
+            b.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            idleFor(10);
+            assertEquals("file://" + apk.getPath(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         } finally {
             backend.setAppVersion("1.0");
         }

@@ -240,6 +240,10 @@ public class StartTest extends BackendTest {
         await(() -> markers(home).size() == 1);
         assertEquals("北京市", text(home, R.id.tv_city));
         assertEquals(R.drawable.map_annotation, icon(markers(home).get(0)));
+        markers(home).get(0).performClick();
+        assertTrue(home.findViewById(R.id.rl_pop).isShown());
+        home.findViewById(R.id.ib_loc).performClick(); // the camera moves home: the pop-up closes
+        assertTrue(!home.findViewById(R.id.rl_pop).isShown());
     }
 
     @Test
@@ -333,6 +337,8 @@ public class StartTest extends BackendTest {
         home.findViewById(R.id.ibtn_scan).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_pay) != null);
+        assertEquals("您有未支付的充电订单，请先支付",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.desc)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_pay).performClick();
         assertEquals("PayFeeActivity", started(home));
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's BaiduMap (a renderer: nothing is drawn, the camera and the
-// "my location" layer are not kept, no status change is reported). It keeps the markers; each
+// "my location" layer are not kept; each camera change is reported to the status listener as a
+// start, then a finish). It keeps the markers; each
 // marker is a small ImageView child of the MapView, tagged with its Marker, whose tap calls the
 // OnMarkerClickListener. onMapLoaded() fires once, after the MapView has been laid out.
 package com.baidu.mapapi.map;
@@ -31,6 +32,7 @@ public class BaiduMap {
     private final List<Marker> markers = new ArrayList<>();
     private OnMapLoadedCallback loadedCallback;
     private OnMarkerClickListener markerListener;
+    private OnMapStatusChangeListener statusListener;
     boolean loaded;
 
     BaiduMap(MapView view) {
@@ -50,6 +52,7 @@ public class BaiduMap {
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        statusListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -89,8 +92,14 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
+        if (statusListener != null) {
+            MapStatus status = new MapStatus();
+            statusListener.onMapStatusChangeStart(status);
+            statusListener.onMapStatusChangeFinish(status);
+        }
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
+        setMapStatus(update);
     }
 }

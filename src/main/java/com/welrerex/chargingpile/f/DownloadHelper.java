@@ -3,7 +3,6 @@ package com.welrerex.chargingpile.f;
 import android.app.DownloadManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 
 import java.lang.reflect.Method;
 
@@ -29,15 +28,15 @@ public class DownloadHelper {
 
 
     /**
-     * <p>根据下载 id 获取文件在文件系统中的路径</p><p>API 级别低于 11 时查询 local_uri 列，
-     * 否则查询 local_filename 列</p>
+     * <p>根据下载 id 获取文件在文件系统中的路径</p><p>取 local_uri 列的路径：local_filename 列
+     * 对 targetSdk 24 及以上的应用不再开放</p>
      *
      * @param id 下载请求 id
      * @return 文件在文件系统中的路径
      */
     public String getLocalFilePath(long id) {
-        String columnName = Build.VERSION.SDK_INT < 11 ? "local_uri" : "local_filename";
-        return queryColumn(id, columnName);
+        String localUri = queryColumn(id, "local_uri");
+        return localUri == null ? null : Uri.parse(localUri).getPath();
     }
 
     private String queryColumn(long id, String column) {

@@ -214,7 +214,7 @@ public class FormatUtil {
             Toast.makeText(mContext, "SD卡不存在，无法下载", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                File file = new File(getSdCardPath() + "/jcjx/" + apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
+                File file = new File(getSdCardPath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/jcjx/" + apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
                 if (file.exists() && file.isFile()) {
                     file.delete();
                 }
@@ -228,7 +228,7 @@ public class FormatUtil {
             request.setTitle(mContext.getString(R.string.app_name) + "正在下载中");
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             try {
-                request.setDestinationInExternalPublicDir("jcjx", apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "jcjx/" + apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
             } catch (Exception e) {
                 Toast.makeText(mContext, "SD卡读取异常，无法下载", Toast.LENGTH_SHORT).show();
                 return;
