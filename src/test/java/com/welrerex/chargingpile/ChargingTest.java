@@ -31,6 +31,7 @@ import com.welrerex.chargingpile.activity.PayResultDetailActivity;
 import com.welrerex.chargingpile.activity.PileDetailActivity;
 import com.welrerex.chargingpile.activity.ScanCodeActivity;
 import com.welrerex.chargingpile.bean.ChargeRecordDetailEntity;
+import com.welrerex.chargingpile.bean.MyCoupon;
 import com.welrerex.chargingpile.bean.PileHeadEntity;
 import com.welrerex.chargingpile.bean.TaskEntity;
 import com.welrerex.chargingpile.session.UserSession;
@@ -335,7 +336,7 @@ public class ChargingTest extends BackendTest {
         assertEquals(String.format("%.2f", 100 - amount + 5), call("APP_USER_MSG", "").getString("ACCT_BALANCE"));
 
         login(); // a few minutes at 7 kW cost less than the 5 元 coupon, which is then not offered
-        unpaidOrder(gun(8, 2), 100);
+        JSONObject smallOrder = unpaidOrder(gun(8, 2), 100);
         String full = String.format("¥%.2f", Double.parseDouble(UserSession.getTask().getMyOrder().getFACT_AMOUNT()));
         PayFeeActivity small = Robolectric.buildActivity(PayFeeActivity.class).setup().get();
         ViewGroup smallRows = small.findViewById(R.id.ll_content);
@@ -344,6 +345,17 @@ public class ChargingTest extends BackendTest {
         idleFor(10);
         assertEquals(full, text(small, R.id.totlefee));
         assertEquals(4, smallRows.getChildCount());
+
+        // a coupon taking an amount float cannot hold down to just the balance: the balance pays
+        ChargeRecordDetailEntity odd = new Gson().fromJson(
+                call("APP_ORDER_LIST_REL", ",\"ORDER_ID\":\"" + smallOrder.getString("ORDER_ID") + "\"").toString(), ChargeRecordDetailEntity.class);
+        odd.getMyOrder().setFACT_AMOUNT("30.10");
+        UserSession.getUserInfo().setACCT_BALANCE("25.10");
+        small.handler.obtainMessage(1201, odd).sendToTarget();
+        small.handler.obtainMessage(1200, new Gson().fromJson("{COUPON_NUM:'c',DISCOUNT_TYPE:'1',DISCOUNT_VALUE:5}", MyCoupon.class)).sendToTarget();
+        idleFor(10);
+        assertEquals("¥25.10", text(small, R.id.totlefee));
+        assertEquals("余额：25.10元", text(small, R.id.tv_balance));
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +186,13 @@ public class StartTest extends BackendTest {
         UserSession.setUserInfo(null);
         home();
         assertEquals("13911110001", UserSession.getUserInfo().getCUST_ACCT());
+        UserSession.setPhone(null);
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> UserSession.getPhone() != null);
+        String token = UserSession.getPhone();
+        again.pause().resume(); // a system dialog over the splash: no second login
+        awaitStarted(again.get());
+        assertEquals(token, UserSession.getPhone());
     }
 
     @Test

@@ -325,7 +325,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
                 * */
                 double totalFee = 0.0f;
                 String amount;
-                if (TextUtils.isEmpty(detail.getMyOrder().getFACT_AMOUNT())) {
+                if (null == detail.getMyOrder() || TextUtils.isEmpty(detail.getMyOrder().getFACT_AMOUNT())) {
                     amount = "0";
                 } else {
                     amount = detail.getMyOrder().getFACT_AMOUNT();

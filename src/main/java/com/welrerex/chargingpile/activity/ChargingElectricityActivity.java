@@ -29,8 +29,7 @@ import org.json.JSONObject;
 public class ChargingElectricityActivity extends BaseActivity implements ResultCallback<JSONObject> {
 
 	/**
-	 * This is a static reference to the latest instance, set in initView. It is never cleared in
-	 * onDestroy, so it can outlive the screen.
+	 * This is a static reference to the latest instance, set in initView and cleared in onDestroy.
 	 */
 	public static ChargingElectricityActivity instance = null;
 	private DynamicWave waveView;
@@ -115,6 +114,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		super.onDestroy();
 	// Pending 1001 polls are removed so no query is sent after the screen is gone.
 	dismissLoading();handler.removeMessages(1001);
+		if (instance == this) instance = null;
 	}
 
 	@Override
@@ -179,6 +179,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 						handler.sendEmptyMessageDelayed(1001, 5000);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessageDelayed(1001, 5000);
 					}
 
 				}else{

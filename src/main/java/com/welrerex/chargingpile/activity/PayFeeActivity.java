@@ -118,6 +118,8 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                         } else if ("2".equals(myCoupon.getDISCOUNT_TYPE())) {
                             must_pay_money = Float.parseFloat(entity.getMyOrder().getFACT_AMOUNT()) * myCoupon.getDISCOUNT_VALUE() * 0.1;
                         }
+                        // Rounded to the cent, so float noise reaches neither the balance check nor the zero check.
+                        must_pay_money = Math.round(must_pay_money * 100) / 100d;
                         ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.formatMoneyText(TjnyApplication.getAppContext(), 0, R.string.money_unit8, must_pay_money + ""));
                         // Exact comparison with 0. It only holds when the discount matches the
                         // order amount exactly.
@@ -388,7 +390,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                     // When the balance is too low, tapping balance changes nothing and the
                     // previous choice stays.
                     if (i == 0 && !enouchble) {
-                        continue;
+                        return;
                     }
                     boxs[i].setBackgroundResource(R.drawable.checked);
                     payType = i;

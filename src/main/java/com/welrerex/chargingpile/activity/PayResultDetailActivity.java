@@ -106,7 +106,9 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
                 e.printStackTrace();
             }
         }
-        ((TextView) findViewById(R.id.totlefee)).setText(getString(R.string.money_unit9, Float.parseFloat(data.getMyOrder().getSUM_PAY_AMOUNT())));
+        // A detail without the order or its pay amount shows 0, as formatMoneyText does for an empty amount.
+        String sumPay = data.getMyOrder() != null ? data.getMyOrder().getSUM_PAY_AMOUNT() : null;
+        ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit9, sumPay));
         // Label for the payment method, built from the payType the caller sent.
         String str = "";
         if (payType == 0) {
@@ -118,6 +120,6 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
         } else if (payType == 3) {
             str = "翼支付";
         }
-        ((TextView) findViewById(R.id.totlefee2)).setText(str + getString(R.string.payresult_desc_fee, Float.parseFloat(data.getMyOrder().getSUM_PAY_AMOUNT())));
+        ((TextView) findViewById(R.id.totlefee2)).setText(str + FormatUtil.formatMoneyText(this, 0, R.string.payresult_desc_fee, sumPay));
     }
 }

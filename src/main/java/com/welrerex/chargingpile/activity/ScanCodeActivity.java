@@ -175,4 +175,10 @@ public class ScanCodeActivity extends CaptureActivity {
         super.onPause();
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownHandler.removeMessages(2001);
+    }
 }

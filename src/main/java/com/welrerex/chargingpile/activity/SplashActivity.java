@@ -47,6 +47,11 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
      * splash never jumps to the home screen by itself.
      */
     private boolean flag = false;//用于存储更新版本是，是否需要显示开屏页面或者用户引导页面
+    /**
+     * Set by the first onResume, so a later resume neither logs in again nor counts the login task
+     * down a second time.
+     */
+    private boolean loginStarted = false;
 
     @Override
     protected void setLayout() {
@@ -155,6 +160,8 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
         super.onResume();
         // The two-second minimum splash time is measured from here, so each resume restarts it.
         this.mSplashTime = System.currentTimeMillis();
+        if (loginStarted) return;
+        loginStarted = true;
         // With no saved account or password, login is skipped and its task counts as done right
         // away.
         if (TextUtils.isEmpty(prefs.getString("CUST_ACCT", "")) || TextUtils.isEmpty(prefs.getString("CUST_PWD", ""))) {

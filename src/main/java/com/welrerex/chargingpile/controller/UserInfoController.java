@@ -133,8 +133,8 @@ public class UserInfoController extends BaseController<String> {
         if (!TextUtils.isEmpty(APP_ICON)) {
             userInfo.put("APP_ICON", APP_ICON);
         }
-        if (!TextUtils.isEmpty(CUST_NAME)) {
-            userInfo.put("CUST_NAME", CUST_NAME);
+        if (!TextUtils.isEmpty(CUST_NUM)) {
+            userInfo.put("CUST_NUM", CUST_NUM);
         }
         request.put("userInfo", userInfo);
         Map<String, Object> iconRequest = buildRequest("APP_USER_UPDATE", request);

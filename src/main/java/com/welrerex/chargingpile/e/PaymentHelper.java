@@ -93,7 +93,7 @@ public class PaymentHelper {
         try {
             if (jsonObject!=null){
                 String merchantID= jsonObject.getString("MERCHANTID");//商户代码
-                String submerchantID= jsonObject.getString("SUBMERCHANTID")!=null?jsonObject.getString("SUBMERCHANTID"):"";//分商户代码
+                String submerchantID= jsonObject.optString("SUBMERCHANTID", "");//分商户代码
                 String merchantPwd= jsonObject.getString("MERCHANTPWD");
                 String orderSeq= jsonObject.getString("ORDERSEQ");
                 String orderReqTranSeq= jsonObject.getString("ORDERREQTRANSEQ");

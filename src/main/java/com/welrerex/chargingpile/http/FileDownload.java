@@ -64,7 +64,7 @@ public class FileDownload extends AsyncTask {
             URL url = new URL(urls[0]);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
             int contentLength = conn.getContentLength();
             String fileName = urls[0].substring(urls[0].lastIndexOf("/") + 1);
@@ -76,10 +76,14 @@ public class FileDownload extends AsyncTask {
             long total = 0;
             while ((len = is.read(buffer)) > 0) {
                 total += len;
-                publishProgress(new String[]{(int) (total * 100 / contentLength) + ""});
+                if (contentLength > 0) {
+                    publishProgress(new String[]{(int) (total * 100 / contentLength) + ""});
+                }
                 fout.write(buffer, 0, len);
             }
             fout.close();
+            is.close();
+            conn.disconnect();
             savePath = file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
