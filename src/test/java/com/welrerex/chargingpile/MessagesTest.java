@@ -221,7 +221,8 @@ public class MessagesTest extends BackendTest {
         UserSession.setToken("someone-else");
         msg("2", null, "other", null, null);
         UserSession.setToken(mine);
-        MsgActivity a = open(MsgActivity.class);
+        ActivityController<MsgActivity> c = Robolectric.buildActivity(MsgActivity.class).setup();
+        MsgActivity a = c.get();
         ListView list = a.findViewById(R.id.lv_coupon);
         assertEquals(30, rows(list));
         assertEquals("m31", text(row(list, 0), R.id.tv_desc));
@@ -229,6 +230,17 @@ public class MessagesTest extends BackendTest {
         idleFor(100);
         assertEquals(31, rows(list));
         assertEquals("m1", text(row(list, 30), R.id.tv_desc));
+
+        // stored while the list is open: reopened, it pages through all 61
+        for (int i = 32; i <= 61; i++) {
+            msg("2", null, "m" + i, null, null);
+        }
+        c.newIntent(new Intent(a, MsgActivity.class));
+        for (int page = 1; page <= 2; page++) {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            idleFor(100);
+        }
+        assertEquals(61, rows(list));
     }
 
     @Test

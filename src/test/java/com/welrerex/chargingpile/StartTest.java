@@ -255,6 +255,23 @@ public class StartTest extends BackendTest {
     }
 
     @Test
+    public void cityChosenAgainToTheDistrictAnswersOnePath() {
+        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        ListView provinces = city.findViewById(R.id.lv_province);
+        ListView cities = city.findViewById(R.id.lv_city);
+        ListView areas = city.findViewById(R.id.lv_area);
+        await(() -> provinces.getCount() == 3);
+        clickRow(provinces, 0);
+        await(() -> cities.getCount() == 1);
+        clickRow(cities, 0);
+        await(() -> areas.getCount() == 3);
+        city.findViewById(R.id.tv_city).performClick(); // back to the cities: the same one again
+        clickRow(cities, 0);
+        clickRow(areas, 2);
+        assertEquals("河南省郑州市金水区", shadowOf(city).getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
     public void searchedPlaceBecomesAMarkerAndStaysInTheCitysHistory() {
         MainActivity home = home();
         home.findViewById(R.id.btn_search).performClick();

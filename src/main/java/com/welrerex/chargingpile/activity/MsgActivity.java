@@ -217,6 +217,8 @@ public class MsgActivity extends BaseActivity {
                 where("CUST_ID = ?", UserSession.getToken()).order("id desc").find(MsgEntity.class);
         if (page == 0) {
             adapter.clear();
+            // Messages may have been stored since the page count was taken, so it is taken again.
+            totalPages = DataSupport.where("CUST_ID = ?", UserSession.getToken()).count(MsgEntity.class) / PAGE_SIZE + 1;
             // Refresh indicator stops after 850 ms so it stays visible briefly even when the local
             // query returns at once.
             refreshLayout.postDelayed(this::stopRefresh, 850);

@@ -112,7 +112,7 @@ public class SelectCityActivity extends BaseActivity {
             cityAdapter.set(cityIndex, previous);
         }
         cityIndex = position;
-        selectedPath += item.getAREA_NAME();
+        selectedPath = provinceAdapter.getItem(provinceIndex).getAREA_NAME() + item.getAREA_NAME();
         cityText.setText(item.getAREA_NAME());
         if (2 == level) {
             Intent intent = new Intent();
