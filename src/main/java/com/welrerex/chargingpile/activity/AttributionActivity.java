@@ -83,10 +83,9 @@ public class AttributionActivity extends BaseActivity implements AreaView.OnClic
 	 */
 	private String readAssetText(Context context, String assetName) {
 		StringBuilder builder = new StringBuilder();
-		try {
-			AssetManager assets = context.getAssets();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					assets.open(assetName)));
+		AssetManager assets = context.getAssets();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				assets.open(assetName)))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				builder.append(line);

@@ -92,13 +92,15 @@ public class ContactUsActivity extends BaseActivity
         {
             // 文件夹为jcjx
             File file = new File(sdCardPath, "jcjx");
-            // mkdir's boolean result is ignored, so res becomes true even if the folder could not
-            // be created. The write below then fails with an IOException, which is only logged.
+            // A folder that cannot be created leaves res false.
             if (!file.exists())
             {
                 try
                 {
-                    file.mkdir();
+                    if (!file.mkdir())
+                    {
+                        return res;
+                    }
                 }
                 catch (Exception e)
                 {
@@ -127,25 +129,25 @@ public class ContactUsActivity extends BaseActivity
         //保存二维码到SD卡中
         String tempPath = sdCardPath + "/jcjx";
         File f = new File(tempPath + "/" + outName);
-        try
+        try (FileOutputStream out = new FileOutputStream(f))
         {
-            FileOutputStream out = new FileOutputStream(f);
             // JPEG at quality 50 keeps the file small; a QR code stays scannable at that quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             out.flush();
-            out.close();
             //Toast提示路径
             showToast("保存二维码成功，路径为:jcjx/" + outName);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            showToast("保存二维码失败！请检查是否有SD卡");
+            return;
         }
         //保存到相册
         try
         {
-            // This copies the image into the system gallery separately from the jcjx file. It runs
-            // even when the file write above failed.
+            // This copies the image into the system gallery separately from the jcjx file, once
+            // the file write above has succeeded.
             MediaStore.Images.Media.insertImage(getContentResolver(), f.getAbsolutePath(), outName,
                     null);
         }

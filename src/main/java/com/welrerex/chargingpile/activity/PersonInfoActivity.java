@@ -250,6 +250,7 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 // Any call reaching onResponse counts as success here, whatever its status code.
+                response.close();
                 runOnUiThread(() -> onSuccess(file));
             }
 

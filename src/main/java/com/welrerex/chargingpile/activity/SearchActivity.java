@@ -196,8 +196,10 @@ public class SearchActivity extends BaseActivity {
                     TjnyApplication.getLocation().getLongitude());
         }
 
-        poiSearch = PoiSearch.newInstance();
-        poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
+        if (null == poiSearch) {
+            poiSearch = PoiSearch.newInstance();
+            poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
+        }
         poiSearch.searchNearby(new PoiNearbySearchOption()
                 .keyword(keyword)
                 .location(location)
