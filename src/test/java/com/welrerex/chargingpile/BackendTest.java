@@ -3,7 +3,10 @@ package com.welrerex.chargingpile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.welrerex.chargingpile.activity.LoginActivity;
 import com.welrerex.chargingpile.f.PasswordEncoder;
@@ -21,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +65,17 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Scrolls a list to its end, then pulls it up by a finger's move, as a user asks for more. */
+    protected static void pullUp(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View layout = (View) list.getParent();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Posts one request envelope to the backend stand-in, as the app's controllers do, and returns the answer. */

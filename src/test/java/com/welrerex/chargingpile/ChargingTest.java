@@ -149,8 +149,7 @@ public class ChargingTest extends BackendTest {
         assertEquals("编号：000101", text(first, R.id.tv_num));
         assertEquals("空闲", text(first, R.id.tv_state));
         assertEquals("预约", text(first, R.id.btn_look));
-        list.setSelection(list.getAdapter().getCount() - 1);
-        idleFor(100);
+        pullUp(list);
         await(() -> rows(list) == 20);
         list.setSelection(0);
         idleFor(100);

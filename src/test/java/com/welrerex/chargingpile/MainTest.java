@@ -216,6 +216,9 @@ public class MainTest extends BackendTest {
         HomeFragment index = fragment(home, HomeFragment.class);
         assertEquals("ScanCodeActivity", opens(view(index, R.id.btn_scan)));
         assertEquals("InputCodeActivity", opens(view(index, R.id.btn_input)));
+        view(index, R.id.btn_scan).performClick();
+        view(index, R.id.btn_recharge).performClick(); // before the task answers: scan comes back all the same
+        await(() -> view(index, R.id.btn_scan).isEnabled());
         assertEquals("BalanceInquiryActivity", opens(view(index, R.id.btn_balance)));
         assertEquals("MyWalletActivity", opens(view(index, R.id.btn_wallet)));
         assertEquals("MsgActivity", opens(view(index, R.id.btn_message)));

@@ -226,8 +226,7 @@ public class MessagesTest extends BackendTest {
         ListView list = a.findViewById(R.id.lv_coupon);
         assertEquals(30, rows(list));
         assertEquals("m31", text(row(list, 0), R.id.tv_desc));
-        list.setSelection(list.getAdapter().getCount() - 1);
-        idleFor(100);
+        pullUp(list);
         assertEquals(31, rows(list));
         assertEquals("m1", text(row(list, 30), R.id.tv_desc));
 
@@ -236,10 +235,8 @@ public class MessagesTest extends BackendTest {
             msg("2", null, "m" + i, null, null);
         }
         c.newIntent(new Intent(a, MsgActivity.class));
-        for (int page = 1; page <= 2; page++) {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            idleFor(100);
-        }
+        pullUp(list);
+        pullUp(list);
         assertEquals(61, rows(list));
     }
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -155,6 +157,14 @@ public class ProfileTest extends BackendTest {
         Intent galleryIntent = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, galleryIntent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(info).receiveResult(galleryIntent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("无可用裁剪工具", ShadowToast.getTextOfLatestToast()); // no crop app on the device yet
+        ComponentName cropper = new ComponentName("host.gallery", "host.gallery.Crop");
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        cropFilter.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cropper, cropFilter);
         shadowOf(info).receiveResult(galleryIntent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, shadowOf(info).getNextStartedActivity().getData()); // cropped next
 

@@ -272,6 +272,28 @@ public class StartTest extends BackendTest {
     }
 
     @Test
+    public void mapBeforeTheFirstFixKeepsAPickedCityAndPlansNoRoute() {
+        home(); // an earlier run stored the stations; this one has no fix yet
+        TjnyApplication.setLocation(null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = c.get();
+        home.findViewById(R.id.btn_charge).performClick();
+        while (markers(home).isEmpty()) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the map's load: locating started, no fix yet
+        }
+        home.findViewById(R.id.tv_city).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", "北京市").putExtra("city_code", "110100"));
+        c.pause().resume(); // left and back: the picked city stays
+        await(() -> markers(home).size() == 1);
+        assertEquals("北京市", text(home, R.id.tv_city));
+        markers(home).get(0).performClick();
+        home.findViewById(R.id.go_navi).performClick(); // no start point yet: no route
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void searchedPlaceBecomesAMarkerAndStaysInTheCitysHistory() {
         MainActivity home = home();
         home.findViewById(R.id.btn_search).performClick();
@@ -354,6 +376,10 @@ public class StartTest extends BackendTest {
         assertEquals("有一项充电任务进行中...", text(again, R.id.tv_task));
         again.findViewById(R.id.ll_look).performClick();
         assertEquals("ChargingElectricityActivity", started(again));
+        again.findViewById(R.id.ibtn_scan).performClick();
+        again.findViewById(R.id.ll_look).performClick(); // before the task answers: scan comes back all the same
+        assertEquals("ChargingElectricityActivity", started(again));
+        assertTrue(again.findViewById(R.id.ibtn_scan).isEnabled());
 
         String orderNum = new JSONObject(start).getJSONObject("body").getString("ORDER_NUM");
         System.setProperty("backend.clockScale", "1000");

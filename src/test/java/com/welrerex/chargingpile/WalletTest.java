@@ -72,12 +72,6 @@ public class WalletTest extends BackendTest {
         return a == null ? 0 : a.getCount() - list.getFooterViewsCount();
     }
 
-    /** Scrolls to the list's end; the layout pass runs RefreshLayout's load-more check. */
-    private static void pullUp(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @Test
     public void walletHubShowsBalanceAndUsableCouponsAndOpensItsItems() throws Exception {
         login();
@@ -173,6 +167,9 @@ public class WalletTest extends BackendTest {
         assertEquals(log.get("PAY_DATE").getAsString(), text(first, R.id.tv_transdesc_time));
         assertEquals(String.format("%.2f", log.get("TRANSACTION_AMOUNT").getAsFloat()), text(first, R.id.tv_transdesc_fee));
 
+        list.setSelection(list.getAdapter().getCount() - 1); // at its end with no pull: no page is asked
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(15, rows(list));
         pullUp(list); // the second page is added
         await(() -> rows(list) == 16);
         pullUp(list); // no third page: the footer says so and nothing is asked

@@ -77,8 +77,9 @@ public class CallbackHolder {
 				for(Field field : fields) {
 					Object value;
 					try {
-						// Private fields throw IllegalAccessException here since accessibility is
-						// never changed; the error is printed and the loop moves on.
+						// Private fields are made accessible first, so a listener kept in one is
+						// found too.
+						field.setAccessible(true);
 						value = field.get(o);
 						if(value instanceof BaseDialogFragment.CallbackTarget && value.getClass().getName().equals(callbackClassName)) {
 							setCallback((BaseDialogFragment.CallbackTarget)field.get(o));

@@ -72,6 +72,8 @@ public class ImagePicker {
                 }
 
                 activity.startActivityForResult(captureIntent, requestCode);
+            } else {
+                Toast.makeText(activity, "无法创建图片文件", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(activity, "无可用相机", Toast.LENGTH_SHORT).show();
@@ -152,9 +154,15 @@ public class ImagePicker {
             file = null;
         }
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        if (file == null) {
+            Toast.makeText(activity, "无法创建图片文件", Toast.LENGTH_SHORT).show();
+        } else if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-        activity.startActivityForResult(intent, requestCode | MASK_CROP);
+            activity.startActivityForResult(intent, requestCode | MASK_CROP);
+        } else {
+            Toast.makeText(activity, "无可用裁剪工具", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -31,7 +31,7 @@ public class NavigationHelper {
     }
 
     public void startNavigation(LatLng startLoc, LatLng endLoc, String startName, String endName) {
-        if (endLoc == null) {
+        if (startLoc == null || endLoc == null) {
             return;
         }
 

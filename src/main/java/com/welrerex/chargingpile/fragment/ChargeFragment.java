@@ -380,7 +380,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 if (!TextUtils.isEmpty(UserSession.getPhone())) {
                     pendingViewId = v.getId();
                     // Disabled so repeated taps cannot queue more task loads. TaskResultHandler
-                    // enables it again after handling the scan case.
+                    // enables it again when the task answers.
                     v.setEnabled(false);
                     taskController.loadTask();
                 } else {
@@ -428,7 +428,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     private void handleTask() {
         // Type "1" is an ongoing charge, "2" a reservation and "3" a finished but unpaid charge.
         // Any other value, or null, does nothing.
-        if (UserSession.getTask().getTaskType() != null) {
+        if (UserSession.getTask() != null && UserSession.getTask().getTaskType() != null) {
             switch (UserSession.getTask().getTaskType()) {
                 case "1":
                     clearSearchState();
@@ -537,9 +537,9 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         super.onResume();
         mapView.onResume();
         // Live updates resume only while the chosen city matches the last fix's city. Browsing
-        // another city keeps the camera from jumping back. This assumes a location is cached
-        // whenever locationHelper exists.
-        if (locationHelper != null && cityText.getText().toString().equals(TjnyApplication.getLocation().getCity())) {
+        // another city keeps the camera from jumping back. Before the first fix the city counts as
+        // empty, so they resume unless a city was picked.
+        if (locationHelper != null && cityText.getText().toString().equals(TjnyApplication.getLocation() != null ? TjnyApplication.getLocation().getCity() : "")) {
             locationHelper.start();
         }
         if (!TextUtils.isEmpty(UserSession.getToken()) && UserSession.getUserInfo() != null) {
@@ -777,9 +777,9 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             String city = data.getStringExtra("city_code");
             String realCity = data.getStringExtra("city");
             cityText.setText(realCity);
-            // Picking a city other than the one located stops live updates so they do not pull the
-            // camera back. Picking the located city restarts them.
-            if (!realCity.equals(TjnyApplication.getLocation().getCity())) {
+            // Picking a city other than the one located (any city before the first fix) stops live
+            // updates so they do not pull the camera back. Picking the located city restarts them.
+            if (TjnyApplication.getLocation() == null || !realCity.equals(TjnyApplication.getLocation().getCity())) {
                 Logger.d("停止定位更新");
                 locationHelper.stop();
             } else {
@@ -1026,8 +1026,9 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     private class TaskResultHandler implements ResultCallback<TaskEntity> {
         @Override
         public void onResult(TaskEntity task) {
-            // A pending click is served first. The bar and pay reminder are then updated from the
-            // loaded task.
+            // The scan button waits for any answer, so each answer enables it. A pending click is
+            // served first. The bar and pay reminder are then updated from the loaded task.
+            scanButton.setEnabled(true);
             if (pendingViewId != -1) {
                 switch (pendingViewId) {
                     case R.id.ll_look:
@@ -1037,7 +1038,6 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                     case R.id.ibtn_scan://根据当前任务跳转
                         pendingViewId = -1;
                         startTaskActivity(ScanCodeActivity.class);
-                        scanButton.setEnabled(true);
                         break;
                 }
             }

@@ -286,18 +286,18 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     public void onResult(TaskEntity result) {
         // The pending click is resolved first, from the session task, before the new result
         // updates the look area; each branch resets the id so a later result does not reopen the
-        // screen.
+        // screen. The scan and input buttons wait for any answer, so each answer enables them.
+        scanButton.setEnabled(true);
+        inputButton.setEnabled(true);
         if (pendingClickId != -1) {
             switch (pendingClickId) {
                 case R.id.btn_scan:
                     pendingClickId = -1;
                     openGuardedActivity(ScanCodeActivity.class);
-                    scanButton.setEnabled(true);
                     break;
                 case R.id.btn_input:
                     pendingClickId = -1;
                     openGuardedActivity(InputCodeActivity.class);
-                    inputButton.setEnabled(true);
                     break;
                 case R.id.ll_look:
                     pendingClickId = -1;
@@ -378,8 +378,8 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
      */
     public void resumePendingTask() {
         // Reads the type from the session task, not from the latest result, and does nothing when
-        // the type is null.
-        if (UserSession.getTask().getTaskType()!=null){
+        // the task or its type is null.
+        if (UserSession.getTask() != null && UserSession.getTask().getTaskType()!=null){
             switch (UserSession.getTask().getTaskType()) {
                 case "1": //充电中
                     openActivity(true,ChargingElectricityActivity.class);

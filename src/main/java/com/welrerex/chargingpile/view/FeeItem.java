@@ -44,11 +44,12 @@ public class FeeItem extends LinearLayout {
         // styleable changes which attribute is read.
         CharSequence label = typedArray.getText(0);
         CharSequence value = typedArray.getText(2);
-        // The value -1 marks "no colour given", so the value text keeps its layout colour.
+        // Without a colour given, the value text keeps its layout colour.
         int valueColor = typedArray.getColor(3, -1);
         setLabel(label);
         setValue(value);
-        setValueColor(valueColor);
+        if (typedArray.hasValue(3))
+            setValueColor(valueColor);
         typedArray.recycle();
     }
 
@@ -71,9 +72,6 @@ public class FeeItem extends LinearLayout {
     }
 
     public void setValueColor(@ColorInt int color) {
-        // The -1 check means an opaque white colour (0xFFFFFFFF, which equals -1) cannot be
-        // applied through this method.
-        if (color != -1)
-            valueView.setTextColor(color);
+        valueView.setTextColor(color);
     }
 }

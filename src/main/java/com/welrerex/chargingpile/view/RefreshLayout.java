@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        loadDistance = ViewConfiguration.get(context).getScaledTouchSlop();
         setupColors();
         // The footer is inflated without a parent and attached only when addFooter is called.
         footerView = LayoutInflater.from(context).inflate(R.layout.listview_footer_no_data, null, false);
@@ -129,8 +131,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
     }
 
     private boolean isPulledEnough() {
-        // loadDistance is never assigned, so it stays 0 and any upward or zero pull passes this
-        // check.
+        // The upward pull must reach the touch slop, so a scroll with no pull starts no load.
         return (downY - moveY) >= loadDistance;
     }
 
