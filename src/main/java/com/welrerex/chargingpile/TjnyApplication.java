@@ -52,9 +52,9 @@ public class TjnyApplication extends LitePalApplication {
 
 	/**
 	 * This returns FormatUtil.getLocalIpAddress(), which ChargeActivity passes to the controller
-	 * as the channel.
+	 * as the client's IP address.
 	 */
-	public static String getChannel() {
+	public static String getLocalIpAddress() {
 		return FormatUtil.getLocalIpAddress();
 	}
 
@@ -62,7 +62,7 @@ public class TjnyApplication extends LitePalApplication {
 	 * This reports FormatUtil.isWeChatInstalled(). ChargeActivity uses it to decide whether WeChat
 	 * pay may start.
 	 */
-	public static boolean isMainProcess() {
+	public static boolean isWeChatInstalled() {
 		return FormatUtil.isWeChatInstalled();
 	}
 

@@ -149,14 +149,14 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 					return;
 				}
 
-				// WeChat pay goes ahead only when isMainProcess() reports WeChat installed. The
+				// WeChat pay goes ahead only when isWeChatInstalled() reports WeChat installed. The
 				// other methods go straight to the controller.
 				if (payType == 2){//微信支付
-					if (TjnyApplication.isMainProcess())
-						payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getChannel());
+					if (TjnyApplication.isWeChatInstalled())
+						payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getLocalIpAddress());
 					else showToast("请安装微信");
 				} else {
-					payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getChannel());
+					payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getLocalIpAddress());
 				}
 				break;
 		}

@@ -307,12 +307,12 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 // WeChat payment needs the WeChat app installed. Other methods are sent without
                 // any check.
                 if (payType == 2) {
-                    if (TjnyApplication.isMainProcess())
-                        payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getChannel());
+                    if (TjnyApplication.isWeChatInstalled())
+                        payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getLocalIpAddress());
                     else
                         showToast("请安装微信");
                 } else {
-                    payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getChannel());
+                    payController.payByType(orderNum, couponNum, payType, fee, TjnyApplication.getLocalIpAddress());
                 }
                 break;
             case R.id.charge_finish_toast:

@@ -105,7 +105,7 @@ public class PaymentHelper {
                 String productAmount= jsonObject.getString("PRODUCTAMOUNT");
                 String backMerchantUrl= jsonObject.getString("BACKMERCHANTURL");
                 String attach= jsonObject.getString("ATTACH");
-                String userIp=  TjnyApplication.getChannel();
+                String userIp=  TjnyApplication.getLocalIpAddress();
                 String busitype= jsonObject.getString("BUSITYPE");
 
                 Hashtable<String, String> params = new Hashtable<String, String>();
