@@ -87,15 +87,15 @@ public class BackendServer {
     private void upload(HttpExchange ex) throws IOException {
         byte[] bytes = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        Matcher boundaryMatcher = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
         String saved = null;
-        if (bm.find()) {
+        if (boundaryMatcher.find()) {
             String raw = new String(bytes, StandardCharsets.ISO_8859_1); // one char per byte
-            for (String part : raw.split(Pattern.quote("--" + bm.group(1)))) {
+            for (String part : raw.split(Pattern.quote("--" + boundaryMatcher.group(1)))) {
                 int split = part.indexOf("\r\n\r\n");
                 if (split < 0 || !part.substring(0, split).contains("name=\"file\"")) continue;
-                Matcher fm = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
-                String name = fm.find() ? fm.group(1) : "upload";
+                Matcher nameMatcher = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+                String name = nameMatcher.find() ? nameMatcher.group(1) : "upload";
                 name = new String(name.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 name = name.substring(name.lastIndexOf('/') + 1);
                 String content = part.substring(split + 4);

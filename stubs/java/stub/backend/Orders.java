@@ -23,8 +23,8 @@ import static stub.backend.Store.cents;
 import static stub.backend.Store.fail;
 import static stub.backend.Store.money;
 import static stub.backend.Store.now;
-import static stub.backend.Store.num;
-import static stub.backend.Store.s;
+import static stub.backend.Store.number;
+import static stub.backend.Store.string;
 
 class Orders {
 
@@ -85,7 +85,7 @@ class Orders {
         if ("3".equals(o.state) && elapsed(o) >= o.endAt + BILLING) o.state = "4";
     }
 
-    List<Order> of(Store.Account a) {
+    List<Order> ordersOf(Store.Account a) {
         List<Order> list = new ArrayList<>();
         for (Order o : all) {
             if (o.user != a) continue;
@@ -96,7 +96,7 @@ class Orders {
     }
 
     Order active(Store.Account a) {
-        for (Order o : of(a)) if ("1234".contains(o.state)) return o;
+        for (Order o : ordersOf(a)) if ("1234".contains(o.state)) return o;
         return null;
     }
 
@@ -110,13 +110,13 @@ class Orders {
     }
 
     Order byId(Store.Account a, JsonObject b) {
-        String id = s(b, "ORDER_ID");
-        for (Order o : of(a)) if (String.valueOf(o.id).equals(id)) return o;
+        String id = string(b, "ORDER_ID");
+        for (Order o : ordersOf(a)) if (String.valueOf(o.id).equals(id)) return o;
         throw fail("订单不存在");
     }
 
     Order byNum(Store.Account a, JsonObject b) {
-        for (Order o : of(a)) if (o.num.equals(s(b, "ORDER_NUM"))) return o;
+        for (Order o : ordersOf(a)) if (o.num.equals(string(b, "ORDER_NUM"))) return o;
         throw fail("订单不存在");
     }
 
@@ -147,7 +147,7 @@ class Orders {
     // ---- reservations ----
 
     JsonObject appoint(Store.Account a, JsonObject b) {
-        Store.Gun g = store.gun(s(b, "GUN_CODE"));
+        Store.Gun g = store.gun(string(b, "GUN_CODE"));
         Order o = active(a);
         if (o != null) {
             if ("1".equals(o.state) && o.gun == g) return answer(o);
@@ -156,7 +156,7 @@ class Orders {
         }
         if (!"1".equals(g.APPOINT_TYPE)) throw fail("该电枪不支持预约");
         if (busy(g)) throw fail("该电枪已被占用");
-        String plan = s(b, "PLAN_ARRIVE_DATE");
+        String plan = string(b, "PLAN_ARRIVE_DATE");
         try {
             if (plan.isEmpty()) plan = LocalDateTime.now().plusMinutes(20).format(Store.TIME);
             if (!LocalDateTime.parse(plan, Store.TIME).isAfter(LocalDateTime.now())) throw fail("预约到达时间已过");
@@ -179,7 +179,7 @@ class Orders {
 
     JsonObject start(Store.Account a, JsonObject b, boolean fromReservation) {
         Order o = fromReservation ? byId(a, b) : active(a);
-        Store.Gun g = s(b, "GUN_CODE").isEmpty() && o != null ? o.gun : store.gun(s(b, "GUN_CODE"));
+        Store.Gun g = string(b, "GUN_CODE").isEmpty() && o != null ? o.gun : store.gun(string(b, "GUN_CODE"));
         if (fromReservation && !"1".equals(o.state) && !"2".equals(o.state) && !"3".equals(o.state)) {
             throw fail("预约订单已失效");
         }
@@ -194,24 +194,24 @@ class Orders {
         double full = (1 - startSoc()) * capacity();
         double limit;
         JsonObject prices = priceFee(g.station);
-        double price = Double.parseDouble(s(prices, "FEE_VALUE"));
+        double price = Double.parseDouble(string(prices, "FEE_VALUE"));
         double plan = 0;
-        switch (s(b, "CHARGE_TYPE")) {
+        switch (string(b, "CHARGE_TYPE")) {
             case "1":
                 limit = full;
                 break;
             case "2":
-                plan = num(b, "PLAN_KWH", 0);
+                plan = number(b, "PLAN_KWH", 0);
                 limit = plan;
                 break;
             case "3": {
-                plan = num(b, "PLAN_AMOUNT", 0);
+                plan = number(b, "PLAN_AMOUNT", 0);
                 double perUse = 0, perKwh = price;
                 for (JsonElement e : g.station.otherFees) {
                     JsonObject f = e.getAsJsonObject();
-                    double v = Double.parseDouble(s(f, "FEE_VALUE"));
-                    if ("1".equals(s(f, "FEE_UNIT"))) perUse += v;
-                    else if ("2".equals(s(f, "FEE_UNIT"))) perKwh += v;
+                    double v = Double.parseDouble(string(f, "FEE_VALUE"));
+                    if ("1".equals(string(f, "FEE_UNIT"))) perUse += v;
+                    else if ("2".equals(string(f, "FEE_UNIT"))) perKwh += v;
                     else perKwh += v / g.WORK_POWER;
                 }
                 if (plan > 0 && plan <= perUse) throw fail("充电金额过低");
@@ -219,16 +219,16 @@ class Orders {
                 break;
             }
             case "4":
-                plan = num(b, "PLAN_MINUTE", 0);
+                plan = number(b, "PLAN_MINUTE", 0);
                 limit = g.WORK_POWER * plan / 60;
                 break;
             default:
                 throw fail("充电方式错误");
         }
-        if (!"1".equals(s(b, "CHARGE_TYPE")) && plan <= 0) throw fail("没有选择充电值");
+        if (!"1".equals(string(b, "CHARGE_TYPE")) && plan <= 0) throw fail("没有选择充电值");
         if (o == null) o = create(a, g, "2");
         o.state = "2";
-        o.chargeType = s(b, "CHARGE_TYPE");
+        o.chargeType = string(b, "CHARGE_TYPE");
         o.planAmount = "3".equals(o.chargeType) ? plan : 0;
         o.limitKwh = Math.min(limit, full);
         o.priceFee = prices;
@@ -245,7 +245,7 @@ class Orders {
         String hhmm = LocalTime.now().toString().substring(0, 5);
         for (JsonElement e : st.chargeFees) {
             JsonObject f = e.getAsJsonObject();
-            if (s(f, "FEE_START").compareTo(hhmm) <= 0 && hhmm.compareTo(s(f, "FEE_END")) < 0) return f;
+            if (string(f, "FEE_START").compareTo(hhmm) <= 0 && hhmm.compareTo(string(f, "FEE_END")) < 0) return f;
         }
         return st.chargeFees.get(0).getAsJsonObject();
     }
@@ -253,12 +253,12 @@ class Orders {
     /** Fee items for this energy: electricity, then the station's other fees per use, kWh or hour. */
     void bill(Order o, double kwh) {
         o.items = new ArrayList<>();
-        o.amount = item(o, s(o.priceFee, "STATION_FEE_NAME"), "2", o.price, kwh);
+        o.amount = item(o, string(o.priceFee, "STATION_FEE_NAME"), "2", o.price, kwh);
         for (JsonElement e : o.gun.station.otherFees) {
             JsonObject f = e.getAsJsonObject();
-            String unit = s(f, "FEE_UNIT");
+            String unit = string(f, "FEE_UNIT");
             double quantity = "1".equals(unit) ? (kwh > 0 ? 1 : 0) : "2".equals(unit) ? kwh : kwh / o.gun.WORK_POWER;
-            o.amount += item(o, s(f, "STATION_FEE_NAME"), unit, Double.parseDouble(s(f, "FEE_VALUE")), quantity);
+            o.amount += item(o, string(f, "STATION_FEE_NAME"), unit, Double.parseDouble(string(f, "FEE_VALUE")), quantity);
         }
     }
 
@@ -322,7 +322,7 @@ class Orders {
         j.addProperty("CRT_DATE", o.crtDate);
         j.addProperty("PLAN_ARRIVE_DATE", o.planArrive);
         j.addProperty("STATION_ID", o.gun.station.id);
-        j.addProperty("STATION_ADDRESS", s(o.gun.station.info, "STATION_ADDRESS"));
+        j.addProperty("STATION_ADDRESS", string(o.gun.station.info, "STATION_ADDRESS"));
         j.addProperty("GUN_CODE", o.gun.GUN_CODE);
         j.addProperty("CHARGE_TYPE", o.chargeType);
         j.addProperty("PLAN_AMOUNT", money(cents(o.planAmount)));
@@ -352,7 +352,7 @@ class Orders {
 
     JsonObject list(Store.Account a, JsonObject b) {
         List<JsonElement> rows = new ArrayList<>();
-        for (Order o : of(a)) if ("2345".contains(o.state)) rows.add(json(o));
+        for (Order o : ordersOf(a)) if ("2345".contains(o.state)) rows.add(json(o));
         return Store.page(rows, b, "myOrders");
     }
 
@@ -379,7 +379,7 @@ class Orders {
 
     JsonObject couponScope(Store.Account a, JsonObject b) {
         Order o = byId(a, b);
-        Store.Coupon c = bestCoupon(a, o.amount, s(b, "COUPON_TYPE"));
+        Store.Coupon c = bestCoupon(a, o.amount, string(b, "COUPON_TYPE"));
         JsonObject r = new JsonObject();
         if (c != null) {
             JsonObject j = store.gson.toJsonTree(c).getAsJsonObject();
@@ -404,11 +404,11 @@ class Orders {
     }
 
     JsonObject payBalance(Store.Account a, JsonObject b) {
-        if (!"1".equals(s(b, "orderType"))) throw fail("该订单不支持余额支付");
+        if (!"1".equals(string(b, "orderType"))) throw fail("该订单不支持余额支付");
         Order o = unpaid(a, b);
         JsonObject r = answer(o);
         if ("5".equals(o.state)) return r;
-        Store.Coupon c = couponOf(a, s(b, "COUPON_NUM"));
+        Store.Coupon c = couponOf(a, string(b, "COUPON_NUM"));
         long discount = c == null ? 0 : c.discount(o.amount), due = o.amount - discount;
         if (a.balance < due) throw fail("余额不足");
         a.balance -= due;
@@ -435,16 +435,16 @@ class Orders {
 
     /** Alipay, WeChat and BestPay: answers the parameters their SDKs take; the order stays unpaid. */
     JsonObject payThirdParty(String code, Store.Account a, JsonObject b) {
-        String num = s(b, "ORDER_NUM");
+        String num = string(b, "ORDER_NUM");
         long due;
-        if ("2".equals(s(b, "orderType"))) {
+        if ("2".equals(string(b, "orderType"))) {
             JsonObject rc = recharges.get(num);
-            if (rc == null || !s(rc, "CUST_ID").equals(a.CUST_ID)) throw fail("订单不存在");
-            due = cents(Double.parseDouble(s(rc, "FACT_PAY_AMOUNT")));
+            if (rc == null || !string(rc, "CUST_ID").equals(a.CUST_ID)) throw fail("订单不存在");
+            due = cents(Double.parseDouble(string(rc, "FACT_PAY_AMOUNT")));
         } else {
             Order o = unpaid(a, b);
             if ("5".equals(o.state)) throw fail("订单已支付");
-            Store.Coupon c = couponOf(a, s(b, "COUPON_NUM"));
+            Store.Coupon c = couponOf(a, string(b, "COUPON_NUM"));
             due = o.amount - (c == null ? 0 : c.discount(o.amount));
         }
         String amount = money(due), nonce = Integer.toHexString(store.random.nextInt()), time = String.valueOf(System.currentTimeMillis() / 1000);
@@ -466,27 +466,27 @@ class Orders {
             r.addProperty("MERCHANTPWD", "stand-in");
             r.addProperty("ORDERSEQ", num);
             r.addProperty("ORDERREQTRANSEQ", num + "01");
-            r.addProperty("PRODUCTDESC", "2".equals(s(b, "orderType")) ? "账户充值" : "充电费用");
+            r.addProperty("PRODUCTDESC", "2".equals(string(b, "orderType")) ? "账户充值" : "充电费用");
             r.addProperty("CUSTOMERID", a.CUST_ACCT);
             r.addProperty("ORDERAMOUNT", amount);
             r.addProperty("PRODUCTAMOUNT", amount);
             r.addProperty("BACKMERCHANTURL", store.baseUrl + "/CPService/main");
-            r.addProperty("ATTACH", s(b, "orderType"));
+            r.addProperty("ATTACH", string(b, "orderType"));
             r.addProperty("BUSITYPE", "04");
         }
         return r;
     }
 
     JsonObject recharge(Store.Account a, JsonObject b) {
-        double amount = num(b, "RECHARGE_AMOUNT", 0);
+        double amount = number(b, "RECHARGE_AMOUNT", 0);
         if (amount <= 0) throw fail("充值金额错误");
         JsonObject rc = new JsonObject();
         rc.addProperty("RECHARGE_ORDER_NUM", "CZ" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + store.nextId());
         rc.addProperty("FACT_PAY_AMOUNT", money(cents(amount)));
-        rc.addProperty("PAY_TYPE", s(b, "PAY_TYPE"));
+        rc.addProperty("PAY_TYPE", string(b, "PAY_TYPE"));
         rc.addProperty("CUST_ID", a.CUST_ID);
         rc.addProperty("STATE", "0");
-        recharges.put(s(rc, "RECHARGE_ORDER_NUM"), rc);
+        recharges.put(string(rc, "RECHARGE_ORDER_NUM"), rc);
         return rc;
     }
 

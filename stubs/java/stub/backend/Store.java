@@ -122,7 +122,7 @@ class Store {
             st.chargeFees = s.getAsJsonArray("chargeFees");
             st.otherFees = s.getAsJsonArray("otherFees");
             JsonObject area = area(st.info.get("AREA_ID").getAsInt());
-            st.cityCode = "3".equals(s(area, "AREA_TYPE")) ? s(area(area.get("UP_AREA_ID").getAsInt()), "AREA_CODE") : s(area, "AREA_CODE");
+            st.cityCode = "3".equals(string(area, "AREA_TYPE")) ? string(area(area.get("UP_AREA_ID").getAsInt()), "AREA_CODE") : string(area, "AREA_CODE");
             for (JsonElement p : s.getAsJsonArray("piles")) {
                 JsonObject pile = p.getAsJsonObject();
                 for (JsonElement g : pile.getAsJsonArray("guns")) {
@@ -145,10 +145,10 @@ class Store {
         try {
             JsonObject req = JsonParser.parseString(raw).getAsJsonObject();
             JsonObject reqHead = req.getAsJsonObject("head");
-            transaction = s(reqHead, "transactionID");
+            transaction = string(reqHead, "transactionID");
             if (!transaction.isEmpty() && answered.containsKey(transaction)) return answered.get(transaction);
             JsonObject body = req.has("body") && req.get("body").isJsonObject() ? req.getAsJsonObject("body") : new JsonObject();
-            Object result = serve(s(reqHead, "serviceCode"), body);
+            Object result = serve(string(reqHead, "serviceCode"), body);
             if (result instanceof Reply) {
                 Reply r = (Reply) result;
                 head.addProperty("resCode", r.code);
@@ -217,7 +217,7 @@ class Store {
     // ---- accounts ----
 
     private Object sendCode(JsonObject b) {
-        String phone = s(b, "TELPHONE"), type = s(b, "sendType");
+        String phone = string(b, "TELPHONE"), type = string(b, "sendType");
         if (!phone.matches("1\\d{10}")) throw fail("手机号格式错误");
         if ("1".equals(type) && accounts.containsKey(phone)) throw fail("该手机号已注册");
         if ("2".equals(type) && !accounts.containsKey(phone)) throw fail("该手机尚未注册");
@@ -236,18 +236,18 @@ class Store {
 
     private Object register(JsonObject b) {
         JsonObject info = b.has("userInfo") ? b.getAsJsonObject("userInfo") : new JsonObject();
-        String phone = s(info, "TELPHONE").isEmpty() ? s(info, "CUST_ACCT") : s(info, "TELPHONE");
+        String phone = string(info, "TELPHONE").isEmpty() ? string(info, "CUST_ACCT") : string(info, "TELPHONE");
         if (accounts.containsKey(phone)) throw fail("该手机号已注册");
-        if (s(info, "CUST_PWD").isEmpty()) throw fail("密码不能为空");
-        checkCode(phone, "1", s(b, "mCode"));
+        if (string(info, "CUST_PWD").isEmpty()) throw fail("密码不能为空");
+        checkCode(phone, "1", string(b, "mCode"));
         Account a = new Account();
         a.CUST_ID = String.valueOf(nextId());
         a.CUST_ACCT = phone;
         a.TELPHONE = phone;
-        a.CUST_NAME = s(info, "CUST_NAME").isEmpty() ? phone : s(info, "CUST_NAME");
-        a.pwd = s(info, "CUST_PWD");
+        a.CUST_NAME = string(info, "CUST_NAME").isEmpty() ? phone : string(info, "CUST_NAME");
+        a.pwd = string(info, "CUST_PWD");
         JsonObject seed = data.getAsJsonObject("newAccount");
-        a.balance = cents(Double.parseDouble(s(seed, "ACCT_BALANCE")));
+        a.balance = cents(Double.parseDouble(string(seed, "ACCT_BALANCE")));
         for (JsonElement e : seed.getAsJsonArray("coupons")) {
             Coupon c = gson.fromJson(e, Coupon.class);
             c.ACCT_COUPON_ID = nextId();
@@ -259,9 +259,9 @@ class Store {
     }
 
     private Object login(JsonObject b) {
-        Account a = accounts.get(s(b, "CUST_ACCT"));
+        Account a = accounts.get(string(b, "CUST_ACCT"));
         if (a == null) throw fail("账号不存在");
-        if (!a.pwd.equals(s(b, "CUST_PWD"))) throw fail("密码错误");
+        if (!a.pwd.equals(string(b, "CUST_PWD"))) throw fail("密码错误");
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, a);
         JsonObject r = new JsonObject();
@@ -272,18 +272,18 @@ class Store {
     }
 
     private Object findPwd(JsonObject b) {
-        Account a = accounts.get(s(b, "TELPHONE"));
+        Account a = accounts.get(string(b, "TELPHONE"));
         if (a == null) throw fail("该手机尚未注册");
-        if (s(b, "CUST_PWD").isEmpty()) throw fail("密码不能为空");
-        checkCode(a.TELPHONE, "2", s(b, "mCode"));
-        a.pwd = s(b, "CUST_PWD");
+        if (string(b, "CUST_PWD").isEmpty()) throw fail("密码不能为空");
+        checkCode(a.TELPHONE, "2", string(b, "mCode"));
+        a.pwd = string(b, "CUST_PWD");
         return null;
     }
 
     private Object changePwd(Account a, JsonObject b) {
-        if (!a.pwd.equals(s(b, "OLD_CUST_PWD"))) throw fail("原密码错误");
-        if (s(b, "CUST_PWD").isEmpty()) throw fail("新密码不能为空");
-        a.pwd = s(b, "CUST_PWD");
+        if (!a.pwd.equals(string(b, "OLD_CUST_PWD"))) throw fail("原密码错误");
+        if (string(b, "CUST_PWD").isEmpty()) throw fail("新密码不能为空");
+        a.pwd = string(b, "CUST_PWD");
         return null;
     }
 
@@ -294,20 +294,20 @@ class Store {
 
     private Object updateUser(Account a, JsonObject b) {
         JsonObject info = b.has("userInfo") ? b.getAsJsonObject("userInfo") : new JsonObject();
-        if (!s(info, "CUST_NAME").isEmpty()) a.CUST_NAME = s(info, "CUST_NAME");
-        if (!s(info, "SEX").isEmpty()) a.SEX = s(info, "SEX");
-        if (!s(info, "BIRTH_DATE").isEmpty()) a.BIRTH_DATE = s(info, "BIRTH_DATE");
-        if (!s(info, "ADDRESS").isEmpty()) a.ADDRESS = s(info, "ADDRESS");
-        if (!s(info, "APP_ICON").isEmpty()) a.APP_ICON = s(info, "APP_ICON");
-        if (!s(info, "POWER_TYPE").isEmpty()) a.POWER_TYPE = s(info, "POWER_TYPE");
-        if (!s(info, "CAR_TYPE").isEmpty()) a.CAR_TYPE = s(info, "CAR_TYPE");
-        if (!s(info, "CAR_NUM").isEmpty()) a.CAR_NUM = s(info, "CAR_NUM");
-        if (!s(info, "CAR_ENGINE_NUM").isEmpty()) a.CAR_ENGINE_NUM = s(info, "CAR_ENGINE_NUM");
+        if (!string(info, "CUST_NAME").isEmpty()) a.CUST_NAME = string(info, "CUST_NAME");
+        if (!string(info, "SEX").isEmpty()) a.SEX = string(info, "SEX");
+        if (!string(info, "BIRTH_DATE").isEmpty()) a.BIRTH_DATE = string(info, "BIRTH_DATE");
+        if (!string(info, "ADDRESS").isEmpty()) a.ADDRESS = string(info, "ADDRESS");
+        if (!string(info, "APP_ICON").isEmpty()) a.APP_ICON = string(info, "APP_ICON");
+        if (!string(info, "POWER_TYPE").isEmpty()) a.POWER_TYPE = string(info, "POWER_TYPE");
+        if (!string(info, "CAR_TYPE").isEmpty()) a.CAR_TYPE = string(info, "CAR_TYPE");
+        if (!string(info, "CAR_NUM").isEmpty()) a.CAR_NUM = string(info, "CAR_NUM");
+        if (!string(info, "CAR_ENGINE_NUM").isEmpty()) a.CAR_ENGINE_NUM = string(info, "CAR_ENGINE_NUM");
         return null;
     }
 
     Account user(JsonObject b) {
-        Account a = sessions.get(s(b, "access_token"));
+        Account a = sessions.get(string(b, "access_token"));
         if (a == null) throw new Fail("1001", "未登录");
         return a;
     }
@@ -320,23 +320,23 @@ class Store {
     }
 
     private Object areas(JsonObject b) {
-        String type = s(b, "type");
-        int up = "1".equals(type) ? 0 : (int) num(b, "AREA_ID", 0);
+        String type = string(b, "type");
+        int up = "1".equals(type) ? 0 : (int) number(b, "AREA_ID", 0);
         JsonArray list = new JsonArray();
         for (JsonObject a : areas) {
-            if (type.equals(s(a, "AREA_TYPE")) && a.get("UP_AREA_ID").getAsInt() == up) list.add(a);
+            if (type.equals(string(a, "AREA_TYPE")) && a.get("UP_AREA_ID").getAsInt() == up) list.add(a);
         }
         return with("areas", list);
     }
 
     private Object stationList(JsonObject b) {
         List<JsonElement> found = new ArrayList<>();
-        for (Station st : stations.values()) if (st.cityCode.equals(s(b, "AREA_CODE"))) found.add(st.info);
+        for (Station st : stations.values()) if (st.cityCode.equals(string(b, "AREA_CODE"))) found.add(st.info);
         return page(found, b, "stations");
     }
 
     Station station(JsonObject b) {
-        Station st = stations.get((int) num(b, "STATION_ID", -1));
+        Station st = stations.get((int) number(b, "STATION_ID", -1));
         if (st == null) throw fail("充电站不存在");
         return st;
     }
@@ -402,11 +402,11 @@ class Store {
     }
 
     private Object gunDetail(JsonObject b) {
-        Gun g = gun(s(b, "GUN_NUM"));
+        Gun g = gun(string(b, "GUN_NUM"));
         JsonObject o = gunJson(g);
         o.addProperty("STATION_ID", g.station.id);
-        o.addProperty("STATION_NAME", s(g.station.info, "STATION_NAME"));
-        o.addProperty("STATION_ADDRESS", s(g.station.info, "STATION_ADDRESS"));
+        o.addProperty("STATION_NAME", string(g.station.info, "STATION_NAME"));
+        o.addProperty("STATION_ADDRESS", string(g.station.info, "STATION_ADDRESS"));
         return o;
     }
 
@@ -418,9 +418,9 @@ class Store {
             JsonObject p = e.getAsJsonObject();
             JsonObject head = new JsonObject();
             for (String k : new String[]{"PROVINCE_CODE", "PROVINCE_NAME", "ABBR"}) head.add(k, p.get(k));
-            if ("1".equals(s(b, "type"))) {
+            if ("1".equals(string(b, "type"))) {
                 list.add(head);
-            } else if (s(p, "PROVINCE_CODE").equals(s(b, "PROVINCE_CODE"))) {
+            } else if (string(p, "PROVINCE_CODE").equals(string(b, "PROVINCE_CODE"))) {
                 for (JsonElement c : p.getAsJsonArray("cities")) {
                     JsonObject city = c.getAsJsonObject().deepCopy();
                     for (String k : head.keySet()) city.add(k, head.get(k));
@@ -432,11 +432,11 @@ class Store {
     }
 
     private Object peccancy(JsonObject b) {
-        String cityCode = s(b, "CITY"), plate = s(b, "HPHM").toUpperCase(Locale.ROOT);
+        String cityCode = string(b, "CITY"), plate = string(b, "HPHM").toUpperCase(Locale.ROOT);
         JsonObject city = null;
         for (JsonElement p : data.getAsJsonObject("peccancy").getAsJsonArray("provinces")) {
             for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
-                if (s(c.getAsJsonObject(), "CITY_CODE").equals(cityCode)) city = c.getAsJsonObject();
+                if (string(c.getAsJsonObject(), "CITY_CODE").equals(cityCode)) city = c.getAsJsonObject();
             }
         }
         if (city == null) throw fail("不支持该城市的查询");
@@ -446,16 +446,16 @@ class Store {
         int fen = 0, money = 0;
         for (JsonElement e : data.getAsJsonObject("peccancy").getAsJsonArray("cars")) {
             JsonObject car = e.getAsJsonObject();
-            if (!s(car, "CITY_CODE").equals(cityCode) || !s(car, "HPHM").equals(plate)) continue;
+            if (!string(car, "CITY_CODE").equals(cityCode) || !string(car, "HPHM").equals(plate)) continue;
             boolean engineOk = city.get("ENGINE").getAsInt() == 0
-                    || matches(s(car, "ENGINENO"), s(b, "ENGINENO"), city.get("ENGINENO").getAsInt());
+                    || matches(string(car, "ENGINENO"), string(b, "ENGINENO"), city.get("ENGINENO").getAsInt());
             boolean frameOk = city.get("CLASSA").getAsInt() == 0
-                    || matches(s(car, "CLASSNO"), s(b, "CLASSNO"), city.get("CLASSNO").getAsInt());
+                    || matches(string(car, "CLASSNO"), string(b, "CLASSNO"), city.get("CLASSNO").getAsInt());
             if (!engineOk || !frameOk) throw fail("发动机号或车架号错误");
             for (JsonElement rec : car.getAsJsonArray("records")) {
                 lists.add(rec);
-                fen += Integer.parseInt(s(rec.getAsJsonObject(), "fen"));
-                money += Integer.parseInt(s(rec.getAsJsonObject(), "money"));
+                fen += Integer.parseInt(string(rec.getAsJsonObject(), "fen"));
+                money += Integer.parseInt(string(rec.getAsJsonObject(), "money"));
             }
         }
         r.addProperty("sumFen", String.valueOf(fen));
@@ -476,7 +476,7 @@ class Store {
 
     private Object coupons(Account a, JsonObject b) {
         List<JsonElement> list = new ArrayList<>();
-        String wanted = s(b, "USE_STATE");
+        String wanted = string(b, "USE_STATE");
         for (Coupon c : a.coupons) {
             if (!wanted.isEmpty() && !wanted.equals(c.state())) continue;
             JsonObject o = gson.toJsonTree(c).getAsJsonObject();
@@ -491,14 +491,14 @@ class Store {
     }
 
     private Object suggestion(Account a, JsonObject b) {
-        if (s(b, "SUGGESTION_DESC").isEmpty()) throw fail("内容不能为空");
-        a.suggestions.add(s(b, "SUGGESTION_DESC"));
+        if (string(b, "SUGGESTION_DESC").isEmpty()) throw fail("内容不能为空");
+        a.suggestions.add(string(b, "SUGGESTION_DESC"));
         return null;
     }
 
     private Object appVersion() {
         JsonObject v = data.getAsJsonObject("appVersion").deepCopy();
-        if (s(v, "downloadUrl").startsWith("/")) v.addProperty("downloadUrl", baseUrl + s(v, "downloadUrl"));
+        if (string(v, "downloadUrl").startsWith("/")) v.addProperty("downloadUrl", baseUrl + string(v, "downloadUrl"));
         return v;
     }
 
@@ -518,14 +518,14 @@ class Store {
     static Fail fail(String desc) { return new Fail("9999", desc); }
 
     /** A field as a string, whether it came as a JSON string or number; "" when missing. */
-    static String s(JsonObject o, String k) {
+    static String string(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || e.isJsonNull()) return "";
         return e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
     }
 
-    static double num(JsonObject o, String k, double missing) {
-        String v = s(o, k);
+    static double number(JsonObject o, String k, double missing) {
+        String v = string(o, k);
         if (v.isEmpty()) return missing;
         try {
             return Double.parseDouble(v);
@@ -548,8 +548,8 @@ class Store {
 
     /** startNum is a row offset, pageSize the rows per page; answers totalPage, totalRecord and the rows. */
     static JsonObject page(List<JsonElement> all, JsonObject b, String key) {
-        int start = Math.max(0, (int) num(b, "startNum", 0));
-        int size = Math.max(1, (int) num(b, "pageSize", 15));
+        int start = Math.max(0, (int) number(b, "startNum", 0));
+        int size = Math.max(1, (int) number(b, "pageSize", 15));
         JsonArray rows = new JsonArray();
         for (int i = start; i < Math.min(all.size(), start + size); i++) rows.add(all.get(i));
         JsonObject r = with(key, rows);
