@@ -1,6 +1,5 @@
-// Stand-in for the adapter helper library (seen as com.b.a.c, com.adapter.helper.QuickAdapter /
-// ItemListAdapter, com.base.adapter.CommonAdapter): a small working BaseAdapter over a list that
-// inflates one item layout and hands each row's ViewHolder and item to convert(...).
+// Stand-in for the adapter helper library's QuickAdapter: a small working BaseAdapter over a list
+// that inflates one item layout and hands each row's ViewHolder and item to convert(...).
 package com.adapter.helper;
 
 import android.content.Context;

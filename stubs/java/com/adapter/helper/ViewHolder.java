@@ -1,6 +1,5 @@
-// Stand-in for the adapter helper library's view holder (seen as com.b.a.a_2,
-// com.adapter.helper.ViewHolder / ItemViewHelper, com.base.adapter.AdapterHelper): one list row,
-// its looked-up child views and its position, with setters by child view id.
+// Stand-in for the adapter helper library's ViewHolder: one list row, its looked-up child views
+// and its position, with setters by child view id.
 package com.adapter.helper;
 
 import android.content.Context;
