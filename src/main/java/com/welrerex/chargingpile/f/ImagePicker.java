@@ -99,13 +99,13 @@ public class ImagePicker {
     }
 
     public boolean isCameraRequest(int requestCode) {
-        return (requestCode & MASK_CAMERA) == (1 << 10)  ;
+        return (requestCode & MASK_CAMERA) == MASK_CAMERA;
     }
     public boolean isGalleryRequest(int requestCode) {
-        return (requestCode & MASK_GALLERY) == (1 << 11)  ;
+        return (requestCode & MASK_GALLERY) == MASK_GALLERY;
     }
     public boolean isCropRequest(int requestCode) {
-        return (requestCode & MASK_CROP) == (1 << 12)  ;
+        return (requestCode & MASK_CROP) == MASK_CROP;
     }
 
     public int clearRequestFlags(int requestCode) {
