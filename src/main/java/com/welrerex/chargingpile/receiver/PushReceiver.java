@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.igexin.sdk.PushConsts;
 import com.orhanobut.logger.Logger;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
@@ -41,8 +42,8 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        switch (bundle.getInt("action")) {
-            case 10001:
+        switch (bundle.getInt(PushConsts.CMD_ACTION)) {
+            case PushConsts.GET_MSG_DATA:
                 // 获取消息内容
                 SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 String custId;

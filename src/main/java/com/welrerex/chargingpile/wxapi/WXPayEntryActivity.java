@@ -8,6 +8,7 @@ import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.activity.BalanceInquiryActivity;
 import com.welrerex.chargingpile.activity.BaseActivity;
 import com.welrerex.chargingpile.activity.PayResultDetailActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -47,9 +48,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
         Log.d("PayLog", "onPayFinish, errCode = " + resp.errCode);
-        // Only when resp.getType() is 5 is a result set and the activity finished; otherwise it stays
-        // open.
-        if (resp.getType() == 5) {
+        // Only for a pay response (COMMAND_PAY_BY_WX) is a result set and the activity finished;
+        // otherwise it stays open.
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = null;
 
             // A missing or different FROM extra falls through to the balance screen.
