@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.welrerex.chargingpile.TjnyApplication;
 import com.welrerex.chargingpile.activity.BaseActivity;
 import com.welrerex.chargingpile.wxapi.WXPayEntryActivity;
@@ -23,14 +25,14 @@ import org.json.JSONObject;
 
 public class PaymentHelper {
     private Handler handler;
-    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
+    private IWXAPI wxApi;
     private Context context;
 
 
     public PaymentHelper() {
     }
 
-    public PaymentHelper(Context context, Handler handler, com.tencent.mm.opensdk.openapi.IWXAPI wxApi) {
+    public PaymentHelper(Context context, Handler handler, IWXAPI wxApi) {
         this.context = context;
         this.handler = handler;
         this.wxApi = wxApi;
@@ -74,7 +76,7 @@ public class PaymentHelper {
         intent.putExtra("FROM", from);
         ((BaseActivity) context).startActivityForResult(intent, 6);
         try {
-            com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            PayReq req = new PayReq();
             req.appId = result.getString("appid");
             req.partnerId = result.getString("partnerid");
             req.prepayId = result.getString("prepayid");

@@ -9,12 +9,15 @@ import com.welrerex.chargingpile.activity.BalanceInquiryActivity;
 import com.welrerex.chargingpile.activity.BaseActivity;
 import com.welrerex.chargingpile.activity.PayResultDetailActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
+    private IWXAPI wxApi;
     /** 来源活动：PayFeeActivity*/
     private String fromActivity;
 
@@ -42,11 +45,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     @Override
-    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
-    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+    public void onResp(BaseResp resp) {
         Log.d("PayLog", "onPayFinish, errCode = " + resp.errCode);
         // Only for a pay response (COMMAND_PAY_BY_WX) is a result set and the activity finished;
         // otherwise it stays open.
