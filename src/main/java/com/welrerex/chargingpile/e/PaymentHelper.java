@@ -50,10 +50,7 @@ public class PaymentHelper {
             e.printStackTrace();
         }
         final String payParam = paramStr;
-        Runnable runnable = () -> payWithAlipay(payParam);
-
-        Thread payThread = new Thread(runnable);
-        payThread.start();
+        new Thread(() -> payWithAlipay(payParam)).start();
 
     }
 
