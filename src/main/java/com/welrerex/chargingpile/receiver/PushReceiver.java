@@ -101,9 +101,9 @@ public class PushReceiver extends BroadcastReceiver {
 
                             // 是否打开消息页面
                             if (FormatUtil.isActivityOnTop(context, MsgActivity.class)) {
-                                Intent intent1 = new Intent(context, MsgActivity.class);
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent1);
+                                Intent msgIntent = new Intent(context, MsgActivity.class);
+                                msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(msgIntent);
                             }
                         }
                     } catch (Exception e) {
