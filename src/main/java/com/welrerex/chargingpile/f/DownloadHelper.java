@@ -4,21 +4,12 @@ import android.app.DownloadManager;
 import android.database.Cursor;
 import android.net.Uri;
 
-import java.lang.reflect.Method;
-
 /**
  * <p>下载辅助类: 根据下载 id 查询下载文件在本地文件系统中的路径</p>
  */
 public class DownloadHelper {
     /* 下载系统 provider 的 uri 地址 */
     public final static Uri MY_DOWNLOADS_URI = Uri.parse("content://downloads/my_downloads");
-
-    private static boolean sIsImperativeDownloadsQueryDiscovered = false;
-    private static boolean sIsDownloadStatusDeprecatedChecked = false;
-
-    private static Method sDownloadManager_getUriForDownloadedFile;
-
-    private static Method sDownloadManager_getDownloadUri;
 
     private DownloadManager downloadManager;
 
