@@ -31,13 +31,13 @@ public class DownloadHelper {
     }
 
     private String queryColumn(long id, String column) {
-        String filePath = null;
+        String value = null;
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
         Cursor cursor = null;
         try {
             cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                filePath = cursor.getString(cursor.getColumnIndex(column));
+                value = cursor.getString(cursor.getColumnIndex(column));
             }
         } finally {
             if (cursor != null) {
@@ -45,6 +45,6 @@ public class DownloadHelper {
             }
         }
 
-        return filePath;
+        return value;
     }
 }
