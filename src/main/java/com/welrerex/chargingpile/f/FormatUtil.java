@@ -209,9 +209,9 @@ public class FormatUtil {
         return null;
     }
 
-    public void downloadApk(Context mContext, String apkUrl) {
+    public void downloadApk(Context context, String apkUrl) {
         if (getSdCardPath() == null) {
-            Toast.makeText(mContext, "SD卡不存在，无法下载", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "SD卡不存在，无法下载", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 File file = new File(getSdCardPath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/jcjx/" + apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
@@ -219,31 +219,31 @@ public class FormatUtil {
                     file.delete();
                 }
             } catch (IllegalStateException e) {
-                Toast.makeText(mContext, "SD卡读取异常，无法下载", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "SD卡读取异常，无法下载", Toast.LENGTH_SHORT).show();
                 return;
             }
-            DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(apkUrl);
             DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setTitle(mContext.getString(R.string.app_name) + "正在下载中");
+            request.setTitle(context.getString(R.string.app_name) + "正在下载中");
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             try {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "jcjx/" + apkUrl.substring(apkUrl.lastIndexOf("/") + 1));
             } catch (Exception e) {
-                Toast.makeText(mContext, "SD卡读取异常，无法下载", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "SD卡读取异常，无法下载", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
                 long downloadId = downloadManager.enqueue(request);
-                Toast.makeText(mContext, "开始下载", Toast.LENGTH_SHORT).show();
-                SharedPreferences preferences = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
+                Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
+                SharedPreferences preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 // The download id is kept under "apk" in the "config" preferences so this download
                 // can be found later.
                 preferences.edit().putLong("apk", downloadId).apply();
             } catch (Exception e) {
                 // 系统下载服务不可用时改用自己的下载任务
                 String dirPath = getSdCardPath() + "/jcjx";
-                new FileDownload(mContext).execute(apkUrl, dirPath);
+                new FileDownload(context).execute(apkUrl, dirPath);
             }
         }
     }
