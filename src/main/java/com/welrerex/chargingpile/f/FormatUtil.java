@@ -179,12 +179,12 @@ public class FormatUtil {
         // fails.
         String ipStr = "";
         try {
-            Enumeration<NetworkInterface> enNetI = NetworkInterface.getNetworkInterfaces();
-            while (enNetI.hasMoreElements()) {
-                NetworkInterface netI = enNetI.nextElement();
-                Enumeration<InetAddress> enumIpAddress = netI.getInetAddresses();
-                while (enumIpAddress.hasMoreElements()) {
-                    InetAddress inetAddress = enumIpAddress.nextElement();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = interfaces.nextElement();
+                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    InetAddress inetAddress = addresses.nextElement();
                     String hostAddress = inetAddress.getHostAddress();
                     if (!inetAddress.isLoopbackAddress()
                             && InetAddressUtils.isIPv4Address(hostAddress)) {
