@@ -184,7 +184,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 		}else if(String.valueOf(payType).equals("2")){
 			new PaymentHelper(this, payHandler, wxApi).payWechat(jsonResult, "");
 		}else if(String.valueOf(payType).equals("3")){
-			new PaymentHelper(this, payHandler, wxApi).payUnionPay(jsonResult);
+			new PaymentHelper(this, payHandler, wxApi).payBestPay(jsonResult);
 		}
 	}
 

@@ -336,7 +336,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         } else if (String.valueOf(payType).equals("2")) {
             new PaymentHelper(this, handler, api).payWechat(data, "PayFeeActivity");
         } else if (String.valueOf(payType).equals("3")) {
-            new PaymentHelper(this, handler, api).payUnionPay(data);
+            new PaymentHelper(this, handler, api).payBestPay(data);
         }
     }
 

@@ -88,7 +88,7 @@ public class PaymentHelper {
         }
     }
 
-    public void payUnionPay(JSONObject jsonObject){
+    public void payBestPay(JSONObject jsonObject){
         try {
             if (jsonObject!=null){
                 String merchantID= jsonObject.getString("MERCHANTID");//商户代码
