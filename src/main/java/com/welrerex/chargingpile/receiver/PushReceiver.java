@@ -232,7 +232,7 @@ public class PushReceiver extends BroadcastReceiver {
      * @return 请求的完整参数
      */
     public Map<String, Object> buildRequestParams(Context context, String serviceCode, Map<String, Object> body) {
-        String appCode = Settings.Secure.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
+        String appCode = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Map<String, Object> data = new HashMap<>();
         Map<String, Object> head = new HashMap<>();
