@@ -149,14 +149,14 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 					return;
 				}
 
-				// WeChat pay goes ahead only when isMainProcess() reports WeChat installed. The
+				// WeChat pay goes ahead only when isWeChatInstalled() reports WeChat installed. The
 				// other methods go straight to the controller.
 				if (payType == 2){//微信支付
-					if (TjnyApplication.isMainProcess())
-						payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getChannel());
+					if (TjnyApplication.isWeChatInstalled())
+						payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getLocalIpAddress());
 					else showToast("请安装微信");
 				} else {
-					payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getChannel());
+					payController.pay(moneyInput.getText().toString(), payType, TjnyApplication.getLocalIpAddress());
 				}
 				break;
 		}
@@ -184,7 +184,7 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 		}else if(String.valueOf(payType).equals("2")){
 			new PaymentHelper(this, payHandler, wxApi).payWechat(jsonResult, "");
 		}else if(String.valueOf(payType).equals("3")){
-			new PaymentHelper(this, payHandler, wxApi).payUnionPay(jsonResult);
+			new PaymentHelper(this, payHandler, wxApi).payBestPay(jsonResult);
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.igexin.sdk.PushConsts;
 import com.orhanobut.logger.Logger;
 import com.welrerex.chargingpile.R;
 import com.welrerex.chargingpile.TjnyApplication;
@@ -41,8 +42,8 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        switch (bundle.getInt("action")) {
-            case 10001:
+        switch (bundle.getInt(PushConsts.CMD_ACTION)) {
+            case PushConsts.GET_MSG_DATA:
                 // 获取消息内容
                 SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 String custId;
@@ -100,9 +101,9 @@ public class PushReceiver extends BroadcastReceiver {
 
                             // 是否打开消息页面
                             if (FormatUtil.isActivityOnTop(context, MsgActivity.class)) {
-                                Intent intent1 = new Intent(context, MsgActivity.class);
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent1);
+                                Intent msgIntent = new Intent(context, MsgActivity.class);
+                                msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(msgIntent);
                             }
                         }
                     } catch (Exception e) {
@@ -231,7 +232,7 @@ public class PushReceiver extends BroadcastReceiver {
      * @return 请求的完整参数
      */
     public Map<String, Object> buildRequestParams(Context context, String serviceCode, Map<String, Object> body) {
-        String appCode = Settings.Secure.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
+        String appCode = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Map<String, Object> data = new HashMap<>();
         Map<String, Object> head = new HashMap<>();
