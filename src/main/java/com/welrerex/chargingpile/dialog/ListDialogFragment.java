@@ -93,7 +93,7 @@ public class ListDialogFragment extends BaseDialogFragment{
 			view = inflater.inflate(R.layout.dialog_list, container, false);
 	        //默认Item的TextView的Id
 	        int textViewId = R.id.root;
-	        ListView listView = (ListView) view.findViewById(R.id.lv_list);
+	        ListView listView = view.findViewById(R.id.lv_list);
 	        listView.setAdapter(new ItemAdapter(getActivity(), R.layout.dialog_list_item, textViewId, items));
 	        listView.setOnItemClickListener(ListItemClickListener.create(this));
 	        // 设置无标题
@@ -147,7 +147,7 @@ public class ListDialogFragment extends BaseDialogFragment{
 			// Views are recycled, so the color is set on both branches to avoid stale colors from
 			// a reused row.
 			View view = super.getView(position, convertView, parent);
-			TextView tv = (TextView) view.findViewById(textViewId);
+			TextView tv = view.findViewById(textViewId);
 			//判断是否是取消按钮如果是则修改其颜色
 			if(!"取消".equals(tv.getText().toString())){
 				tv.setTextColor(getResources().getColor(R.color.black));

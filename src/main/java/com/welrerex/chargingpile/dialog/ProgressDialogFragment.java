@@ -75,7 +75,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
 			// With an empty message the layout's default text stays in place.
 			if(!TextUtils.isEmpty(getMessage())) {
 				// 从布局文件中获得TextView
-				TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
+				TextView tvMsg = view.findViewById(R.id.tv_msg);
 				tvMsg.setText(getMessage());
 			}
 			// 设置无标题

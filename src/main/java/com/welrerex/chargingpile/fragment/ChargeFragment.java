@@ -193,25 +193,25 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
 
     @Override
     public void initView(View view) {
-        popLayout = (RelativeLayout) view.findViewById(R.id.rl_pop);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        fastChargeSum = (TextView) view.findViewById(R.id.tv_fast_charge_sum);
-        slowChargeSum = (TextView) view.findViewById(R.id.tv_slow_charge_sum);
-        chargeFee = (FeeItem) view.findViewById(R.id.tv_charge_fee);
+        popLayout = view.findViewById(R.id.rl_pop);
+        titleText = view.findViewById(R.id.tv_title);
+        fastChargeSum = view.findViewById(R.id.tv_fast_charge_sum);
+        slowChargeSum = view.findViewById(R.id.tv_slow_charge_sum);
+        chargeFee = view.findViewById(R.id.tv_charge_fee);
         view.findViewById(R.id.iv_menu).setOnClickListener(this);
-        loadingBar = (ContentLoadingProgressBar) view.findViewById(R.id.pb_load);
+        loadingBar = view.findViewById(R.id.pb_load);
 
         pileHead = new PileHeadEntity();
         feeItems = new ArrayList<>();
-        feeItems.add((FeeItem) view.findViewById(R.id.other_fee1));
-        feeItems.add((FeeItem) view.findViewById(R.id.other_fee2));
-        feeItems.add((FeeItem) view.findViewById(R.id.other_fee3));
-        addressText = (TextView) view.findViewById(R.id.tv_address);
-        distanceText = (TextView) view.findViewById(R.id.tv_distance);
-        distance2Text = (TextView) view.findViewById(R.id.tv_distance2);
+        feeItems.add(view.findViewById(R.id.other_fee1));
+        feeItems.add(view.findViewById(R.id.other_fee2));
+        feeItems.add(view.findViewById(R.id.other_fee3));
+        addressText = view.findViewById(R.id.tv_address);
+        distanceText = view.findViewById(R.id.tv_distance);
+        distance2Text = view.findViewById(R.id.tv_distance2);
         view.findViewById(R.id.ib_loc).setOnClickListener(this);
         view.findViewById(R.id.go_navi).setOnClickListener(this);
-        detailButton = (Button) view.findViewById(R.id.btn_detail);
+        detailButton = view.findViewById(R.id.btn_detail);
         detailButton.setOnClickListener(this);
         // Uses a lambda so the search state is cleared before SearchActivity starts.
         view.findViewById(R.id.btn_search).setOnClickListener(v -> openSearch(v));
@@ -240,21 +240,21 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         visibleStations = new ArrayList<>();
         visibleStations.addAll(stations);
 
-        type1Layout = (LinearLayout) view.findViewById(R.id.ll_type1);
-        type2Layout = (LinearLayout) view.findViewById(R.id.ll_type2);
-        pileNumText = (TextView) view.findViewById(R.id.tv_num);
-        type1Text = (TextView) view.findViewById(R.id.tv_type1);
-        type2Text = (TextView) view.findViewById(R.id.tv_type2);
-        redDot = (ImageView) view.findViewById(R.id.iv_red);
+        type1Layout = view.findViewById(R.id.ll_type1);
+        type2Layout = view.findViewById(R.id.ll_type2);
+        pileNumText = view.findViewById(R.id.tv_num);
+        type1Text = view.findViewById(R.id.tv_type1);
+        type2Text = view.findViewById(R.id.tv_type2);
+        redDot = view.findViewById(R.id.iv_red);
 
         //设置城市信息
-        cityText = (TextView) view.findViewById(R.id.tv_city);
+        cityText = view.findViewById(R.id.tv_city);
         cityText.setOnClickListener(this);
 
-        scanButton = (ImageButton) view.findViewById(R.id.ibtn_scan);
+        scanButton = view.findViewById(R.id.ibtn_scan);
         scanButton.setOnClickListener(this);
 
-        lookLayout = (LinearLayout) view.findViewById(R.id.ll_look);
+        lookLayout = view.findViewById(R.id.ll_look);
         lookLayout.setOnClickListener(this);
 
         taskController = new TaskController(getActivity());
@@ -760,7 +760,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         if (resultCode == 17) {
             LatLng location = data.getParcelableExtra("location");
             MapStatusUpdate u = MapStatusUpdateFactory
-                    .newLatLng((LatLng) data.getParcelableExtra("location"));
+                    .newLatLng(data.getParcelableExtra("location"));
             baiduMap.animateMapStatus(u);
             if (null == dqwzIcon) {
                 dqwzIcon = BitmapDescriptorFactory.fromResource(R.drawable.dqwz);

@@ -107,9 +107,9 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     public void initView(View view) {
         taskController = new TaskController(getActivity());
         taskController.setCallback(this);
-        lookLayout = (LinearLayout) view.findViewById(R.id.ll_look);
-        scanButton = (Button) view.findViewById(R.id.btn_scan);
-        inputButton = (Button) view.findViewById(R.id.btn_input);
+        lookLayout = view.findViewById(R.id.ll_look);
+        scanButton = view.findViewById(R.id.btn_scan);
+        inputButton = view.findViewById(R.id.btn_input);
 
         view.findViewById(R.id.btn_scan).setOnClickListener(this);          // 扫码充电
         view.findViewById(R.id.btn_input).setOnClickListener(this);         // 输入编号
@@ -120,9 +120,9 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         view.findViewById(R.id.btn_recharge_record).setOnClickListener(this); // 充电记录
         view.findViewById(R.id.btn_wzcx).setOnClickListener(this);
         lookLayout.setOnClickListener(this);
-        redDot = (ImageView) view.findViewById(R.id.iv_red);
-        banner = (SliderBanner) view.findViewById(R.id.slider_banner);
-        bannerPager = (ViewPager) view.findViewById(R.id.slider_banner_pager);
+        redDot = view.findViewById(R.id.iv_red);
+        banner = view.findViewById(R.id.slider_banner);
+        bannerPager = view.findViewById(R.id.slider_banner_pager);
         loadBanners();
     }
 
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                     break;
                 //充电中
                 case 1:
-                    TextView textView = (TextView) getView().findViewById(R.id.tv_task);
+                    TextView textView = getView().findViewById(R.id.tv_task);
                     textView.setText("有一项充电任务进行中...");
                     showLookLayout();
                     break;
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                         Date cutDate = new Date();
                         //预约日期在系统当前时间之后
                         if (date.after(cutDate)) {
-                            TextView textView3 = (TextView) getView().findViewById(R.id.tv_task);
+                            TextView textView3 = getView().findViewById(R.id.tv_task);
                             textView3.setText("有一项预约任务进行中...");
                             showLookLayout();
                         } else {

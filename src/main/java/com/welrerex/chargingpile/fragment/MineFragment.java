@@ -54,7 +54,7 @@ public class MineFragment extends BaseFragment {
         // Controllers are built here because onCreateView, which calls initView, runs before
         // onResume uses them.
         balanceController=new TaskController(getActivity());
-        msgItem=(SettingItem)view.findViewById(R.id.si_msg);
+        msgItem=view.findViewById(R.id.si_msg);
         view.findViewById(R.id.btn_back).setOnClickListener(this);
         view.findViewById(R.id.btn_login).setOnClickListener(this);
         view.findViewById(R.id.btn_register).setOnClickListener(this);
@@ -68,12 +68,12 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.si_transaction_details).setOnClickListener(this);
         view.findViewById(R.id.tv_balance).setOnClickListener(this);
         view.findViewById(R.id.tv_coupon).setOnClickListener(this);
-        headImage=(CircleImageView)view.findViewById(R.id.civ_head);
+        headImage=view.findViewById(R.id.civ_head);
         headImage.setOnClickListener(this);
-        couponNumText=(TextView)view.findViewById(R.id.tv_coupon_num);
-        moneyText=(TextView)view.findViewById(R.id.tv_money);
-        loginLayout=(LinearLayout)view.findViewById(R.id.ll_login);
-        telText=(TextView)view.findViewById(R.id.tv_tel);
+        couponNumText=view.findViewById(R.id.tv_coupon_num);
+        moneyText=view.findViewById(R.id.tv_money);
+        loginLayout=view.findViewById(R.id.ll_login);
+        telText=view.findViewById(R.id.tv_tel);
         telText.setOnClickListener(this);
         couponController=new CouponCountController(getActivity());
         couponController.setCallback(MineCountCallback.create(this));

@@ -52,7 +52,7 @@ public class SplashFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        ImageView ivSplash = (ImageView) view.findViewById(R.id.iv_splash);
+        ImageView ivSplash = view.findViewById(R.id.iv_splash);
         switch (position) {
             case 0:
                 ivSplash.setImageResource(R.drawable.splash1);

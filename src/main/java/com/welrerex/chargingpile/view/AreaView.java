@@ -41,8 +41,8 @@ public class AreaView extends LinearLayout {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.item_attribution, this);
-        root = (LinearLayout) view.findViewById(R.id.root);
-        areaText = (TextView) view.findViewById(R.id.tv_area);
+        root = view.findViewById(R.id.root);
+        areaText = view.findViewById(R.id.tv_area);
         screenWidth = DisplayUtil.getScreenWidth(getContext());
     }
 
@@ -104,7 +104,7 @@ public class AreaView extends LinearLayout {
         if (itemListener != null) {
             // The listener receives the text of tv_abbreviation, which holds the vipLevel passed
             // to addItem, not the name.
-            TextView tv_abbreviation = ((TextView) view.findViewById(R.id.tv_abbreviation));
+            TextView tv_abbreviation = view.findViewById(R.id.tv_abbreviation);
             itemListener.onClickItem(tv_abbreviation.getText().toString());
         }
     }

@@ -35,8 +35,8 @@ public class FeeItem extends LinearLayout {
 
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.item_fee, this);
-        labelView = (TextView) view.findViewById(R.id.tv_label);
-        valueView = (TextView) view.findViewById(R.id.tv_value);
+        labelView = view.findViewById(R.id.tv_label);
+        valueView = view.findViewById(R.id.tv_value);
 
         // get attr set in xml
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingAttr);

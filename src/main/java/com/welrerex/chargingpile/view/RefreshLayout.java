@@ -40,8 +40,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         setupColors();
         // The footer is inflated without a parent and attached only when addFooter is called.
         footerView = LayoutInflater.from(context).inflate(R.layout.listview_footer_no_data, null, false);
-        footerText = (TextView) footerView.findViewById(R.id.pull_to_refresh_loadmore_text);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.pb_load);
+        footerText = footerView.findViewById(R.id.pull_to_refresh_loadmore_text);
+        footerProgress = footerView.findViewById(R.id.pb_load);
     }
 
     private void setupColors() {

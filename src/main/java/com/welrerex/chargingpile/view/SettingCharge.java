@@ -36,10 +36,10 @@ public class SettingCharge extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.charge_mode_item, this);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        stateIcon = (ImageView) view.findViewById(R.id.iv_state);
-        customizeView = (TextView) view.findViewById(R.id.tv_customize);
-        tipView = (TextView) view.findViewById(R.id.tv_tip);
+        titleView = view.findViewById(R.id.tv_title);
+        stateIcon = view.findViewById(R.id.iv_state);
+        customizeView = view.findViewById(R.id.tv_customize);
+        tipView = view.findViewById(R.id.tv_tip);
         // get attr
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingChargeAttr);
         // Index 0 of SettingChargeAttr holds the title; when no title is set, the title text is

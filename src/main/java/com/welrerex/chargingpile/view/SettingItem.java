@@ -42,10 +42,10 @@ public class SettingItem extends LinearLayout {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.setting_item, this);
 
-        labelView = (TextView) view.findViewById(R.id.tv_label);
-        iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        redDotView = (ImageView) view.findViewById(R.id.iv_red);
-        valueView = (TextView) view.findViewById(R.id.tv_value);
+        labelView = view.findViewById(R.id.tv_label);
+        iconView = view.findViewById(R.id.iv_icon);
+        redDotView = view.findViewById(R.id.iv_red);
+        valueView = view.findViewById(R.id.tv_value);
 
         // When attrs is null, as from the one-argument constructor, no attribute is set and the
         // label and icon are cleared.

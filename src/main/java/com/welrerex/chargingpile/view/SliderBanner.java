@@ -33,8 +33,8 @@ public class SliderBanner extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        pager = (ViewPager) findViewById(R.id.slider_banner_pager);
-        dotView = (DotView) findViewById(R.id.slider_banner_indicator);
+        pager = findViewById(R.id.slider_banner_pager);
+        dotView = findViewById(R.id.slider_banner_indicator);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
