@@ -213,7 +213,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         view.findViewById(R.id.go_navi).setOnClickListener(this);
         detailButton = view.findViewById(R.id.btn_detail);
         detailButton.setOnClickListener(this);
-        // Uses a lambda so the search state is cleared before SearchActivity starts.
+        // openSearch clears the search state before SearchActivity starts.
         view.findViewById(R.id.btn_search).setOnClickListener(v -> openSearch(v));
 
         //构建百度地图
@@ -496,13 +496,11 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         view.findViewById(R.id.cancel).setOnClickListener(v -> onCancelPayTip(dialog, v));
     }
 
-    // lambda
     final void onPayFeeClick(AlertDialog dialog, View v) {
         startActivity(new Intent(getActivity(), PayFeeActivity.class));
         dialog.dismiss();
     }
 
-    // lambda
     void onCancelPayTip(AlertDialog dialog, View v) {
         cancelledPayTip = true;
         dialog.dismiss();
@@ -685,7 +683,6 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         baiduMap.setOnMarkerClickListener(marker -> onMarkerClick(marker));
     }
 
-    //region lambda
     boolean onMarkerClick(final Marker marker) {
         // The search location marker has title "-1". Tapping it does nothing, but the tap is still
         // consumed.
@@ -737,7 +734,6 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         // Returning true consumes the tap so the map does not apply its default marker handling.
         return true;
     }
-    //endregion
 
     /**
      * 重置Marker图标
@@ -862,7 +858,6 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
 
     }
 
-    //lambda
     final void onStationsRefresh(String result) {
         reloadAllStations();
     }
