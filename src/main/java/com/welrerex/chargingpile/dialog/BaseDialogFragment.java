@@ -63,7 +63,7 @@ public class BaseDialogFragment extends DialogFragment {
 		// 监听回调由父Fragment或Activity保存，重建后从那里取回
 		Fragment parent = getParentFragment();
 		if (parent instanceof BaseFragment) {
-			setCallback(((BaseFragment) parent).getStoredData());
+			setCallback(((BaseFragment) parent).getDialogCallback());
 		} else if (getActivity() instanceof BaseActivity) {
 			setCallback(((BaseActivity) getActivity()).getSessionData());
 		}

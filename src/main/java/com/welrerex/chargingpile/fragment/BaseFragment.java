@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected BaseActivity activity;
     protected SharedPreferences prefs;
-    protected DialogManager dataManager;
+    protected DialogManager dialogManager;
     protected Toast toast = null;
     protected Handler handler = new FragmentHandler(this);
     private Runnable dismissToastTask = ToastCanceler.create(this);
@@ -37,8 +37,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void onMessage(Message msg) {
     }
 
-    public void clearStoredData() {
-        this.dataManager.callbackHolder.setCallback(null);
+    public void clearDialogCallback() {
+        this.dialogManager.callbackHolder.setCallback(null);
     }
 
     @Nullable
@@ -53,15 +53,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // dataManager is created in onActivityCreated, which must have run before state is saved.
-        dataManager.callbackHolder.saveState(outState);
+        // dialogManager is created in onActivityCreated, which must have run before state is saved.
+        dialogManager.callbackHolder.saveState(outState);
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // savedInstanceState is passed in so stored session data survives recreation.
-        dataManager = new DialogManager(getChildFragmentManager(), savedInstanceState);
-        dataManager.bindCallback(this);
+        // savedInstanceState is passed in so the dialog callback can be bound again after recreation.
+        dialogManager = new DialogManager(getChildFragmentManager(), savedInstanceState);
+        dialogManager.bindCallback(this);
     }
 
     @Override
@@ -110,8 +110,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public BaseDialogFragment.CallbackTarget getStoredData() {
-        return dataManager.callbackHolder.getCallback();
+    public BaseDialogFragment.CallbackTarget getDialogCallback() {
+        return dialogManager.callbackHolder.getCallback();
     }
 
     /**
