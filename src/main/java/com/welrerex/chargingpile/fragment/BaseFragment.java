@@ -94,8 +94,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (toast != null) {
             toast.setText(message);
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            toast = Toast.makeText(context, message, 0);
+            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         }
         handler.postDelayed(dismissToastTask, 3000L);
         toast.show();

@@ -2,6 +2,7 @@ package com.welrerex.chargingpile.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -488,7 +489,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 .setView(view)
                 .show();
         // A transparent background lets the dialog_pay_tip layout draw its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside taps do not close it, so only the pay or cancel buttons dismiss it and only
         // cancel sets cancelledPayTip.
         dialog.setCanceledOnTouchOutside(false);

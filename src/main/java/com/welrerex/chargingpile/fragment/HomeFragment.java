@@ -2,6 +2,7 @@ package com.welrerex.chargingpile.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -246,7 +247,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         // The transparent background lets the custom layout draw its own edges.
         final AlertDialog alertDialog = builder.setView(dialog).show();
         Window window = alertDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Outside taps cannot close the tip; only the pay or cancel button dismisses it.
         alertDialog.setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package com.welrerex.chargingpile.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -95,7 +96,7 @@ public class DynamicWave extends View {
     protected void onDraw(Canvas canvas) {
         // The offscreen bitmap is cleared each frame; the circle drawn next acts as a mask for the
         // waves drawn with SRC_ATOP.
-        bitmap.eraseColor(0x00000000);
+        bitmap.eraseColor(Color.TRANSPARENT);
         // The circle's centre and radius are fixed at 71dp and do not follow the view size.
         this.canvas.drawCircle(dpToPx(71), dpToPx(71), dpToPx(71), circlePaint);
         wavePaint.setXfermode(xfermode);
