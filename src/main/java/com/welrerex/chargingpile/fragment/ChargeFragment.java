@@ -124,8 +124,8 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     private PileHeadEntity pileHead;//用于传递给PileDetailActivity的站点信息
     private FeeItem chargeFee;
     private List<FeeItem> feeItems;
-    private BitmapDescriptor dqwzIcon;
-    private OverlayOptions dqwzOverlay;
+    private BitmapDescriptor searchIcon;
+    private OverlayOptions searchOverlay;
     private BitmapDescriptor ownIcon;//自营图标
     private BitmapDescriptor annotationIcon;//非自营图标
     private BitmapDescriptor chargingIcon;//选中时自营站点图标
@@ -343,15 +343,15 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 }
                 break;
             case R.id.btn_detail:
-                Intent i2 = new Intent(getActivity(), PileDetailActivity.class);
-                i2.putExtra("latLng", currentLocation);
-                i2.putExtra("endLatlng", endLatLng);
-                i2.putExtra("startName", startName);
-                i2.putExtra("endName", endName);
-                i2.putExtra("head", pileHead);
+                Intent detailIntent = new Intent(getActivity(), PileDetailActivity.class);
+                detailIntent.putExtra("latLng", currentLocation);
+                detailIntent.putExtra("endLatlng", endLatLng);
+                detailIntent.putExtra("startName", startName);
+                detailIntent.putExtra("endName", endName);
+                detailIntent.putExtra("head", pileHead);
                 // Request code 18 lets onActivityResult clear the search state after a reservation
                 // is made.
-                startActivityForResult(i2, 18);
+                startActivityForResult(detailIntent, 18);
                 break;
             case R.id.ib_loc:
                 MapStatusUpdate u = MapStatusUpdateFactory
@@ -593,10 +593,10 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         baiduMap.setMyLocationData(data);
         currentLocation = new LatLng(location.getLatitude(),
                 location.getLongitude());
-        BitmapDescriptor iconDw = BitmapDescriptorFactory
+        BitmapDescriptor locationIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.geo);
         baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
-                MyLocationConfiguration.LocationMode.NORMAL, true, iconDw));
+                MyLocationConfiguration.LocationMode.NORMAL, true, locationIcon));
         // Only the first fix sets the city label and moves the camera. Later fixes just move the
         // blue dot, so the user can pan freely.
         if (firstLocation) {
@@ -759,19 +759,19 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             MapStatusUpdate u = MapStatusUpdateFactory
                     .newLatLng(data.getParcelableExtra("location"));
             baiduMap.animateMapStatus(u);
-            if (null == dqwzIcon) {
-                dqwzIcon = BitmapDescriptorFactory.fromResource(R.drawable.dqwz);
+            if (null == searchIcon) {
+                searchIcon = BitmapDescriptorFactory.fromResource(R.drawable.dqwz);
             }
             //显示搜索结果
             searchResultShown = true;
             // Markers are redrawn before the search marker is added, because refreshMarkers clears
             // every overlay.
             refreshMarkers();
-            dqwzOverlay = new MarkerOptions().icon(dqwzIcon)
+            searchOverlay = new MarkerOptions().icon(searchIcon)
                     .position(location).title("-1");
-            baiduMap.addOverlay(dqwzOverlay);
+            baiduMap.addOverlay(searchOverlay);
         } else if (Activity.RESULT_OK == resultCode && 2 == requestCode) { //选择城市
-            String city = data.getStringExtra("city_code");
+            String cityCode = data.getStringExtra("city_code");
             String realCity = data.getStringExtra("city");
             cityText.setText(realCity);
             // Picking a city other than the one located (any city before the first fix) stops live
@@ -785,7 +785,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             //更新城市坐标
             geocodeAddress(realCity);
             //重新加载站点信息
-            loadStationsByCity(city);
+            loadStationsByCity(cityCode);
         } else if (Activity.RESULT_OK == resultCode && 18 == requestCode) {
             if (data.getBooleanExtra("isReservation", false)) {
                 clearSearchState();
@@ -843,15 +843,15 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     /**
      * 按照给定的城市加载站点信息
      *
-     * @param city
+     * @param cityCode
      */
-    private void loadStationsByCity(String city) {
+    private void loadStationsByCity(String cityCode) {
         // An empty city code is ignored, so the markers keep showing the current list.
-        if (!TextUtils.isEmpty(city)) {
+        if (!TextUtils.isEmpty(cityCode)) {
             if (stationLoader == null) {
                 stationLoader = new SplashController(getActivity());
             }
-            stationLoader.requestStationList(city);
+            stationLoader.requestStationList(cityCode);
             // The callback is attached after the request is made. It reloads from the database,
             // not from the response string.
             stationLoader.setCallback(result -> onStationsRefresh(result));
