@@ -3,24 +3,24 @@ package com.welrerex.chargingpile.fragment;
 import android.view.View;
 
 /**
- * Calls ChargeFragment.onCancelPayTip with the dialog given at creation and the clicked view.
+ * Calls ChargeFragment.onPayFeeClick with the dialog given at creation and the clicked view.
  */
-final class ChargeDialogConfirmListener implements View.OnClickListener {
+final class ChargePayClickListener implements View.OnClickListener {
 
     private final ChargeFragment fragment;
     private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargeDialogConfirmListener(ChargeFragment fragment, android.support.v7.app.AlertDialog dialog) {
+    private ChargePayClickListener(ChargeFragment fragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     public static View.OnClickListener create(ChargeFragment fragment, android.support.v7.app.AlertDialog dialog) {
-        return new ChargeDialogConfirmListener(fragment, dialog);
+        return new ChargePayClickListener(fragment, dialog);
     }
 
     @Override
     public void onClick(View v) {
-        fragment.onCancelPayTip(dialog, v);
+        fragment.onPayFeeClick(dialog, v);
     }
 }

@@ -5,15 +5,15 @@ import com.welrerex.chargingpile.controller.TaskController;
 /**
  * Passes each balance string from the task controller straight on to the fragment.
  */
-final class MineMessageCallback implements TaskController.BalanceListener {
+final class MineBalanceCallback implements TaskController.BalanceListener {
     private final MineFragment fragment;
 
-    private MineMessageCallback(MineFragment fragment) {
+    private MineBalanceCallback(MineFragment fragment) {
         this.fragment = fragment;
     }
 
     public static TaskController.BalanceListener create(MineFragment fragment) {
-        return new MineMessageCallback(fragment);
+        return new MineBalanceCallback(fragment);
     }
 
     @Override

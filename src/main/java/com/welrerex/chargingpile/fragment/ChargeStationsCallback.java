@@ -2,16 +2,16 @@ package com.welrerex.chargingpile.fragment;
 
 import com.welrerex.chargingpile.d.ResultCallback;
 
-final class ChargeValueCallback implements ResultCallback {
+final class ChargeStationsCallback implements ResultCallback {
 
     private final ChargeFragment fragment;
 
-    private ChargeValueCallback(ChargeFragment fragment) {
+    private ChargeStationsCallback(ChargeFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ResultCallback create(ChargeFragment fragment) {
-        return new ChargeValueCallback(fragment);
+        return new ChargeStationsCallback(fragment);
     }
 
     @Override
