@@ -242,20 +242,20 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
      */
     private void showPayTip() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View dialog = getLayoutInflater(null).inflate(R.layout.dialog_pay_tip, null);
+        View dialogView = getLayoutInflater(null).inflate(R.layout.dialog_pay_tip, null);
 
         // The transparent background lets the custom layout draw its own edges.
-        final AlertDialog alertDialog = builder.setView(dialog).show();
+        final AlertDialog alertDialog = builder.setView(dialogView).show();
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Outside taps cannot close the tip; only the pay or cancel button dismisses it.
         alertDialog.setCanceledOnTouchOutside(false);
 
-        dialog.findViewById(R.id.btn_go_pay).setOnClickListener(
+        dialogView.findViewById(R.id.btn_go_pay).setOnClickListener(
                 v -> onPayClicked(alertDialog, v));
 
-        dialog.findViewById(R.id.cancel).setOnClickListener(
+        dialogView.findViewById(R.id.cancel).setOnClickListener(
                 v -> onCancelPayTip(alertDialog, v));
     }
 
@@ -347,11 +347,11 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                             break;
                         }
                         Date date = dateFormat.parse(UserSession.getTask().getMyOrder().getPLAN_ARRIVE_DATE());
-                        Date cutDate = new Date();
+                        Date now = new Date();
                         //预约日期在系统当前时间之后
-                        if (date.after(cutDate)) {
-                            TextView textView3 = getView().findViewById(R.id.tv_task);
-                            textView3.setText("有一项预约任务进行中...");
+                        if (date.after(now)) {
+                            TextView taskText = getView().findViewById(R.id.tv_task);
+                            taskText.setText("有一项预约任务进行中...");
                             showLookLayout();
                         } else {
                             hideLookLayout();
@@ -445,9 +445,9 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                     && UserSession.getTask().getTaskType().equals("2")//预约状态
                     && UserSession.getTask().getMyOrder() != null) {
                 Date date = dateFormat.parse(UserSession.getTask().getMyOrder().getPLAN_ARRIVE_DATE());
-                Date cutDate = new Date();
+                Date now = new Date();
                 //预约日期在系统当前时间之后
-                if (date.after(cutDate)) {
+                if (date.after(now)) {
                     startActivity(new Intent(TjnyApplication.getAppContext(), ChargeSettingActivity.class));
                 } else {
                     // A booking whose arrival time has passed no longer blocks the requested
@@ -474,13 +474,13 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         }
 
         @Override
-        public View createItemView(LayoutInflater inflater, final int i) {
+        public View createItemView(LayoutInflater inflater, final int position) {
             ImageView imageView = new ImageView(mContext);
             imageView.setAdjustViewBounds(false);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Indexes banners directly, so the adapter must only ask for positions below getRealCount.
-            imageView.setImageResource(banners.get(i).getResId());
-            imageView.setOnClickListener(v -> onBannerClicked(i, v));
+            imageView.setImageResource(banners.get(position).getResId());
+            imageView.setOnClickListener(v -> onBannerClicked(position, v));
             return imageView;
         }
 
