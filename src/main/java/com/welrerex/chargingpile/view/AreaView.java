@@ -50,7 +50,7 @@ public class AreaView extends LinearLayout {
         areaText.setText(area);
     }
 
-    public void addItem(String name, String vipLevel) {
+    public void addItem(String name, String abbreviation) {
         // A new row starts on every fourth item, so items 0, 4, 8 each open a row and each row
         // holds at most four items.
         if (itemCount % 4 == 0) {
@@ -60,8 +60,8 @@ public class AreaView extends LinearLayout {
 
         // addRow has always run before this point, so rows is non-null and the last row has room.
         int size = rows.size();
-        View inflate = createItemView(name, vipLevel);
-        rows.get(size - 1).addView(inflate);
+        View itemView = createItemView(name, abbreviation);
+        rows.get(size - 1).addView(itemView);
     }
 
     private void addRow() {
@@ -81,20 +81,20 @@ public class AreaView extends LinearLayout {
         rows.add(row);
     }
 
-    private View createItemView(String name, String vipLevel) {
+    private View createItemView(String name, String abbreviation) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = inflater.inflate(R.layout.item_area, null);
-        ((TextView) inflate.findViewById(R.id.tv_full_name)).setText(name);
-        ((TextView) inflate.findViewById(R.id.tv_abbreviation)).setText(vipLevel);
+        View itemView = inflater.inflate(R.layout.item_area, null);
+        ((TextView) itemView.findViewById(R.id.tv_full_name)).setText(name);
+        ((TextView) itemView.findViewById(R.id.tv_abbreviation)).setText(abbreviation);
         // The width is read in the constructor already; this re-reads it only if it was still
         // unset.
         if (screenWidth < 0)
             screenWidth = DisplayUtil.getScreenWidth(getContext());
         // Each item takes a quarter of the screen width, e.g. 1080 px gives 270 px per item,
         // matching four items per row.
-        inflate.setLayoutParams(new LayoutParams((int) screenWidth / 4, DisplayUtil.dpToPx(getContext(), 60.0F)));
-        inflate.setOnClickListener(AreaViewClickListener.create(this));
-        return inflate;
+        itemView.setLayoutParams(new LayoutParams((int) screenWidth / 4, DisplayUtil.dpToPx(getContext(), 60.0F)));
+        itemView.setOnClickListener(AreaViewClickListener.create(this));
+        return itemView;
     }
 
     /**
@@ -102,7 +102,7 @@ public class AreaView extends LinearLayout {
      */
     final void onItemViewClick(View view) {
         if (itemListener != null) {
-            // The listener receives the text of tv_abbreviation, which holds the vipLevel passed
+            // The listener receives the text of tv_abbreviation, which holds the abbreviation passed
             // to addItem, not the name.
             TextView tv_abbreviation = view.findViewById(R.id.tv_abbreviation);
             itemListener.onClickItem(tv_abbreviation.getText().toString());

@@ -53,8 +53,8 @@ public class FeeItem extends LinearLayout {
         typedArray.recycle();
     }
 
-    public FeeItem setLabel(CharSequence l) {
-        labelView.setText(l);
+    public FeeItem setLabel(CharSequence label) {
+        labelView.setText(label);
         return this;
     }
 

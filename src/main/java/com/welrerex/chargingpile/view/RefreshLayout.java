@@ -58,11 +58,11 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         // The list is searched for after each layout until it is found; only a ListView as the
         // first child is picked up.
         if (listView == null) {
-            getListView();
+            findListView();
         }
     }
 
-    private void getListView() {
+    private void findListView() {
         int childs = getChildCount();
         if (childs > 0) {
             View childView = getChildAt(0);
