@@ -182,14 +182,12 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     private int pendingViewId;
 
     public static ChargeFragment newInstance() {
-        ChargeFragment fragment = new ChargeFragment();
-        return fragment;
+        return new ChargeFragment();
     }
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_charge, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_charge, container, false);
     }
 
     @Override
