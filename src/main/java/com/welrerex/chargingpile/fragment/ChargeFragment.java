@@ -2,6 +2,7 @@ package com.welrerex.chargingpile.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -123,8 +124,8 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     private PileHeadEntity pileHead;//用于传递给PileDetailActivity的站点信息
     private FeeItem chargeFee;
     private List<FeeItem> feeItems;
-    private BitmapDescriptor dqwzIcon;
-    private OverlayOptions dqwzOverlay;
+    private BitmapDescriptor searchIcon;
+    private OverlayOptions searchOverlay;
     private BitmapDescriptor ownIcon;//自营图标
     private BitmapDescriptor annotationIcon;//非自营图标
     private BitmapDescriptor chargingIcon;//选中时自营站点图标
@@ -181,39 +182,37 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     private int pendingViewId;
 
     public static ChargeFragment newInstance() {
-        ChargeFragment fragment = new ChargeFragment();
-        return fragment;
+        return new ChargeFragment();
     }
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_charge, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_charge, container, false);
     }
 
     @Override
     public void initView(View view) {
-        popLayout = (RelativeLayout) view.findViewById(R.id.rl_pop);
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        fastChargeSum = (TextView) view.findViewById(R.id.tv_fast_charge_sum);
-        slowChargeSum = (TextView) view.findViewById(R.id.tv_slow_charge_sum);
-        chargeFee = (FeeItem) view.findViewById(R.id.tv_charge_fee);
+        popLayout = view.findViewById(R.id.rl_pop);
+        titleText = view.findViewById(R.id.tv_title);
+        fastChargeSum = view.findViewById(R.id.tv_fast_charge_sum);
+        slowChargeSum = view.findViewById(R.id.tv_slow_charge_sum);
+        chargeFee = view.findViewById(R.id.tv_charge_fee);
         view.findViewById(R.id.iv_menu).setOnClickListener(this);
-        loadingBar = (ContentLoadingProgressBar) view.findViewById(R.id.pb_load);
+        loadingBar = view.findViewById(R.id.pb_load);
 
         pileHead = new PileHeadEntity();
         feeItems = new ArrayList<>();
-        feeItems.add((FeeItem) view.findViewById(R.id.other_fee1));
-        feeItems.add((FeeItem) view.findViewById(R.id.other_fee2));
-        feeItems.add((FeeItem) view.findViewById(R.id.other_fee3));
-        addressText = (TextView) view.findViewById(R.id.tv_address);
-        distanceText = (TextView) view.findViewById(R.id.tv_distance);
-        distance2Text = (TextView) view.findViewById(R.id.tv_distance2);
+        feeItems.add(view.findViewById(R.id.other_fee1));
+        feeItems.add(view.findViewById(R.id.other_fee2));
+        feeItems.add(view.findViewById(R.id.other_fee3));
+        addressText = view.findViewById(R.id.tv_address);
+        distanceText = view.findViewById(R.id.tv_distance);
+        distance2Text = view.findViewById(R.id.tv_distance2);
         view.findViewById(R.id.ib_loc).setOnClickListener(this);
         view.findViewById(R.id.go_navi).setOnClickListener(this);
-        detailButton = (Button) view.findViewById(R.id.btn_detail);
+        detailButton = view.findViewById(R.id.btn_detail);
         detailButton.setOnClickListener(this);
-        // Uses a lambda so the search state is cleared before SearchActivity starts.
+        // openSearch clears the search state before SearchActivity starts.
         view.findViewById(R.id.btn_search).setOnClickListener(v -> openSearch(v));
 
         //构建百度地图
@@ -240,21 +239,21 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         visibleStations = new ArrayList<>();
         visibleStations.addAll(stations);
 
-        type1Layout = (LinearLayout) view.findViewById(R.id.ll_type1);
-        type2Layout = (LinearLayout) view.findViewById(R.id.ll_type2);
-        pileNumText = (TextView) view.findViewById(R.id.tv_num);
-        type1Text = (TextView) view.findViewById(R.id.tv_type1);
-        type2Text = (TextView) view.findViewById(R.id.tv_type2);
-        redDot = (ImageView) view.findViewById(R.id.iv_red);
+        type1Layout = view.findViewById(R.id.ll_type1);
+        type2Layout = view.findViewById(R.id.ll_type2);
+        pileNumText = view.findViewById(R.id.tv_num);
+        type1Text = view.findViewById(R.id.tv_type1);
+        type2Text = view.findViewById(R.id.tv_type2);
+        redDot = view.findViewById(R.id.iv_red);
 
         //设置城市信息
-        cityText = (TextView) view.findViewById(R.id.tv_city);
+        cityText = view.findViewById(R.id.tv_city);
         cityText.setOnClickListener(this);
 
-        scanButton = (ImageButton) view.findViewById(R.id.ibtn_scan);
+        scanButton = view.findViewById(R.id.ibtn_scan);
         scanButton.setOnClickListener(this);
 
-        lookLayout = (LinearLayout) view.findViewById(R.id.ll_look);
+        lookLayout = view.findViewById(R.id.ll_look);
         lookLayout.setOnClickListener(this);
 
         taskController = new TaskController(getActivity());
@@ -342,15 +341,15 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 }
                 break;
             case R.id.btn_detail:
-                Intent i2 = new Intent(getActivity(), PileDetailActivity.class);
-                i2.putExtra("latLng", currentLocation);
-                i2.putExtra("endLatlng", endLatLng);
-                i2.putExtra("startName", startName);
-                i2.putExtra("endName", endName);
-                i2.putExtra("head", pileHead);
+                Intent detailIntent = new Intent(getActivity(), PileDetailActivity.class);
+                detailIntent.putExtra("latLng", currentLocation);
+                detailIntent.putExtra("endLatlng", endLatLng);
+                detailIntent.putExtra("startName", startName);
+                detailIntent.putExtra("endName", endName);
+                detailIntent.putExtra("head", pileHead);
                 // Request code 18 lets onActivityResult clear the search state after a reservation
                 // is made.
-                startActivityForResult(i2, 18);
+                startActivityForResult(detailIntent, 18);
                 break;
             case R.id.ib_loc:
                 MapStatusUpdate u = MapStatusUpdateFactory
@@ -488,7 +487,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 .setView(view)
                 .show();
         // A transparent background lets the dialog_pay_tip layout draw its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside taps do not close it, so only the pay or cancel buttons dismiss it and only
         // cancel sets cancelledPayTip.
         dialog.setCanceledOnTouchOutside(false);
@@ -496,13 +495,11 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         view.findViewById(R.id.cancel).setOnClickListener(v -> onCancelPayTip(dialog, v));
     }
 
-    // lambda
     final void onPayFeeClick(AlertDialog dialog, View v) {
         startActivity(new Intent(getActivity(), PayFeeActivity.class));
         dialog.dismiss();
     }
 
-    // lambda
     void onCancelPayTip(AlertDialog dialog, View v) {
         cancelledPayTip = true;
         dialog.dismiss();
@@ -594,10 +591,10 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         baiduMap.setMyLocationData(data);
         currentLocation = new LatLng(location.getLatitude(),
                 location.getLongitude());
-        BitmapDescriptor iconDw = BitmapDescriptorFactory
+        BitmapDescriptor locationIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.geo);
         baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
-                MyLocationConfiguration.LocationMode.NORMAL, true, iconDw));
+                MyLocationConfiguration.LocationMode.NORMAL, true, locationIcon));
         // Only the first fix sets the city label and moves the camera. Later fixes just move the
         // blue dot, so the user can pan freely.
         if (firstLocation) {
@@ -685,7 +682,6 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         baiduMap.setOnMarkerClickListener(marker -> onMarkerClick(marker));
     }
 
-    //region lambda
     boolean onMarkerClick(final Marker marker) {
         // The search location marker has title "-1". Tapping it does nothing, but the tap is still
         // consumed.
@@ -737,7 +733,6 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         // Returning true consumes the tap so the map does not apply its default marker handling.
         return true;
     }
-    //endregion
 
     /**
      * 重置Marker图标
@@ -760,21 +755,21 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         if (resultCode == 17) {
             LatLng location = data.getParcelableExtra("location");
             MapStatusUpdate u = MapStatusUpdateFactory
-                    .newLatLng((LatLng) data.getParcelableExtra("location"));
+                    .newLatLng(data.getParcelableExtra("location"));
             baiduMap.animateMapStatus(u);
-            if (null == dqwzIcon) {
-                dqwzIcon = BitmapDescriptorFactory.fromResource(R.drawable.dqwz);
+            if (null == searchIcon) {
+                searchIcon = BitmapDescriptorFactory.fromResource(R.drawable.dqwz);
             }
             //显示搜索结果
             searchResultShown = true;
             // Markers are redrawn before the search marker is added, because refreshMarkers clears
             // every overlay.
             refreshMarkers();
-            dqwzOverlay = new MarkerOptions().icon(dqwzIcon)
+            searchOverlay = new MarkerOptions().icon(searchIcon)
                     .position(location).title("-1");
-            baiduMap.addOverlay(dqwzOverlay);
+            baiduMap.addOverlay(searchOverlay);
         } else if (Activity.RESULT_OK == resultCode && 2 == requestCode) { //选择城市
-            String city = data.getStringExtra("city_code");
+            String cityCode = data.getStringExtra("city_code");
             String realCity = data.getStringExtra("city");
             cityText.setText(realCity);
             // Picking a city other than the one located (any city before the first fix) stops live
@@ -788,7 +783,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             //更新城市坐标
             geocodeAddress(realCity);
             //重新加载站点信息
-            loadStationsByCity(city);
+            loadStationsByCity(cityCode);
         } else if (Activity.RESULT_OK == resultCode && 18 == requestCode) {
             if (data.getBooleanExtra("isReservation", false)) {
                 clearSearchState();
@@ -846,15 +841,15 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
     /**
      * 按照给定的城市加载站点信息
      *
-     * @param city
+     * @param cityCode
      */
-    private void loadStationsByCity(String city) {
+    private void loadStationsByCity(String cityCode) {
         // An empty city code is ignored, so the markers keep showing the current list.
-        if (!TextUtils.isEmpty(city)) {
+        if (!TextUtils.isEmpty(cityCode)) {
             if (stationLoader == null) {
                 stationLoader = new SplashController(getActivity());
             }
-            stationLoader.requestStationList(city);
+            stationLoader.requestStationList(cityCode);
             // The callback is attached after the request is made. It reloads from the database,
             // not from the response string.
             stationLoader.setCallback(result -> onStationsRefresh(result));
@@ -862,7 +857,6 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
 
     }
 
-    //lambda
     final void onStationsRefresh(String result) {
         reloadAllStations();
     }

@@ -40,8 +40,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         setupColors();
         // The footer is inflated without a parent and attached only when addFooter is called.
         footerView = LayoutInflater.from(context).inflate(R.layout.listview_footer_no_data, null, false);
-        footerText = (TextView) footerView.findViewById(R.id.pull_to_refresh_loadmore_text);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.pb_load);
+        footerText = footerView.findViewById(R.id.pull_to_refresh_loadmore_text);
+        footerProgress = footerView.findViewById(R.id.pb_load);
     }
 
     private void setupColors() {
@@ -58,11 +58,11 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         // The list is searched for after each layout until it is found; only a ListView as the
         // first child is picked up.
         if (listView == null) {
-            getListView();
+            findListView();
         }
     }
 
-    private void getListView() {
+    private void findListView() {
         int childs = getChildCount();
         if (childs > 0) {
             View childView = getChildAt(0);
