@@ -41,13 +41,5 @@ public class UpdatePwdActivity extends BaseActivity {
         controller.changePassword(oldPwd.getText().toString(), newPwd.getText().toString(), confirmPwd.getText().toString());
     }
 
-    /**
-     * Static entry point so the click listener class in this package can reach
-     * submitPassword.
-     */
-    static void access$1100(UpdatePwdActivity activity, View view) {
-        activity.submitPassword(view);
-    }
-
 
 }
