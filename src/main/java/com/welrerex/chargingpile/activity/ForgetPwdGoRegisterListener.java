@@ -6,17 +6,17 @@ import android.view.View;
  * Holds the dialog and the activity so goRegister gets the dialog to close along with the clicked
  * view.
  */
-final class ForgetPwdDialogCancelListener implements View.OnClickListener {
+final class ForgetPwdGoRegisterListener implements View.OnClickListener {
     private final android.app.Dialog dialog;
     private final com.welrerex.chargingpile.activity.ForgetPwdActivity activity;
 
-    private ForgetPwdDialogCancelListener(ForgetPwdActivity activity, android.app.Dialog dialog) {
+    private ForgetPwdGoRegisterListener(ForgetPwdActivity activity, android.app.Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     public static View.OnClickListener create(ForgetPwdActivity activity, android.app.Dialog dialog) {
-        return new ForgetPwdDialogCancelListener(activity, dialog);
+        return new ForgetPwdGoRegisterListener(activity, dialog);
     }
 
     @Override

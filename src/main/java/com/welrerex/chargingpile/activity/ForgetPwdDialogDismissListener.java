@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds only the dialog; the click goes to the static dismissDialog, so no activity is kept.
  */
-final class ForgetPwdDialogConfirmListener implements View.OnClickListener {
+final class ForgetPwdDialogDismissListener implements View.OnClickListener {
     private final android.app.Dialog dialog;
 
-    private ForgetPwdDialogConfirmListener(android.app.Dialog dialog) {
+    private ForgetPwdDialogDismissListener(android.app.Dialog dialog) {
         this.dialog = dialog;
     }
 
     public static View.OnClickListener create(android.app.Dialog dialog) {
-        return new ForgetPwdDialogConfirmListener(dialog);
+        return new ForgetPwdDialogDismissListener(dialog);
     }
 
     @Override
