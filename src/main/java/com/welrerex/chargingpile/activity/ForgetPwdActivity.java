@@ -27,7 +27,7 @@ public class ForgetPwdActivity extends BaseActivity
     private ForgetPwdController forgetPwdController;
     /**
      * What values; MSG_COUNTDOWN drives the once-per-second countdown on the code button, and
-     * MSG_NOT_REGISTERED opens the register prompt. Both are presumably posted by the controller
+     * MSG_NOT_REGISTERED opens the register prompt. Both are posted by ForgetPwdController
      * through handler.
      */
     public final int MSG_COUNTDOWN = 1000;
@@ -111,9 +111,9 @@ public class ForgetPwdActivity extends BaseActivity
     }
 
     /**
-     * url actually carries the prompt text shown in the dialog.
+     * Shows message with a button that leads to registration.
      */
-    private void showRegisterDialog(String url)
+    private void showRegisterDialog(String message)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_check_update, null);
@@ -127,8 +127,8 @@ public class ForgetPwdActivity extends BaseActivity
         // that, and each one dismisses the dialog itself.
         final AlertDialog dialog =  builder.show();
         // 显示提示信息
-        TextView tv_desc = (TextView) dialogLayout.findViewById(R.id.tv_desc);
-        tv_desc.setText(url);
+        TextView descView = (TextView) dialogLayout.findViewById(R.id.tv_desc);
+        descView.setText(message);
         dialogLayout.findViewById(R.id.confirm).setOnClickListener(v -> goRegister(dialog, v));
         dialogLayout.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(dialog, v));
     }
