@@ -1,15 +1,15 @@
 package com.welrerex.chargingpile.activity;
 
-final class MsgLoadTask implements Runnable {
+final class MsgStopRefreshTask implements Runnable {
 
     private final MsgActivity activity;
 
-    private MsgLoadTask(MsgActivity activity) {
+    private MsgStopRefreshTask(MsgActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(MsgActivity activity) {
-        return new MsgLoadTask(activity);
+        return new MsgStopRefreshTask(activity);
     }
 
     @Override

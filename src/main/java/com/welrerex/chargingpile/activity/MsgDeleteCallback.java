@@ -2,18 +2,18 @@ package com.welrerex.chargingpile.activity;
 
 import com.welrerex.chargingpile.dialog.ListDialogFragment;
 
-final class MsgPageCallback implements ListDialogFragment.ItemSelectListener {
+final class MsgDeleteCallback implements ListDialogFragment.ItemSelectListener {
 
     private final MsgActivity activity;
     private final int position;
 
-    private MsgPageCallback(MsgActivity activity, int position) {
+    private MsgDeleteCallback(MsgActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
 
     public static ListDialogFragment.ItemSelectListener create(MsgActivity activity, int position) {
-        return new MsgPageCallback(activity, position);
+        return new MsgDeleteCallback(activity, position);
     }
 
     @Override
