@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * 设置页对话框关闭侦听器
+ * 设置页升级下载点击侦听器
  *
  */
-final class SettingDialogDismissListener implements View.OnClickListener {
+final class SettingDownloadClickListener implements View.OnClickListener {
 
     /**
      * 设置页
@@ -19,7 +19,7 @@ final class SettingDialogDismissListener implements View.OnClickListener {
      */
     private final Dialog dialog;
 
-    private SettingDialogDismissListener(SettingActivity settingActivity, Dialog dialog) {
+    private SettingDownloadClickListener(SettingActivity settingActivity, Dialog dialog) {
         this.activity = settingActivity;
         this.dialog = dialog;
     }
@@ -28,13 +28,13 @@ final class SettingDialogDismissListener implements View.OnClickListener {
      * Factory binding the setting page and the upgrade dialog to a new listener.
      */
     public static View.OnClickListener create(SettingActivity settingActivity, Dialog dialog) {
-        return new SettingDialogDismissListener(settingActivity, dialog);
+        return new SettingDownloadClickListener(settingActivity, dialog);
     }
 
     @Override
     public void onClick(View v) {
-        // Despite the class name, a click here confirms the download through the activity, passing
-        // the upgrade dialog along.
+        // A click here confirms the download through the activity, passing the upgrade dialog
+        // along.
         activity.confirmDownload(dialog, v);
     }
 }
