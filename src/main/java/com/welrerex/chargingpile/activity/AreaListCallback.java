@@ -5,30 +5,30 @@ import com.welrerex.chargingpile.d.ResultCallback;
 import java.util.List;
 
 /**
- * 热门城市列表返回回调
+ * 区县列表返回回调
  *
  */
-final class HotCityListCallback implements ResultCallback {
+final class AreaListCallback implements ResultCallback {
 
     /**
      * 城市列表适配器
      */
     private final SelectCityActivity.CityAdapter activity;
 
-    private HotCityListCallback(SelectCityActivity.CityAdapter cityAdapter) {
+    private AreaListCallback(SelectCityActivity.CityAdapter cityAdapter) {
         this.activity = cityAdapter;
     }
 
     /**
-     * Factory for the hot city callback; each call binds a new instance to one adapter.
+     * Factory for the area list callback; each call binds a new instance to one adapter.
      */
     public static ResultCallback create(SelectCityActivity.CityAdapter cityAdapter) {
-        return new HotCityListCallback(cityAdapter);
+        return new AreaListCallback(cityAdapter);
     }
 
     @Override
     public void onResult(Object o) {
-        // The hot city list is passed to updateAreas, not updateCities, so it fills the area part
+        // The area list is passed to updateAreas, not updateCities, so it fills the area part
         // of the adapter.
         activity.updateAreas((List) o);
     }
