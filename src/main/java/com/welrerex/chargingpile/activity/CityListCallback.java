@@ -13,10 +13,10 @@ final class CityListCallback implements ResultCallback {
     /**
      * 城市列表适配器
      */
-    private final SelectCityActivity.CityAdapter activity;
+    private final SelectCityActivity.CityAdapter adapter;
 
     private CityListCallback(SelectCityActivity.CityAdapter cityAdapter) {
-        this.activity = cityAdapter;
+        this.adapter = cityAdapter;
     }
 
     /**
@@ -31,6 +31,6 @@ final class CityListCallback implements ResultCallback {
     public void onResult(Object o) {
         // The result arrives untyped and is cast to a raw List without a check, so a non-List
         // value throws ClassCastException here.
-        activity.updateCities((List) o);
+        adapter.updateCities((List) o);
     }
 }
