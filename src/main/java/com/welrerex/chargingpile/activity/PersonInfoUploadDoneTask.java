@@ -2,18 +2,18 @@ package com.welrerex.chargingpile.activity;
 
 import java.io.File;
 
-final class PersonInfoFileTask implements Runnable {
+final class PersonInfoUploadDoneTask implements Runnable {
 
     private final PersonInfoActivity.FileCallback owner;
     private final File file;
 
-    private PersonInfoFileTask(PersonInfoActivity.FileCallback owner, File file) {
+    private PersonInfoUploadDoneTask(PersonInfoActivity.FileCallback owner, File file) {
         this.owner = owner;
         this.file = file;
     }
 
     public static Runnable create(PersonInfoActivity.FileCallback owner, File file) {
-        return new PersonInfoFileTask(owner, file);
+        return new PersonInfoUploadDoneTask(owner, file);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.welrerex.chargingpile.activity;
 
-final class PersonInfoTask implements Runnable {
+final class PersonInfoUploadFailTask implements Runnable {
 
     private final PersonInfoActivity.FileCallback owner;
 
-    private PersonInfoTask(PersonInfoActivity.FileCallback owner) {
+    private PersonInfoUploadFailTask(PersonInfoActivity.FileCallback owner) {
         this.owner = owner;
     }
 
     public static Runnable create(PersonInfoActivity.FileCallback owner) {
-        return new PersonInfoTask(owner);
+        return new PersonInfoUploadFailTask(owner);
     }
 
     @Override
