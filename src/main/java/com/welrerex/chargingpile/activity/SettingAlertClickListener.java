@@ -13,15 +13,15 @@ final class SettingAlertClickListener implements View.OnClickListener {
      */
     private final android.support.v7.app.AlertDialog dialog;
 
-    private SettingAlertClickListener(android.support.v7.app.AlertDialog a2) {
-        this.dialog = a2;
+    private SettingAlertClickListener(android.support.v7.app.AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Factory for a listener that holds only the alert dialog it closes.
      */
-    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
-        return new SettingAlertClickListener(a2);
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog dialog) {
+        return new SettingAlertClickListener(dialog);
     }
 
     @Override

@@ -18,16 +18,16 @@ final class SettingDialogClickListener implements View.OnClickListener {
      */
     private final android.support.v7.app.AlertDialog dialog;
 
-    private SettingDialogClickListener(SettingActivity settingActivity, android.support.v7.app.AlertDialog a2) {
+    private SettingDialogClickListener(SettingActivity settingActivity, android.support.v7.app.AlertDialog dialog) {
         this.activity = settingActivity;
-        this.dialog = a2;
+        this.dialog = dialog;
     }
 
     /**
      * Factory binding one listener to the setting page and the one dialog it closes.
      */
-    public static View.OnClickListener create(SettingActivity settingActivity, android.support.v7.app.AlertDialog a2) {
-        return new SettingDialogClickListener(settingActivity, a2);
+    public static View.OnClickListener create(SettingActivity settingActivity, android.support.v7.app.AlertDialog dialog) {
+        return new SettingDialogClickListener(settingActivity, dialog);
     }
 
     @Override
