@@ -3,7 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.view.View;
 
 /**
- * 版本更新对话框关闭点击侦听器
+ * 退出对话框关闭点击侦听器
  *
  */
 final class SettingDialogClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ final class SettingDialogClickListener implements View.OnClickListener {
     private final SettingActivity activity;
 
     /**
-     * 版本更新对话框
+     * 退出对话框
      */
     private final android.support.v7.app.AlertDialog dialog;
 
@@ -33,7 +33,7 @@ final class SettingDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Both the dialog and the clicked view go to the activity, which decides how to close the
-        // update dialog.
+        // logout dialog.
         activity.dismissAlertDialog(dialog, v);
     }
 }
