@@ -24,7 +24,7 @@ import com.welrerex.chargingpile.view.SettingItem;
  * 描述 设置
  */
 public class SettingActivity extends BaseActivity {
-    private VersionController settingController;
+    private VersionController versionController;
     private VersionEntity version;
     private Button logoutButton;
 
@@ -51,9 +51,9 @@ public class SettingActivity extends BaseActivity {
         }
 
         SettingItem versionItem = (SettingItem) findViewById(R.id.si_check_version);
-        settingController = new VersionController(this);
-        settingController.checkVersion();
-        settingController.setCallback(entity -> updateVersionItem(versionItem, entity));
+        versionController = new VersionController(this);
+        versionController.checkVersion();
+        versionController.setCallback(entity -> updateVersionItem(versionItem, entity));
 
     }
 
@@ -162,10 +162,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void showUpdateDialog(String versionDetail) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_check_update, null);
-        dialog.setView(view);
-        AlertDialog alertDialog = dialog.show();
+        builder.setView(view);
+        AlertDialog alertDialog = builder.show();
 
         ((TextView) view.findViewById(R.id.tv_desc)).setText(versionDetail);
         ((TextView) view.findViewById(R.id.tv_version)).setText("v" + version.getSystemVersion());
