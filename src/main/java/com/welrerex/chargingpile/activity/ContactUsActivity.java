@@ -23,7 +23,7 @@ import java.io.IOException;
 public class ContactUsActivity extends BaseActivity
 {
 
-    private String[] permissionNames = { "保存二维码" };
+    private String[] menuItems = { "保存二维码" };
     private String sdCardPath = null;
 
     @Override
@@ -43,16 +43,16 @@ public class ContactUsActivity extends BaseActivity
 
     boolean onQrCodeLongClick(View v)
     {
-        // The dialog item label doubles as the permission prompt; its callback runs the save once
-        // the user confirms.
-        dialogHelper.showList(permissionNames, true,
-                this::onStoragePermissionResult);
+        // The list's one item saves the QR code; its callback runs the save once the user picks
+        // it.
+        dialogHelper.showList(menuItems, true,
+                this::onMenuItemSelected);
         // Returning false leaves the long press unconsumed, so a click listener on the same view
         // still fires.
         return false;
     }
 
-    void onStoragePermissionResult(int requestCode)
+    void onMenuItemSelected(int index)
     {
         // ensureAppDir also fills sdCardPath, which saveQrCodeToFile reads, so it must run first.
         if (ensureAppDir())

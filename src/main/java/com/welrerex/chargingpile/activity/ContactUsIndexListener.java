@@ -12,13 +12,13 @@ final class ContactUsIndexListener implements ListDialogFragment.ItemSelectListe
         this.activity = activity;
     }
 
-    public static ListDialogFragment.ItemSelectListener create2(ContactUsActivity activity) {
+    public static ListDialogFragment.ItemSelectListener create(ContactUsActivity activity) {
         return new ContactUsIndexListener(activity);
     }
 
     @Override
     public void onItemSelected(int index) {
-        activity.onStoragePermissionResult(index);
+        activity.onMenuItemSelected(index);
     }
 
 }
