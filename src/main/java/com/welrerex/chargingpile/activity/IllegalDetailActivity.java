@@ -34,9 +34,9 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
      */
     private String city, cityCode, plateNumber, engineNo, classNo, carType;
 
-    private float computeStartOffset(float density) {
-        // Example: density 0.1 gives 1 - 0.05 = 0.95; density 2 gives 0.
-        return (float) (1 - 0.5 * density);
+    private float computeAlpha(float fade) {
+        // Example: fade 0.1 gives 1 - 0.05 = 0.95; fade 2 gives 0.
+        return (float) (1 - 0.5 * fade);
     }
 
     @Override
@@ -48,10 +48,10 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
     protected void initViews() {
         setTitleText(getString(R.string.wzcx));
         showBackButton();
-        TextView reButton = (TextView) findViewById(R.id.btn_right);
-        reButton.setVisibility(View.VISIBLE);
-        reButton.setText("编辑");
-        reButton.setOnClickListener(this);
+        TextView rightButton = (TextView) findViewById(R.id.btn_right);
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setText("编辑");
+        rightButton.setOnClickListener(this);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
         listView = (ListView) findViewById(R.id.lv_illegal);
         sumScoreItem = (FeeItem) findViewById(R.id.fi_sum_fen);
@@ -166,9 +166,9 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
 
         @Override
         protected void convert(ViewHolder h, IllegalInfo item) {
-            // Row position h.getPosition() times 0.05 gives the offset density; for example, position 2
-            // gives 0.1 and an offset of 0.95.
-            h.setAlpha(R.id.ll_time, computeStartOffset((float) (0.05 * h.getPosition())));
+            // Row position h.getPosition() times 0.05 gives the fade; for example, position 2
+            // gives 0.1 and an alpha of 0.95.
+            h.setAlpha(R.id.ll_time, computeAlpha((float) (0.05 * h.getPosition())));
             h.setText(R.id.tv_time, item.getTime());
             h.setText(R.id.tv_date, item.getDate2());
             h.setText(R.id.tv_address, item.getArea());
