@@ -87,8 +87,8 @@ public class IllegalCityActivity extends BaseActivity implements ResultCallback<
     }
 
     @Override
-    public void onResult(List<City> cityList) {
-        if (cityList == null) {
+    public void onResult(List<City> cities) {
+        if (cities == null) {
             return;
         }
         // Only the first load reorders the list, moving the first "陕西" entry to the top of the
@@ -96,7 +96,7 @@ public class IllegalCityActivity extends BaseActivity implements ResultCallback<
         if (firstLoad) {
             firstLoad = false;
             City shanxi = null;
-            for (City city : cityList) {
+            for (City city : cities) {
                 if ("陕西".equals(city.getPROVINCE_NAME())) {
                     shanxi = city;
                     break;
@@ -105,15 +105,15 @@ public class IllegalCityActivity extends BaseActivity implements ResultCallback<
             if (shanxi != null) {
                 // Remove then insert at index 0 keeps the list size unchanged and leaves every
                 // other province in order.
-                cityList.remove(shanxi);
-                cityList.add(0, shanxi);
+                cities.remove(shanxi);
+                cities.add(0, shanxi);
             }
-            provinceAdapter.addAll(cityList);
+            provinceAdapter.addAll(cities);
         } else {
             // Clears the old cities before adding the new ones, so the lists for two provinces
             // never mix.
             cityAdapter.clear();
-            cityAdapter.addAll(cityList);
+            cityAdapter.addAll(cities);
         }
     }
 
