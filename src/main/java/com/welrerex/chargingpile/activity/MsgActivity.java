@@ -255,63 +255,63 @@ public class MsgActivity extends BaseActivity {
             super(context, layoutResId);
         }
 
-        private void setDescColor(ViewHolder handler, boolean isReaded) {
+        private void setDescColor(ViewHolder holder, boolean isReaded) {
             if (isReaded) {
-                handler.setTextColorRes(R.id.tv_desc, R.color.msg_readed);
+                holder.setTextColorRes(R.id.tv_desc, R.color.msg_readed);
             } else {
-                handler.setTextColorRes(R.id.tv_desc, R.color.head_font_color);
+                holder.setTextColorRes(R.id.tv_desc, R.color.head_font_color);
             }
         }
 
-        private void setReadState(ViewHolder handler) {
-            setDescColor(handler, true);
+        private void setReadState(ViewHolder holder) {
+            setDescColor(holder, true);
         }
 
         /**
          * Only a flag of exactly 1 counts as read; any other value shows the unread color.
          */
-        private void setReadStateByFlag(ViewHolder handler, int flag) {
+        private void setReadStateByFlag(ViewHolder holder, int flag) {
             if (flag == 1) {
-                setReadState(handler);
+                setReadState(holder);
             } else {
-                setDescColor(handler, false);
+                setDescColor(holder, false);
             }
         }
 
         @Override
-        protected void convert(ViewHolder handler, MsgEntity item) {
-            handler.setText(R.id.tv_desc, item.getMSG_DETAIL());
-            handler.setText(R.id.tv_time, item.getSEND_DATE());
+        protected void convert(ViewHolder holder, MsgEntity item) {
+            holder.setText(R.id.tv_desc, item.getMSG_DETAIL());
+            holder.setText(R.id.tv_time, item.getSEND_DATE());
             switch (item.getMSG_SOURCE()) {
                 default:
                     break;
                 case "1":
-                    handler.setText(R.id.tv_desc, item.getNOTICE_TITLE());
-                    handler.setText(R.id.tv_name, getString(R.string.xtxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_xtxx);
-                    setReadStateByFlag(handler, item.getIS_READ());
+                    holder.setText(R.id.tv_desc, item.getNOTICE_TITLE());
+                    holder.setText(R.id.tv_name, getString(R.string.xtxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_xtxx);
+                    setReadStateByFlag(holder, item.getIS_READ());
                     break;
                 // Payment and recharge messages always show the read color, whatever their read
                 // flag.
                 case "2":
-                    handler.setText(R.id.tv_name, getString(R.string.zfxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_zfxx);
-                    setReadState(handler);
+                    holder.setText(R.id.tv_name, getString(R.string.zfxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_zfxx);
+                    setReadState(holder);
                     break;
                 case "3":
-                    handler.setText(R.id.tv_name, getString(R.string.yyxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.yyxx);
-                    setReadStateByFlag(handler, item.getIS_READ());
+                    holder.setText(R.id.tv_name, getString(R.string.yyxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.yyxx);
+                    setReadStateByFlag(holder, item.getIS_READ());
                     break;
                 case "4":
-                    handler.setText(R.id.tv_name, getString(R.string.czxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_czxx);
-                    setReadState(handler);
+                    holder.setText(R.id.tv_name, getString(R.string.czxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_czxx);
+                    setReadState(holder);
                     break;
                 case "5":
-                    handler.setText(R.id.tv_name, getString(R.string.yhxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.yhxx);
-                    setReadStateByFlag(handler, item.getIS_READ());
+                    holder.setText(R.id.tv_name, getString(R.string.yhxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.yhxx);
+                    setReadStateByFlag(holder, item.getIS_READ());
                     break;
             }
         }
