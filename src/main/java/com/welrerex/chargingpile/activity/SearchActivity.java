@@ -128,14 +128,14 @@ public class SearchActivity extends BaseActivity {
     }
 
     final void onPoiItemClick(AdapterView parent, View view, int position, long id) {
-        PoiInfo in = adapter.getItem(position);
+        PoiInfo poi = adapter.getItem(position);
         List<SearchHistory> histories = DataSupport
-                .where("latLng == ?", in.location.latitude + "," + in.location.longitude)
+                .where("latLng == ?", poi.location.latitude + "," + poi.location.longitude)
                 .find(SearchHistory.class);
         if (null == histories || histories.size() <= 0) {
 
-            SearchHistory history = new SearchHistory(in.location.latitude, in.location.longitude,
-                    in.address, in.name, city);
+            SearchHistory history = new SearchHistory(poi.location.latitude, poi.location.longitude,
+                    poi.address, poi.name, city);
             history.save();
         } else {
             SearchHistory history = histories.get(0);
