@@ -66,10 +66,10 @@ public class RegisterActivity extends BaseActivity {
                 registerController.register(nameEdit.getText().toString(), pwdEdit.getText().toString(), yzmEdit.getText().toString());
                 break;
             case R.id.tv_yhxy:
-                Intent intent2 = new Intent(this,WebActivity.class);
-                intent2.putExtra("url","hhxy.html");
-                intent2.putExtra("title","用户协议");
-                startActivity(intent2);
+                Intent webIntent = new Intent(this,WebActivity.class);
+                webIntent.putExtra("url","hhxy.html");
+                webIntent.putExtra("title","用户协议");
+                startActivity(webIntent);
                 break;
             default:
                 break;
