@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_yzm:
-                // All whitespace is stripped before requesting the code. register at line 643
+                // All whitespace is stripped before requesting the code, while register
                 // sends the raw text.
                 registerController.requestVerifyCode(nameEdit.getText().toString().replaceAll("\\s*",""));
                 break;
