@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Same handler object as the base class's, so messages sent through it reach onHandleMessage.
      */
-    public Handler handler2 = handler;
+    public Handler countdownHandler = handler;
     @Override
     protected void onHandleMessage(Message message) {
         super.onHandleMessage(message);
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
                 if(countdown>=0) {
                     yzmButton.setText(getString(R.string.yzm_time, countdown));
                     countdown--;
-                    handler2.sendEmptyMessageDelayed(countdownMsg,1000);
+                    countdownHandler.sendEmptyMessageDelayed(countdownMsg,1000);
                 }else{
                     yzmButton.setText("获取验证码");
                     yzmButton.setClickable(true);

@@ -67,7 +67,7 @@ public class RegisterController extends BaseController {
             registerActivity.yzmButton.setClickable(false);
             // Message 1000 starts the activity's countdown; the send button stays unclickable
             // until the handler enables it again.
-            registerActivity.handler2.sendEmptyMessage(1000);
+            registerActivity.countdownHandler.sendEmptyMessage(1000);
         }
     }
 
