@@ -71,9 +71,9 @@ public class AttributionActivity extends BaseActivity implements AreaView.OnClic
 
 	@Override
 	public void onClickItem(String area) {
-		Intent date = new Intent();
-		date.putExtra("abbr", area);
-		setResult(12, date);
+		Intent data = new Intent();
+		data.putExtra("abbr", area);
+		setResult(12, data);
 		finish();
 	}
 
