@@ -21,8 +21,8 @@ final class CarInfoFocusListener implements View.OnFocusChangeListener {
     public static View.OnFocusChangeListener create() { return instance; }
 
     @Override
-    public void onFocusChange(View v, boolean f) {
+    public void onFocusChange(View v, boolean hasFocus) {
         // The focus change is sent to a static method, so every view shares this one handler.
-        CarInfoActivity.toggleHint(v, f);
+        CarInfoActivity.toggleHint(v, hasFocus);
     }
 }
