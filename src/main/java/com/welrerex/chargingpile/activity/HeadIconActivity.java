@@ -112,12 +112,12 @@ public class HeadIconActivity extends BaseActivity
      * 头像选择动画
      */
     public void animateToTarget(View view,float txWidth){
-        ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view,
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat("X", view.getX(), (float) DisplayUtil.getScreenWidth(this) / 2 - txWidth / 2),
                 PropertyValuesHolder.ofFloat("Y", view.getY(), DisplayUtil.dpToPx(this,40) + placeholderView.getHeight() * (scaleY - 1) / 2),
                 PropertyValuesHolder.ofFloat("scaleX", 1.0f, scaleX),
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, scaleY));
-        oa.setDuration(1000).start();
+        animator.setDuration(1000).start();
         
         // Removal is timed to the 1000 ms animation duration; change both together.
         handler.postDelayed(() -> removeAnimatedView(view), 1000);
