@@ -105,8 +105,7 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
             }
         }
         // The adapter is cleared before the new level is added, so lists from different levels
-        // never mix. cities may be null here; the shown code does not guard the add call against
-        // that.
+        // never mix. cities may be null here; the add call is not guarded against that.
         cityAdapter.clear();
         cityAdapter.addAll(cities);
         // The listener is re-bound on every result so that clicks index into the list that is
