@@ -32,7 +32,7 @@ public class AttributionActivity extends BaseActivity implements AreaView.OnClic
 	protected void initViews() {
 		setTitleText("归属地");
 		showBackButton();
-		areaContainer = (LinearLayout) findViewById(R.id.ll_area);
+		areaContainer = findViewById(R.id.ll_area);
 	}
 
 	@Override

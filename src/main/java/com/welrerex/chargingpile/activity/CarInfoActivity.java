@@ -39,13 +39,13 @@ public class CarInfoActivity extends BaseActivity {
 	protected void initViews() {
 		setTitleText("车辆信息");
 		showBackButton();
-		rightButton = (TextView) findViewById(R.id.btn_right);
+		rightButton = findViewById(R.id.btn_right);
 		rightButton.setVisibility(View.VISIBLE);
-		chargeTypeView = (TextView) this.findViewById(R.id.carinfo_chargetype);
+		chargeTypeView = this.findViewById(R.id.carinfo_chargetype);
 		chargeTypeView.setOnClickListener(this);
-		carTypeInput = (EditText) this.findViewById(R.id.carinfo_cartype);
-		this.carNumInput = (EditText) this.findViewById(R.id.carinfo_carnum);
-		this.engineNumInput = (EditText) this.findViewById(R.id.carinfo_eng);
+		carTypeInput = this.findViewById(R.id.carinfo_cartype);
+		this.carNumInput = this.findViewById(R.id.carinfo_carnum);
+		this.engineNumInput = this.findViewById(R.id.carinfo_eng);
 		carTypeInput.setOnFocusChangeListener(focusListener);
 		carNumInput.setOnFocusChangeListener(focusListener);
 		engineNumInput.setOnFocusChangeListener(focusListener);

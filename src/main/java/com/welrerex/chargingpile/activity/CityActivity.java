@@ -55,7 +55,7 @@ public class CityActivity extends BaseActivity implements ResultCallback<List<Ci
         cityController = new CityController(this);
         cityController.setCallback(this);
         setTitleText("城市选择");
-        listView = (ListView) findViewById(R.id.lv_coupon);
+        listView = findViewById(R.id.lv_coupon);
 
         // 初始化列表
         cityAdapter = new CityListAdapter(this, R.layout.activity_city_listitem);

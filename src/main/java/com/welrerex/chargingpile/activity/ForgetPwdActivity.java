@@ -88,10 +88,10 @@ public class ForgetPwdActivity extends BaseActivity
 
         forgetPwdController = new ForgetPwdController(this);
 
-        phoneEdit = (EditText) findViewById(R.id.et_name);
-        codeEdit = (EditText) findViewById(R.id.et_yzm);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
-        sendCodeButton = (Button) findViewById(R.id.btn_yzm);
+        phoneEdit = findViewById(R.id.et_name);
+        codeEdit = findViewById(R.id.et_yzm);
+        pwdEdit = findViewById(R.id.et_pwd);
+        sendCodeButton = findViewById(R.id.btn_yzm);
         sendCodeButton.setOnClickListener(this::onSendCodeClick);
         findViewById(R.id.btn_submit).setOnClickListener(
                 this::onSubmitClick);
@@ -118,16 +118,16 @@ public class ForgetPwdActivity extends BaseActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_check_update, null);
         
-        TextView goRegisterButton = (TextView) dialogLayout.findViewById(R.id.confirm);
+        TextView goRegisterButton = dialogLayout.findViewById(R.id.confirm);
         goRegisterButton.setText("前往");
-        TextView cancelButton = (TextView)dialogLayout.findViewById(R.id.cancel);
+        TextView cancelButton = dialogLayout.findViewById(R.id.cancel);
         cancelButton.setText("取消");
         builder.setView(dialogLayout);
         // The dialog is built and shown here. Both buttons get their click handlers only after
         // that, and each one dismisses the dialog itself.
         final AlertDialog dialog =  builder.show();
         // 显示提示信息
-        TextView descView = (TextView) dialogLayout.findViewById(R.id.tv_desc);
+        TextView descView = dialogLayout.findViewById(R.id.tv_desc);
         descView.setText(message);
         dialogLayout.findViewById(R.id.confirm).setOnClickListener(v -> goRegister(dialog, v));
         dialogLayout.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(dialog, v));

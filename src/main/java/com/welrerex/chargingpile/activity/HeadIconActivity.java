@@ -53,17 +53,17 @@ public class HeadIconActivity extends BaseActivity
     {
         setTitleText("头像选择");
         showBackButton();
-        rightButton = (TextView) findViewById(R.id.btn_right);
+        rightButton = findViewById(R.id.btn_right);
         rightButton.setText("确定");
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setOnClickListener(this);
-        avatarGroupOne = (RadioGroup) findViewById(R.id.rg_01);
-        avatarGroupTwo = (RadioGroup) findViewById(R.id.rg_02);
-        selectedAvatarView = (ImageView)findViewById(R.id.iv_selectedtx);
-        rootLayout = (FrameLayout) findViewById(R.id.root);
+        avatarGroupOne = findViewById(R.id.rg_01);
+        avatarGroupTwo = findViewById(R.id.rg_02);
+        selectedAvatarView = findViewById(R.id.iv_selectedtx);
+        rootLayout = findViewById(R.id.root);
         avatarGroupOne.setOnCheckedChangeListener(new AvatarCheckListener());
         avatarGroupTwo.setOnCheckedChangeListener(new AvatarCheckListener());
-        placeholderView = (ImageView) findViewById(R.id.iv_placeholder);
+        placeholderView = findViewById(R.id.iv_placeholder);
         // The stored APP_ICON is parsed as the avatar number. A non-numeric value or one outside
         // 1..avatarResIds.length throws and is only logged, leaving the defaults.
         if(!TextUtils.isEmpty(UserSession.getUserInfo().getAPP_ICON())){
@@ -199,7 +199,7 @@ public class HeadIconActivity extends BaseActivity
                  }
                  int selectedId = group.getCheckedRadioButtonId();
                  selectAvatar(selectedId);
-                 RadioButton checkedButton = (RadioButton) findViewById(selectedId);
+                 RadioButton checkedButton = findViewById(selectedId);
                  ImageView animatedView = new ImageView(HeadIconActivity.this);
                  // Scale factors shrink or grow the copy to 100dp based on the placeholder size. A
                  // placeholder that is not laid out yet (width 0) gives Infinity.

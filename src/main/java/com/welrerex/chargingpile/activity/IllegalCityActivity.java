@@ -38,8 +38,8 @@ public class IllegalCityActivity extends BaseActivity implements ResultCallback<
 
     @Override
     protected void initViews() {
-        provinceList = (ListView) findViewById(R.id.lv_province);
-        cityList = (ListView) findViewById(R.id.lv_city);
+        provinceList = findViewById(R.id.lv_province);
+        cityList = findViewById(R.id.lv_city);
     }
 
 

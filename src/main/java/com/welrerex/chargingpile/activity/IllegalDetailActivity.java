@@ -48,17 +48,17 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
     protected void initViews() {
         setTitleText(getString(R.string.wzcx));
         showBackButton();
-        TextView rightButton = (TextView) findViewById(R.id.btn_right);
+        TextView rightButton = findViewById(R.id.btn_right);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("编辑");
         rightButton.setOnClickListener(this);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
-        listView = (ListView) findViewById(R.id.lv_illegal);
-        sumScoreItem = (FeeItem) findViewById(R.id.fi_sum_fen);
-        sumMoneyItem = (FeeItem) findViewById(R.id.fi_sum_money);
-        countItem = (FeeItem) findViewById(R.id.fi_num);
-        cityItem = (FeeItem) findViewById(R.id.fi_city);
-        plateNumberView = (TextView) findViewById(R.id.tv_hphm);
+        refreshLayout = findViewById(R.id.swipe_layout);
+        listView = findViewById(R.id.lv_illegal);
+        sumScoreItem = findViewById(R.id.fi_sum_fen);
+        sumMoneyItem = findViewById(R.id.fi_sum_money);
+        countItem = findViewById(R.id.fi_num);
+        cityItem = findViewById(R.id.fi_city);
+        plateNumberView = findViewById(R.id.tv_hphm);
         // The footer is attached before the adapter is set and before loading is enabled.
         refreshLayout.addFooter(listView);
         refreshLayout.setLoadEnabled(true);

@@ -43,18 +43,18 @@ public class IllegalQueryActivity extends BaseActivity {
     protected void initViews() {
         setTitleText(getString(R.string.wzcx));
         showBackButton();
-        cityText = (TextView) findViewById(R.id.tv_city);
+        cityText = findViewById(R.id.tv_city);
         cityText.setOnClickListener(this);
         findViewById(R.id.arrow_right).setOnClickListener(this);
         findViewById(R.id.btn_query).setOnClickListener(this);
         findViewById(R.id.iv_help1).setOnClickListener(this);
         findViewById(R.id.iv_help2).setOnClickListener(this);
-        provinceButton = (Button) findViewById(R.id.btn_city);
+        provinceButton = findViewById(R.id.btn_city);
         provinceButton.setOnClickListener(this);
-        plateInput = (EditText) findViewById(R.id.carinfo_carnum);
-        classInput = (EditText) findViewById(R.id.et_class);
-        engineInput = (EditText) findViewById(R.id.carinfo_eng);
-        carTypeInput = (EditText) findViewById(R.id.carinfo_cartype);
+        plateInput = findViewById(R.id.carinfo_carnum);
+        classInput = findViewById(R.id.et_class);
+        engineInput = findViewById(R.id.carinfo_eng);
+        carTypeInput = findViewById(R.id.carinfo_cartype);
         // Plate input takes only ASCII letters and digits, made upper case; the province character
         // comes from provinceButton.
         plateInput.setFilters(new InputFilter[]{new InputFilter.AllCaps(), DigitsKeyListener.getInstance("1234567890qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM")});

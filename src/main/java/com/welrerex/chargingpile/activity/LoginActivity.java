@@ -33,11 +33,11 @@ public class LoginActivity extends BaseActivity {
         setTitleText("登录");
         showBackButton();
         loginController = new LoginController(this);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        accountInput = (EditText) findViewById(R.id.et_name);
-        passwordInput = (EditText) findViewById(R.id.et_pwd);
-        registerButton = (TextView) findViewById(R.id.btn_fast_register);
-        forgetPwdButton = (TextView) findViewById(R.id.btn_forget_pwd);
+        loginButton = findViewById(R.id.btn_login);
+        accountInput = findViewById(R.id.et_name);
+        passwordInput = findViewById(R.id.et_pwd);
+        registerButton = findViewById(R.id.btn_fast_register);
+        forgetPwdButton = findViewById(R.id.btn_forget_pwd);
         registerButton.setOnClickListener(this);
         forgetPwdButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class MessageBoardActivity extends BaseActivity {
         super.initViews();
         setTitleText("留言板");
         showBackButton();
-        contentEdit = (EditText) findViewById(R.id.et_msg);
+        contentEdit = findViewById(R.id.et_msg);
         // Matches characters in two surrogate-pair emoji blocks and the U+2600 to U+27FF symbol
         // range.
         final Pattern emojiPattern =

@@ -47,8 +47,8 @@ public class MsgActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitleText("我的消息");
-        msgListView = (ListView) findViewById(R.id.lv_coupon);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        msgListView = findViewById(R.id.lv_coupon);
+        refreshLayout = findViewById(R.id.swipe_layout);
         showBackButton();
 
         // Count divided by page size plus one; for example 60 messages give 60 / 30 + 1 = 3 pages,
@@ -58,7 +58,7 @@ public class MsgActivity extends BaseActivity {
         refreshLayout.setLoadEnabled(true);
         // Opening this screen clears the unread message badge flag.
         prefs.edit().putBoolean("msgRed", false).apply();
-        TextView rightView = (TextView) findViewById(R.id.btn_right);
+        TextView rightView = findViewById(R.id.btn_right);
         rightView.setText("全部删除");
         rightView.setOnClickListener(this);
         rightView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class MsgDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         showBackButton();
-        contentView = (TextView) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
     }
 
     @Override

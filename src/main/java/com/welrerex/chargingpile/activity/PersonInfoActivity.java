@@ -59,17 +59,17 @@ public class PersonInfoActivity extends BaseActivity {
         showBackButton();
 
         personController = new UserInfoController(this);
-        rightButton = (TextView) findViewById(R.id.btn_right);
-        avatarView = (CircleImageView) findViewById(R.id.iv_tx);
-        nameEdit = (EditText) findViewById(R.id.tv_username);
-        phoneEdit = (EditText) findViewById(R.id.tv_tel);
+        rightButton = findViewById(R.id.btn_right);
+        avatarView = findViewById(R.id.iv_tx);
+        nameEdit = findViewById(R.id.tv_username);
+        phoneEdit = findViewById(R.id.tv_tel);
         // The phone can't be edited here, but its text is still sent with every save.
         phoneEdit.setEnabled(false);
-        birthText = (TextView) findViewById(R.id.tv_birth);
-        cityText = (TextView) findViewById(R.id.tv_city);
-        sexGroup = (RadioGroup) findViewById(R.id.rg_sex);
-        maleButton = (RadioButton) findViewById(R.id.rb_male);
-        femaleButton = (RadioButton) findViewById(R.id.rb_female);
+        birthText = findViewById(R.id.tv_birth);
+        cityText = findViewById(R.id.tv_city);
+        sexGroup = findViewById(R.id.rg_sex);
+        maleButton = findViewById(R.id.rb_male);
+        femaleButton = findViewById(R.id.rb_female);
         findViewById(R.id.ll_birth).setOnClickListener(this);
         findViewById(R.id.rl_city).setOnClickListener(this);
         rightButton.setVisibility(View.VISIBLE);

@@ -30,10 +30,10 @@ public class RegisterActivity extends BaseActivity {
         setTitleText("\u6CE8\u518C");
         showBackButton();
         registerController = new RegisterController(this);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
-        yzmEdit = (EditText) findViewById(R.id.et_yzm);
-        yzmButton = (Button) findViewById(R.id.btn_yzm);
+        nameEdit = findViewById(R.id.et_name);
+        pwdEdit = findViewById(R.id.et_pwd);
+        yzmEdit = findViewById(R.id.et_yzm);
+        yzmButton = findViewById(R.id.btn_yzm);
         findViewById(R.id.tv_yhxy).setOnClickListener(this);
         findViewById(R.id.btn_next_step).setOnClickListener(this);
         findViewById(R.id.btn_fast_register).setOnClickListener(this);

@@ -96,9 +96,9 @@ public class SearchActivity extends BaseActivity {
         setTitleText("地名查找");
         showBackButton();
 
-        searchInput = (EditText) findViewById(R.id.et_search);
-        searchButton = (Button) findViewById(R.id.btn_search);
-        resultList = (ListView) findViewById(R.id.lv_addr_result);
+        searchInput = findViewById(R.id.et_search);
+        searchButton = findViewById(R.id.btn_search);
+        resultList = findViewById(R.id.lv_addr_result);
 
         location = getIntent().getParcelableExtra("Latlng");
         city = getIntent().getStringExtra("city");
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         Intent intent = new Intent();
-        intent.putExtra("location", ((PoiInfo) adapter.getItem(position)).location);
+        intent.putExtra("location", adapter.getItem(position).location);
         setResult(17, intent);
         finish();
     }

@@ -49,13 +49,13 @@ public class SelectCityActivity extends BaseActivity {
         showBackButton();
 
         level = getIntent().getIntExtra("level", 3);
-        provinceList = (ListView) findViewById(R.id.lv_province);
-        cityList = (ListView) findViewById(R.id.lv_city);
-        areaList = (ListView) findViewById(R.id.lv_area);
+        provinceList = findViewById(R.id.lv_province);
+        cityList = findViewById(R.id.lv_city);
+        areaList = findViewById(R.id.lv_area);
 
-        provinceText = (TextView) findViewById(R.id.tv_province);
-        cityText = (TextView) findViewById(R.id.tv_city);
-        areaText = (TextView) findViewById(R.id.tv_area);
+        provinceText = findViewById(R.id.tv_province);
+        cityText = findViewById(R.id.tv_city);
+        areaText = findViewById(R.id.tv_area);
 
         provinceText.setOnClickListener(this);
         cityText.setOnClickListener(this);

@@ -44,13 +44,13 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.si_contact_us).setOnClickListener(this);
         findViewById(R.id.si_check_version).setOnClickListener(this);
 
-        logoutButton = (Button) findViewById(R.id.btn_logout);
+        logoutButton = findViewById(R.id.btn_logout);
         logoutButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(UserSession.getToken()) && null != UserSession.getUserInfo()) {
             logoutButton.setVisibility(View.VISIBLE);
         }
 
-        SettingItem versionItem = (SettingItem) findViewById(R.id.si_check_version);
+        SettingItem versionItem = findViewById(R.id.si_check_version);
         versionController = new VersionController(this);
         versionController.checkVersion();
         versionController.setCallback(entity -> updateVersionItem(versionItem, entity));

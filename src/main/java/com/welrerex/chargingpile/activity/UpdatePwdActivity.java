@@ -27,9 +27,9 @@ public class UpdatePwdActivity extends BaseActivity {
         setTitleText("登录密码修改");
         showBackButton();
         controller = new UpdatePwdController(this);
-        oldPwd = (EditText) findViewById(R.id.et_res_pwd);
-        newPwd = (EditText) findViewById(R.id.et_new_pwd);
-        confirmPwd = (EditText) findViewById(R.id.et_new_pwd2);
+        oldPwd = findViewById(R.id.et_res_pwd);
+        newPwd = findViewById(R.id.et_new_pwd);
+        confirmPwd = findViewById(R.id.et_new_pwd2);
         findViewById(R.id.btn_ok).setOnClickListener(UpdatePwdClickListener.create(this));
     }
 

@@ -26,7 +26,7 @@ public class WebActivity extends BaseActivity {
             setTitleText(title);
         }
         showBackButton();
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
     }
 
     @Override
