@@ -2,6 +2,7 @@ package com.welrerex.chargingpile.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
@@ -160,7 +161,7 @@ public class MsgActivity extends BaseActivity {
         ((TextView) dialogView.findViewById(R.id.cancel)).setText("取消");
         AlertDialog dialog = builder.setView(dialogView).show();
         // Transparent background so only the custom layout's own shape is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialogView.findViewById(R.id.btn_go_pay).setOnClickListener(v -> clearAll(dialog, v));
         dialogView.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(dialog, v));
