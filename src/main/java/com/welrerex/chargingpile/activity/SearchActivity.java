@@ -177,8 +177,8 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.btn_search) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_search) {
             startSearch();
         }
     }

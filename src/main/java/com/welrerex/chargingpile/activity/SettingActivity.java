@@ -74,21 +74,21 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         Intent intent = null;
-        int i = v.getId();
-        if (i == R.id.si_pwd_update) {
+        int viewId = v.getId();
+        if (viewId == R.id.si_pwd_update) {
             if (TextUtils.isEmpty(UserSession.getToken())) {
                 showToast("未登录");
             } else {
                 intent = new Intent(this, UpdatePwdActivity.class);
             }
 
-        } else if (i == R.id.si_about_us) {
+        } else if (viewId == R.id.si_about_us) {
             intent = new Intent(this, AboutUsActivity.class);
 
-        } else if (i == R.id.si_contact_us) {
+        } else if (viewId == R.id.si_contact_us) {
             intent = new Intent(this, ContactUsActivity.class);
 
-        } else if (i == R.id.si_check_version) {
+        } else if (viewId == R.id.si_check_version) {
             if (null != version) {
                 if (!version.isNew()) {
                     if ("2".equals(version.getUpdateType())) {
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
 
-        } else if (i == R.id.btn_logout) {
+        } else if (viewId == R.id.btn_logout) {
             showLogoutDialog();
 
         }
