@@ -3,16 +3,16 @@ package com.welrerex.chargingpile.activity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-final class MsgConfirmClickListener implements View.OnClickListener {
+final class MsgCancelClickListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
 
-    private MsgConfirmClickListener(AlertDialog dialog) {
+    private MsgCancelClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
     public static View.OnClickListener create(AlertDialog dialog) {
-        return new MsgConfirmClickListener(dialog);
+        return new MsgCancelClickListener(dialog);
     }
 
     @Override
