@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
         registerButton.setOnClickListener(this);
         forgetPwdButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        // Fills in the last saved account only when the check on it returns false.
+        // Fills in the last saved account, if there is one.
         if (!TextUtils.isEmpty(prefs.getString("CUST_ACCT", ""))) {
             accountInput.setText(prefs.getString("CUST_ACCT", ""));
         }
