@@ -32,7 +32,7 @@ public class AttributionActivity extends BaseActivity implements AreaView.OnClic
 	protected void initViews() {
 		setTitleText("归属地");
 		showBackButton();
-		areaContainer = (LinearLayout) findViewById(R.id.ll_area);
+		areaContainer = findViewById(R.id.ll_area);
 	}
 
 	@Override
@@ -71,9 +71,9 @@ public class AttributionActivity extends BaseActivity implements AreaView.OnClic
 
 	@Override
 	public void onClickItem(String area) {
-		Intent date = new Intent();
-		date.putExtra("abbr", area);
-		setResult(12, date);
+		Intent data = new Intent();
+		data.putExtra("abbr", area);
+		setResult(12, data);
 		finish();
 	}
 

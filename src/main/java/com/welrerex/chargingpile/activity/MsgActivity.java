@@ -2,6 +2,7 @@ package com.welrerex.chargingpile.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
@@ -47,8 +48,8 @@ public class MsgActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitleText("我的消息");
-        msgListView = (ListView) findViewById(R.id.lv_coupon);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        msgListView = findViewById(R.id.lv_coupon);
+        refreshLayout = findViewById(R.id.swipe_layout);
         showBackButton();
 
         // Count divided by page size plus one; for example 60 messages give 60 / 30 + 1 = 3 pages,
@@ -58,7 +59,7 @@ public class MsgActivity extends BaseActivity {
         refreshLayout.setLoadEnabled(true);
         // Opening this screen clears the unread message badge flag.
         prefs.edit().putBoolean("msgRed", false).apply();
-        TextView rightView = (TextView) findViewById(R.id.btn_right);
+        TextView rightView = findViewById(R.id.btn_right);
         rightView.setText("全部删除");
         rightView.setOnClickListener(this);
         rightView.setVisibility(View.VISIBLE);
@@ -160,7 +161,7 @@ public class MsgActivity extends BaseActivity {
         ((TextView) dialogView.findViewById(R.id.cancel)).setText("取消");
         AlertDialog dialog = builder.setView(dialogView).show();
         // Transparent background so only the custom layout's own shape is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialogView.findViewById(R.id.btn_go_pay).setOnClickListener(v -> clearAll(dialog, v));
         dialogView.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(dialog, v));
@@ -255,63 +256,63 @@ public class MsgActivity extends BaseActivity {
             super(context, layoutResId);
         }
 
-        private void setDescColor(ViewHolder handler, boolean isReaded) {
+        private void setDescColor(ViewHolder holder, boolean isReaded) {
             if (isReaded) {
-                handler.setTextColorRes(R.id.tv_desc, R.color.msg_readed);
+                holder.setTextColorRes(R.id.tv_desc, R.color.msg_readed);
             } else {
-                handler.setTextColorRes(R.id.tv_desc, R.color.head_font_color);
+                holder.setTextColorRes(R.id.tv_desc, R.color.head_font_color);
             }
         }
 
-        private void setReadState(ViewHolder handler) {
-            setDescColor(handler, true);
+        private void setReadState(ViewHolder holder) {
+            setDescColor(holder, true);
         }
 
         /**
          * Only a flag of exactly 1 counts as read; any other value shows the unread color.
          */
-        private void setReadStateByFlag(ViewHolder handler, int flag) {
+        private void setReadStateByFlag(ViewHolder holder, int flag) {
             if (flag == 1) {
-                setReadState(handler);
+                setReadState(holder);
             } else {
-                setDescColor(handler, false);
+                setDescColor(holder, false);
             }
         }
 
         @Override
-        protected void convert(ViewHolder handler, MsgEntity item) {
-            handler.setText(R.id.tv_desc, item.getMSG_DETAIL());
-            handler.setText(R.id.tv_time, item.getSEND_DATE());
+        protected void convert(ViewHolder holder, MsgEntity item) {
+            holder.setText(R.id.tv_desc, item.getMSG_DETAIL());
+            holder.setText(R.id.tv_time, item.getSEND_DATE());
             switch (item.getMSG_SOURCE()) {
                 default:
                     break;
                 case "1":
-                    handler.setText(R.id.tv_desc, item.getNOTICE_TITLE());
-                    handler.setText(R.id.tv_name, getString(R.string.xtxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_xtxx);
-                    setReadStateByFlag(handler, item.getIS_READ());
+                    holder.setText(R.id.tv_desc, item.getNOTICE_TITLE());
+                    holder.setText(R.id.tv_name, getString(R.string.xtxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_xtxx);
+                    setReadStateByFlag(holder, item.getIS_READ());
                     break;
                 // Payment and recharge messages always show the read color, whatever their read
                 // flag.
                 case "2":
-                    handler.setText(R.id.tv_name, getString(R.string.zfxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_zfxx);
-                    setReadState(handler);
+                    holder.setText(R.id.tv_name, getString(R.string.zfxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_zfxx);
+                    setReadState(holder);
                     break;
                 case "3":
-                    handler.setText(R.id.tv_name, getString(R.string.yyxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.yyxx);
-                    setReadStateByFlag(handler, item.getIS_READ());
+                    holder.setText(R.id.tv_name, getString(R.string.yyxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.yyxx);
+                    setReadStateByFlag(holder, item.getIS_READ());
                     break;
                 case "4":
-                    handler.setText(R.id.tv_name, getString(R.string.czxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_czxx);
-                    setReadState(handler);
+                    holder.setText(R.id.tv_name, getString(R.string.czxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.wdxx_czxx);
+                    setReadState(holder);
                     break;
                 case "5":
-                    handler.setText(R.id.tv_name, getString(R.string.yhxx));
-                    handler.setImageResource(R.id.iv_msg_icon, R.drawable.yhxx);
-                    setReadStateByFlag(handler, item.getIS_READ());
+                    holder.setText(R.id.tv_name, getString(R.string.yhxx));
+                    holder.setImageResource(R.id.iv_msg_icon, R.drawable.yhxx);
+                    setReadStateByFlag(holder, item.getIS_READ());
                     break;
             }
         }

@@ -30,10 +30,10 @@ public class RegisterActivity extends BaseActivity {
         setTitleText("\u6CE8\u518C");
         showBackButton();
         registerController = new RegisterController(this);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        pwdEdit = (EditText) findViewById(R.id.et_pwd);
-        yzmEdit = (EditText) findViewById(R.id.et_yzm);
-        yzmButton = (Button) findViewById(R.id.btn_yzm);
+        nameEdit = findViewById(R.id.et_name);
+        pwdEdit = findViewById(R.id.et_pwd);
+        yzmEdit = findViewById(R.id.et_yzm);
+        yzmButton = findViewById(R.id.btn_yzm);
         findViewById(R.id.tv_yhxy).setOnClickListener(this);
         findViewById(R.id.btn_next_step).setOnClickListener(this);
         findViewById(R.id.btn_fast_register).setOnClickListener(this);
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_yzm:
-                // All whitespace is stripped before requesting the code. register at line 643
+                // All whitespace is stripped before requesting the code, while register
                 // sends the raw text.
                 registerController.requestVerifyCode(nameEdit.getText().toString().replaceAll("\\s*",""));
                 break;
@@ -66,10 +66,10 @@ public class RegisterActivity extends BaseActivity {
                 registerController.register(nameEdit.getText().toString(), pwdEdit.getText().toString(), yzmEdit.getText().toString());
                 break;
             case R.id.tv_yhxy:
-                Intent intent2 = new Intent(this,WebActivity.class);
-                intent2.putExtra("url","hhxy.html");
-                intent2.putExtra("title","用户协议");
-                startActivity(intent2);
+                Intent webIntent = new Intent(this,WebActivity.class);
+                webIntent.putExtra("url","hhxy.html");
+                webIntent.putExtra("title","用户协议");
+                startActivity(webIntent);
                 break;
             default:
                 break;
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Same handler object as the base class's, so messages sent through it reach onHandleMessage.
      */
-    public Handler handler2 = handler;
+    public Handler countdownHandler = handler;
     @Override
     protected void onHandleMessage(Message message) {
         super.onHandleMessage(message);
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
                 if(countdown>=0) {
                     yzmButton.setText(getString(R.string.yzm_time, countdown));
                     countdown--;
-                    handler2.sendEmptyMessageDelayed(countdownMsg,1000);
+                    countdownHandler.sendEmptyMessageDelayed(countdownMsg,1000);
                 }else{
                     yzmButton.setText("获取验证码");
                     yzmButton.setClickable(true);

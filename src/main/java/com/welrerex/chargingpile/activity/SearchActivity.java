@@ -96,9 +96,9 @@ public class SearchActivity extends BaseActivity {
         setTitleText("地名查找");
         showBackButton();
 
-        searchInput = (EditText) findViewById(R.id.et_search);
-        searchButton = (Button) findViewById(R.id.btn_search);
-        resultList = (ListView) findViewById(R.id.lv_addr_result);
+        searchInput = findViewById(R.id.et_search);
+        searchButton = findViewById(R.id.btn_search);
+        resultList = findViewById(R.id.lv_addr_result);
 
         location = getIntent().getParcelableExtra("Latlng");
         city = getIntent().getStringExtra("city");
@@ -128,14 +128,14 @@ public class SearchActivity extends BaseActivity {
     }
 
     final void onPoiItemClick(AdapterView parent, View view, int position, long id) {
-        PoiInfo in = adapter.getItem(position);
+        PoiInfo poi = adapter.getItem(position);
         List<SearchHistory> histories = DataSupport
-                .where("latLng == ?", in.location.latitude + "," + in.location.longitude)
+                .where("latLng == ?", poi.location.latitude + "," + poi.location.longitude)
                 .find(SearchHistory.class);
         if (null == histories || histories.size() <= 0) {
 
-            SearchHistory history = new SearchHistory(in.location.latitude, in.location.longitude,
-                    in.address, in.name, city);
+            SearchHistory history = new SearchHistory(poi.location.latitude, poi.location.longitude,
+                    poi.address, poi.name, city);
             history.save();
         } else {
             SearchHistory history = histories.get(0);
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         Intent intent = new Intent();
-        intent.putExtra("location", ((PoiInfo) adapter.getItem(position)).location);
+        intent.putExtra("location", adapter.getItem(position).location);
         setResult(17, intent);
         finish();
     }
@@ -177,8 +177,8 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.btn_search) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_search) {
             startSearch();
         }
     }

@@ -24,7 +24,7 @@ import com.welrerex.chargingpile.view.SettingItem;
  * 描述 设置
  */
 public class SettingActivity extends BaseActivity {
-    private VersionController settingController;
+    private VersionController versionController;
     private VersionEntity version;
     private Button logoutButton;
 
@@ -44,16 +44,16 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.si_contact_us).setOnClickListener(this);
         findViewById(R.id.si_check_version).setOnClickListener(this);
 
-        logoutButton = (Button) findViewById(R.id.btn_logout);
+        logoutButton = findViewById(R.id.btn_logout);
         logoutButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(UserSession.getToken()) && null != UserSession.getUserInfo()) {
             logoutButton.setVisibility(View.VISIBLE);
         }
 
-        SettingItem versionItem = (SettingItem) findViewById(R.id.si_check_version);
-        settingController = new VersionController(this);
-        settingController.checkVersion();
-        settingController.setCallback(entity -> updateVersionItem(versionItem, entity));
+        SettingItem versionItem = findViewById(R.id.si_check_version);
+        versionController = new VersionController(this);
+        versionController.checkVersion();
+        versionController.setCallback(entity -> updateVersionItem(versionItem, entity));
 
     }
 
@@ -74,21 +74,21 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         Intent intent = null;
-        int i = v.getId();
-        if (i == R.id.si_pwd_update) {
+        int viewId = v.getId();
+        if (viewId == R.id.si_pwd_update) {
             if (TextUtils.isEmpty(UserSession.getToken())) {
                 showToast("未登录");
             } else {
                 intent = new Intent(this, UpdatePwdActivity.class);
             }
 
-        } else if (i == R.id.si_about_us) {
+        } else if (viewId == R.id.si_about_us) {
             intent = new Intent(this, AboutUsActivity.class);
 
-        } else if (i == R.id.si_contact_us) {
+        } else if (viewId == R.id.si_contact_us) {
             intent = new Intent(this, ContactUsActivity.class);
 
-        } else if (i == R.id.si_check_version) {
+        } else if (viewId == R.id.si_check_version) {
             if (null != version) {
                 if (!version.isNew()) {
                     if ("2".equals(version.getUpdateType())) {
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
 
-        } else if (i == R.id.btn_logout) {
+        } else if (viewId == R.id.btn_logout) {
             showLogoutDialog();
 
         }
@@ -162,10 +162,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void showUpdateDialog(String versionDetail) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_check_update, null);
-        dialog.setView(view);
-        AlertDialog alertDialog = dialog.show();
+        builder.setView(view);
+        AlertDialog alertDialog = builder.show();
 
         ((TextView) view.findViewById(R.id.tv_desc)).setText(versionDetail);
         ((TextView) view.findViewById(R.id.tv_version)).setText("v" + version.getSystemVersion());
