@@ -53,7 +53,7 @@ public class AccountTest extends BackendTest {
         type(screen, R.id.et_pwd, "abc123");
         click(screen, R.id.btn_next_step);
         await(screen::isFinishing);
-        assertNotNull(UserSession.getPhone());
+        assertNotNull(UserSession.getAccessToken());
         assertEquals("13900000001", UserSession.getUserInfo().getCUST_ACCT());
         assertEquals("13900000001", screen.prefs.getString("CUST_ACCT", ""));
 
@@ -80,7 +80,7 @@ public class AccountTest extends BackendTest {
         click(screen, R.id.btn_next_step);
         await(() -> !"验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertEquals(null, UserSession.getPhone());
+        assertEquals(null, UserSession.getAccessToken());
     }
 
     private static boolean codeButtonClickable(Activity screen) {
@@ -113,8 +113,8 @@ public class AccountTest extends BackendTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000010", screen.prefs.getString("CUST_ACCT", ""));
         assertEquals(PasswordEncoder.encode("abc123"), screen.prefs.getString("CUST_PWD", ""));
-        assertNotNull(UserSession.getToken());
-        assertNotNull(UserSession.getPhone());
+        assertNotNull(UserSession.getCustId());
+        assertNotNull(UserSession.getAccessToken());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AccountTest extends BackendTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         logIn("13900000020", "new456");
-        assertNotNull(UserSession.getPhone());
+        assertNotNull(UserSession.getAccessToken());
     }
 
     @Test

@@ -45,8 +45,8 @@ public abstract class BackendTest {
         AppConfig.serverUrl = backend.serverUrl();
         AppConfig.imageUploadUrl = backend.imageUploadUrl();
         AppConfig.picBaseUrl = backend.picBaseUrl();
-        UserSession.setToken(null);
-        UserSession.setPhone(null);
+        UserSession.setCustId(null);
+        UserSession.setAccessToken(null);
         UserSession.setUserInfo(null);
         UserSession.setTask(null);
     }

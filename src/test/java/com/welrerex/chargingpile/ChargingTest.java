@@ -59,7 +59,7 @@ public class ChargingTest extends BackendTest {
     }
 
     private static JSONObject call(String code, String body) throws Exception {
-        JSONObject answer = new JSONObject(post(code, "{\"access_token\":\"" + UserSession.getPhone() + "\"" + body + "}"));
+        JSONObject answer = new JSONObject(post(code, "{\"access_token\":\"" + UserSession.getAccessToken() + "\"" + body + "}"));
         return answer.getJSONObject("body");
     }
 

@@ -137,7 +137,7 @@ public class MainTest extends BackendTest {
     }
 
     private static String token() {
-        return "\"access_token\":\"" + UserSession.getPhone() + "\"";
+        return "\"access_token\":\"" + UserSession.getAccessToken() + "\"";
     }
 
     /** At the gun: books (step 0), starts charging (1), or also ends it unpaid (2). */
@@ -330,7 +330,7 @@ public class MainTest extends BackendTest {
         MainActivity home = home();
         push("{\"MSG_SOURCE\":\"1\",\"NOTICE_TITLE\":\"系统通知\",\"MSG_DETAIL\":\"内容\"}");
         MsgEntity stored = DataSupport.findAll(MsgEntity.class).get(0);
-        assertEquals(UserSession.getToken(), stored.getCUST_ID());
+        assertEquals(UserSession.getCustId(), stored.getCUST_ID());
         assertEquals("系统通知", stored.getNOTICE_TITLE());
         main.pause().resume();
         assertTrue(view(fragment(home, HomeFragment.class), R.id.iv_red).isShown());

@@ -67,7 +67,7 @@ public class MessagesTest extends BackendTest {
         m.setMSG_DETAIL(detail);
         m.setNOTICE_URL(url);
         m.setORDER_NUM(orderNum);
-        m.setCUST_ID(UserSession.getToken());
+        m.setCUST_ID(UserSession.getCustId());
         m.setSEND_DATE("2024-05-01 10:00:00");
         m.save();
     }
@@ -115,7 +115,7 @@ public class MessagesTest extends BackendTest {
     }
 
     private static List<MsgEntity> stored() {
-        return DataSupport.where("CUST_ID = ?", UserSession.getToken()).find(MsgEntity.class);
+        return DataSupport.where("CUST_ID = ?", UserSession.getCustId()).find(MsgEntity.class);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class MessagesTest extends BackendTest {
 
         // A reservation: the message opens the charge setting only for the session task's own order.
         JSONObject order = new JSONObject(post("APP_ORDER_APPOINTMENT", "{\"access_token\":\""
-                + UserSession.getPhone() + "\",\"GUN_CODE\":\"4101000001000401\",\"GUN_TYPE\":\"1\"}")).getJSONObject("body");
+                + UserSession.getAccessToken() + "\",\"GUN_CODE\":\"4101000001000401\",\"GUN_TYPE\":\"1\"}")).getJSONObject("body");
         new TaskController(a).loadTask();
         await(() -> UserSession.getTask().getMyOrder() != null);
         msg("3", null, "预约成功", null, order.getString("ORDER_NUM"));
@@ -217,10 +217,10 @@ public class MessagesTest extends BackendTest {
         for (int i = 1; i <= 31; i++) {
             msg("2", null, "m" + i, null, null);
         }
-        String mine = UserSession.getToken();
-        UserSession.setToken("someone-else");
+        String mine = UserSession.getCustId();
+        UserSession.setCustId("someone-else");
         msg("2", null, "other", null, null);
-        UserSession.setToken(mine);
+        UserSession.setCustId(mine);
         ActivityController<MsgActivity> c = Robolectric.buildActivity(MsgActivity.class).setup();
         MsgActivity a = c.get();
         ListView list = a.findViewById(R.id.lv_coupon);
@@ -258,7 +258,7 @@ public class MessagesTest extends BackendTest {
         assertFalse(a.isFinishing());
         idleFor(1500);
         assertTrue(a.isFinishing());
-        assertEquals(List.of("建议多建快充桩"), backend.suggestions(UserSession.getToken()));
+        assertEquals(List.of("建议多建快充桩"), backend.suggestions(UserSession.getCustId()));
     }
 
     @Test
@@ -368,13 +368,13 @@ public class MessagesTest extends BackendTest {
         assertEquals("确定退出吗", text(d.getWindow().getDecorView(), R.id.desc));
         d.findViewById(R.id.cancel).performClick();
         assertFalse(a.isFinishing());
-        assertTrue(UserSession.getToken() != null);
+        assertTrue(UserSession.getCustId() != null);
 
         a.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_pay).performClick();
         assertTrue(a.isFinishing());
-        assertNull(UserSession.getToken());
-        assertNull(UserSession.getPhone());
+        assertNull(UserSession.getCustId());
+        assertNull(UserSession.getAccessToken());
         assertNull(UserSession.getUserInfo());
         assertEquals("", prefs().getString("CUST_PWD", null));
         assertFalse(prefs().contains("msgRed"));

@@ -130,7 +130,7 @@ public class StartTest extends BackendTest {
     }
 
     private static String token() {
-        return "\"access_token\":\"" + UserSession.getPhone() + "\"";
+        return "\"access_token\":\"" + UserSession.getAccessToken() + "\"";
     }
 
     /** The update dialog, if one is showing. */
@@ -182,17 +182,17 @@ public class StartTest extends BackendTest {
     public void savedAccountLogsInAutomaticallyThenHome() {
         register("13911110001", "abc123");
         logIn("13911110001", "abc123");
-        UserSession.setPhone(null);
+        UserSession.setAccessToken(null);
         UserSession.setUserInfo(null);
         home();
         assertEquals("13911110001", UserSession.getUserInfo().getCUST_ACCT());
-        UserSession.setPhone(null);
+        UserSession.setAccessToken(null);
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
-        await(() -> UserSession.getPhone() != null);
-        String token = UserSession.getPhone();
+        await(() -> UserSession.getAccessToken() != null);
+        String token = UserSession.getAccessToken();
         again.pause().resume(); // a system dialog over the splash: no second login
         awaitStarted(again.get());
-        assertEquals(token, UserSession.getPhone());
+        assertEquals(token, UserSession.getAccessToken());
     }
 
     @Test
@@ -430,7 +430,7 @@ public class StartTest extends BackendTest {
         prefs().edit().putString("version", "1.0").putString("CUST_ACCT", "13911110008")
                 .putString("CUST_PWD", "wrong").commit();
         assertEquals("MainActivity", started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
-        assertNull(UserSession.getPhone());
+        assertNull(UserSession.getAccessToken());
         AppConfig.serverUrl = "http://127.0.0.1:9/CPService/main";
         assertEquals("MainActivity", started(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }

@@ -34,7 +34,7 @@ public class WalletTest extends BackendTest {
     /** One request to the stand-in outside the app (the charge the app's pay screens would make); answers the body. */
     private static JsonObject call(String code, String body) throws Exception {
         JsonObject b = JsonParser.parseString(body).getAsJsonObject();
-        if (UserSession.getPhone() != null) b.addProperty("access_token", UserSession.getPhone());
+        if (UserSession.getAccessToken() != null) b.addProperty("access_token", UserSession.getAccessToken());
         JsonObject answer = JsonParser.parseString(post(code, b.toString())).getAsJsonObject();
         String res = answer.getAsJsonObject("head").get("resCode").getAsString();
         return res.equals("0000") || res.equals("2222") ? answer.getAsJsonObject("body") : null;

@@ -256,7 +256,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
             final LinearLayout container = (LinearLayout) holder.getView(R.id.ll_item);
             container.removeAllViews();
             Map<String, Object> context = new HashMap<>();
-            context.put("access_token", UserSession.getPhone());
+            context.put("access_token", UserSession.getAccessToken());
             context.put("ORDER_ID", item.getORDER_ID());
             Map req = recordController.buildRequest("APP_ORDER_LIST_REL", context);
             showLoading();

@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
         view.findViewById(R.id.confirm).setOnClickListener(v -> downloadUpdate(url, dialog, v));
         view.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
         // Saves the session token under "cust_id" every time the update dialog is shown.
-        prefs.edit().putString("cust_id", UserSession.getToken()).apply();
+        prefs.edit().putString("cust_id", UserSession.getCustId()).apply();
     }
 
     /**

@@ -97,16 +97,16 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // The push alias is bound once per login state; the bind result is stored as the logged-in
         // flag, so a failed bind is retried on the next resume.
-        if (!TextUtils.isEmpty(UserSession.getToken()) && !UserSession.isLoggedIn()) {
-            UserSession.setLoggedIn(PushManager.getInstance().bindAlias(this, UserSession.getToken()));
+        if (!TextUtils.isEmpty(UserSession.getCustId()) && !UserSession.isLoggedIn()) {
+            UserSession.setLoggedIn(PushManager.getInstance().bindAlias(this, UserSession.getCustId()));
         }
         // Both values are written only when phone and token are present; otherwise both keys are
         // removed together so they never go stale one without the other.
-        if (!TextUtils.isEmpty(UserSession.getPhone()) && !TextUtils.isEmpty(UserSession.getToken())) {
+        if (!TextUtils.isEmpty(UserSession.getAccessToken()) && !TextUtils.isEmpty(UserSession.getCustId())) {
             // The phone is stored under "access_token" and the token under "cust_id"; readers of
             // these keys depend on this pairing.
-            prefs.edit().putString("access_token", UserSession.getPhone()).apply();
-            prefs.edit().putString("cust_id", UserSession.getToken()).apply();
+            prefs.edit().putString("access_token", UserSession.getAccessToken()).apply();
+            prefs.edit().putString("cust_id", UserSession.getCustId()).apply();
         } else {
             prefs.edit().remove("access_token").remove("cust_id").apply();
         }
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
         dialogView.findViewById(R.id.confirm).setOnClickListener(v -> downloadApk(url, dialog, v));
         dialogView.findViewById(R.id.cancel).setOnClickListener(v -> dismissDialog(dialog, v));
 
-        prefs.edit().putString("cust_id", UserSession.getToken()).apply();
+        prefs.edit().putString("cust_id", UserSession.getCustId()).apply();
     }
 
     void downloadApk(String url, Dialog dialog, View v) {

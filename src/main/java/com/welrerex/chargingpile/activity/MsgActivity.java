@@ -53,7 +53,7 @@ public class MsgActivity extends BaseActivity {
 
         // Count divided by page size plus one; for example 60 messages give 60 / 30 + 1 = 3 pages,
         // one more than holding data, so the empty last page shows the no-more-data notice.
-        totalPages = DataSupport.where("CUST_ID = ?", UserSession.getToken()).count(MsgEntity.class) / PAGE_SIZE + 1;
+        totalPages = DataSupport.where("CUST_ID = ?", UserSession.getCustId()).count(MsgEntity.class) / PAGE_SIZE + 1;
         refreshLayout.addFooter(msgListView);
         refreshLayout.setLoadEnabled(true);
         // Opening this screen clears the unread message badge flag.
@@ -170,7 +170,7 @@ public class MsgActivity extends BaseActivity {
         adapter.clear();
         refreshLayout.showNoData("无更多消息");
         // Deletes only this user's messages, matching the CUST_ID filter used for loading.
-        DataSupport.deleteAll(MsgEntity.class, "CUST_ID = ?", UserSession.getToken());
+        DataSupport.deleteAll(MsgEntity.class, "CUST_ID = ?", UserSession.getCustId());
         dialog.dismiss();
     }
 
@@ -214,11 +214,11 @@ public class MsgActivity extends BaseActivity {
      */
     private void loadPage(final int page) {
         List<MsgEntity> list = DataSupport.limit(PAGE_SIZE).offset(page * PAGE_SIZE).
-                where("CUST_ID = ?", UserSession.getToken()).order("id desc").find(MsgEntity.class);
+                where("CUST_ID = ?", UserSession.getCustId()).order("id desc").find(MsgEntity.class);
         if (page == 0) {
             adapter.clear();
             // Messages may have been stored since the page count was taken, so it is taken again.
-            totalPages = DataSupport.where("CUST_ID = ?", UserSession.getToken()).count(MsgEntity.class) / PAGE_SIZE + 1;
+            totalPages = DataSupport.where("CUST_ID = ?", UserSession.getCustId()).count(MsgEntity.class) / PAGE_SIZE + 1;
             // Refresh indicator stops after 850 ms so it stays visible briefly even when the local
             // query returns at once.
             refreshLayout.postDelayed(this::stopRefresh, 850);

@@ -384,7 +384,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
 
         void onReserveClick(GunEntity entity,View v) {
             // An empty stored phone is treated as not logged in.
-            if (TextUtils.isEmpty(UserSession.getPhone())) {
+            if (TextUtils.isEmpty(UserSession.getAccessToken())) {
                 startActivity(new Intent(PileDetailActivity.this, LoginActivity.class));
             } else {
                 // A non-empty isCanReservation text blocks reserving. Unless the task type is "3",

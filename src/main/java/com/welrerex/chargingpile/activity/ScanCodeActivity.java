@@ -80,7 +80,7 @@ public class ScanCodeActivity extends CaptureActivity {
      */
     public void queryGunDetail(String code) {
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
         body.put("GUN_NUM", code);
         Map<String, Object> request = buildRequest("APP_PLACE_GUNDETAIL", body);
         RequestManager.getInstance().requestMap(this, request, response -> handleGunCheck(code, response));

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity {
 
         logoutButton = (Button) findViewById(R.id.btn_logout);
         logoutButton.setOnClickListener(this);
-        if (!TextUtils.isEmpty(UserSession.getToken()) && null != UserSession.getUserInfo()) {
+        if (!TextUtils.isEmpty(UserSession.getCustId()) && null != UserSession.getUserInfo()) {
             logoutButton.setVisibility(View.VISIBLE);
         }
 
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
         Intent intent = null;
         int i = v.getId();
         if (i == R.id.si_pwd_update) {
-            if (TextUtils.isEmpty(UserSession.getToken())) {
+            if (TextUtils.isEmpty(UserSession.getCustId())) {
                 showToast("未登录");
             } else {
                 intent = new Intent(this, UpdatePwdActivity.class);
@@ -140,13 +140,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void clearUserSession() {
-        PushManager.getInstance().unBindAlias(this, UserSession.getToken(), false);
+        PushManager.getInstance().unBindAlias(this, UserSession.getCustId(), false);
         UserSession.setLoggedIn(false);
         UserSession.setTask(null);
         UserSession.setUserInfo(null);
-        UserSession.setToken(null);
-        UserSession.setAccountId(null);
-        UserSession.setPhone(null);
+        UserSession.setCustId(null);
+        UserSession.setRefreshToken(null);
+        UserSession.setAccessToken(null);
 
         CarInfoPrefs.clearCarInfo(prefs);
         SharedPreferences.Editor editor = prefs.edit();

@@ -24,7 +24,7 @@ public class BalanceInquiryController extends BaseController<UserInfoEntity> {
 
     public void loadBalance() {
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_USER_MSG", params);
         activity2.showLoading();
         RequestManager.getInstance().requestMap(activity2, map, PileDetailCallback.of(this));

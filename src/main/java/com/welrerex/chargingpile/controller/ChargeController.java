@@ -36,7 +36,7 @@ public class ChargeController extends BaseController<JSONObject> {
         } else if (TextUtils.isEmpty(chargeActivity.rechargeOrderNum) || TextUtils.isEmpty(factPayAmount)) {
             // 尚未创建充值订单，这里调用充值接口
             Map<String, Object> body = new HashMap<>();
-            body.put("access_token", UserSession.getPhone());
+            body.put("access_token", UserSession.getAccessToken());
             body.put("RECHARGE_AMOUNT", money);
             body.put("ACCT_COUPON_ID", ""); // 优惠券编号
             body.put("PAY_TYPE", String.valueOf(payType)); // 支付类型
@@ -96,7 +96,7 @@ public class ChargeController extends BaseController<JSONObject> {
     public void submitPayment(String serviceCode, String orderId, String orderType,
                               String couponId, String sumPayAmount, String ipAddress) {
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
         body.put("ORDER_NUM", orderId);
         body.put("orderType", orderType);
         body.put("COUPON_NUM", couponId);

@@ -33,7 +33,7 @@ public class ChargeRecordController extends BaseController<List<ChargeRecordEnti
      */
     public void loadRecords(boolean showLoading, int nextPage) {
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
         body.put("startNum", nextPage * 15);
         body.put("pageSize", 15);
 

@@ -29,7 +29,7 @@ public class ChargeSettingController extends BaseController {
 
     public void cancelOrder(String mOrderId) {
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
         body.put("ORDER_ID", mOrderId);
 
         Map<String, Object> request = buildRequest("APP_ORDER_CLOSED", body);
@@ -59,7 +59,7 @@ public class ChargeSettingController extends BaseController {
             settingActivity.showToast(settingActivity, "没有选择充电方式");
         } else {
             Map<String, Object> body = new HashMap<>();
-            body.put("access_token", UserSession.getPhone());
+            body.put("access_token", UserSession.getAccessToken());
             if(isAppoint){
                 body.put("ORDER_ID", orderId);
             }
@@ -120,7 +120,7 @@ public class ChargeSettingController extends BaseController {
 
     public void loadTask() {
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
 
         Map<String, Object> request = buildRequest("APP_USER_TASK", body);
         RequestManager.getInstance().requestMap(settingActivity,

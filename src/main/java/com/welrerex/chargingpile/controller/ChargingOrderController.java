@@ -30,7 +30,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 
 	public void querySoc(final String orderNum) {
 		Map<String, Object> bizData = new HashMap<>();
-		bizData.put("access_token", UserSession.getPhone());
+		bizData.put("access_token", UserSession.getAccessToken());
 		bizData.put("ORDER_NUM", orderNum);
 
 		Map<String, Object> reqData = buildRequest("APP_ORDER_SOC", bizData);
@@ -103,7 +103,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 
 	public void endCharge(final String orderNum, final boolean endCharge) {
 		Map<String, Object> bizData = new HashMap<>();
-		bizData.put("access_token", UserSession.getPhone());
+		bizData.put("access_token", UserSession.getAccessToken());
 		bizData.put("ORDER_NUM", orderNum);
 
 		Map<String, Object> reqData = buildRequest("APP_ORDER_ENDCHARGE", bizData);
@@ -125,7 +125,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 
 	public void queryOrderList(final String orderId) {
 		Map<String, Object> bizData = new HashMap<>();
-		bizData.put("access_token", UserSession.getPhone());
+		bizData.put("access_token", UserSession.getAccessToken());
 		bizData.put("ORDER_ID", orderId);
 
 		Map<String, Object> reqData = buildRequest("APP_ORDER_LIST_REL", bizData);

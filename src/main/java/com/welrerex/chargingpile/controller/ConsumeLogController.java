@@ -31,7 +31,7 @@ public class ConsumeLogController extends BaseController<List<ConsumeEntity>> {
     public void loadPage(int nextPage) {
         // 封装请求数据
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
         body.put("startNum", nextPage * 15);
         body.put("pageSize", 15);
 

@@ -27,7 +27,7 @@ public class CouponController extends BaseController<List<MyCoupon>> {
 
 	public void queryCoupons(int page) {
 		Map<String, Object> bizData = new HashMap<>();
-		bizData.put("access_token", UserSession.getPhone());
+		bizData.put("access_token", UserSession.getAccessToken());
 		bizData.put("startNum", page * 15);
 		bizData.put("pageSize", 15);
 

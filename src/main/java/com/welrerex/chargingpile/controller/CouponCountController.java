@@ -23,7 +23,7 @@ public class CouponCountController extends BaseController<Integer> {
 
     public void loadCouponTotal(int page) {
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         params.put("startNum", page * 15);
         params.put("pageSize", 1);
         params.put("USE_STATE", "0");

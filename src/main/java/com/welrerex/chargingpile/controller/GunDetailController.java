@@ -31,7 +31,7 @@ public class GunDetailController extends BaseController {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         params.put("GUN_NUM", gunNum);
         Map<String, Object> map = buildRequest("APP_PLACE_GUNDETAIL", params);
         RequestManager.getInstance().requestMap(activity, map, GunDetailResponseListener.create(this, gunNum));

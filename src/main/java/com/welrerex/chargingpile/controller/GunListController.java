@@ -46,7 +46,7 @@ public class GunListController extends BaseController<List<GunEntity>> {
      */
     public void makeAppointment(String GUN_CODE, String GUN_TYPE) {
         Map<String, Object> request = new HashMap<>();
-        request.put("access_token", UserSession.getPhone());
+        request.put("access_token", UserSession.getAccessToken());
         SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         // The planned arrival time is the device's current time plus 20 minutes, e.g. 10:00:00
         // becomes 10:20:00.
@@ -135,7 +135,7 @@ public class GunListController extends BaseController<List<GunEntity>> {
      */
     public void requestCurrentTask() {
         Map<String, Object> request = new HashMap<>();
-        request.put("access_token", UserSession.getPhone());
+        request.put("access_token", UserSession.getAccessToken());
         Map<String, Object> taskRequest = buildRequest("APP_USER_TASK", request);
         RequestManager.getInstance().requestMap(activity, taskRequest, TaskCallback.of(this));
     }

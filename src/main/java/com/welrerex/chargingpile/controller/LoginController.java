@@ -63,11 +63,11 @@ public class LoginController extends BaseController {
                 edit.putString("CUST_PWD", PasswordEncoder.encode(password));
                 edit.commit();
                 activity3.showToast(activity3, "登录成功");
-                UserSession.setToken(jsonBody.getJSONObject("userInfo").getString("CUST_ID"));
-                UserSession.setPhone(jsonBody.getString("access_token"));
-                UserSession.setAccountId(jsonBody.getString("refresh_token"));
+                UserSession.setCustId(jsonBody.getJSONObject("userInfo").getString("CUST_ID"));
+                UserSession.setAccessToken(jsonBody.getString("access_token"));
+                UserSession.setRefreshToken(jsonBody.getString("refresh_token"));
                 UserSession.setUserInfo(new Gson().fromJson(String.valueOf(jsonBody.getJSONObject("userInfo")), UserInfoEntity.class));
-                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(activity3, UserSession.getToken()));
+                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(activity3, UserSession.getCustId()));
                 activity3.finish();
             } catch (JSONException e) {
                 e.printStackTrace();

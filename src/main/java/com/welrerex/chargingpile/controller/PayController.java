@@ -27,7 +27,7 @@ public class PayController extends BaseController<JSONObject> {
 
     public void loadOrderDetail(String orderId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         params.put("ORDER_ID", orderId);
         Map<String, Object> map = buildRequest("APP_ORDER_LIST_REL", params);
         activity5.showLoading();
@@ -50,7 +50,7 @@ public class PayController extends BaseController<JSONObject> {
 
     public void loadOrderCoupon(String orderId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         params.put("ORDER_ID", orderId);
         params.put("COUPON_TYPE", "2");
         Map<String, Object> map = buildRequest("APP_ORDER_COUPON_SCOPE", params);
@@ -92,7 +92,7 @@ public class PayController extends BaseController<JSONObject> {
 
     public void submitPayment(String url, String orderId, String couponNum, String amount, String appClientIp) {
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         params.put("ORDER_NUM", orderId);
         params.put("orderType", "1");
         params.put("COUPON_NUM", couponNum);

@@ -39,9 +39,9 @@ public class PayResultDetailController extends BaseController<ChargeRecordDetail
      */
     public void requestOrderDetail(final String orderNumber) {
         Map<String, Object> params = new HashMap<>();
-        // The access_token value is taken from UserSession.getPhone(), as in every request built
+        // The access_token value is taken from UserSession.getAccessToken(), as in every request built
         // here.
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         params.put("ORDER_ID", orderNumber);
         Map<String, Object> request = buildRequest("APP_ORDER_LIST_REL", params);
         // Loading is shown before the request; this controller never hides it, so the response

@@ -38,7 +38,7 @@ public class PeccancyQueryController extends BaseController<IllegalEntity> {
         params.put("ENGINENO", frameNum);
         params.put("CLASSNO", engineNum);
         params.put("CAR_TYPE", carType);
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_PLACE_PECCANCY_SELECT", params);
         RequestManager.getInstance().requestMap(activity, map, PeccancyQueryResponseListener.create(this), new VolleyErrorListener(activity) {
             @Override

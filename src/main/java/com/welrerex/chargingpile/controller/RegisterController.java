@@ -154,11 +154,9 @@ public class RegisterController extends BaseController {
             editor.commit();
 
             try {
-                // The setters' names do not match what they receive: setToken gets CUST_ID,
-                // setPhone gets access_token and setAccountId gets refresh_token.
-                UserSession.setToken(resultObj.getJSONObject("userInfo").getString("CUST_ID"));
-                UserSession.setPhone(resultObj.getString("access_token"));
-                UserSession.setAccountId(resultObj.getString("refresh_token"));
+                UserSession.setCustId(resultObj.getJSONObject("userInfo").getString("CUST_ID"));
+                UserSession.setAccessToken(resultObj.getString("access_token"));
+                UserSession.setRefreshToken(resultObj.getString("refresh_token"));
                 UserSession.setUserInfo(new Gson().fromJson(String.valueOf(resultObj.getJSONObject("userInfo")), UserInfoEntity.class));
                 // If any field is missing, the JSONException skips finish and the user stays on
                 // the screen.

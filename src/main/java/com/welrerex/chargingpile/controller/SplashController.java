@@ -81,13 +81,13 @@ public class SplashController extends BaseController<String> {
         JSONObject resultObj = parseBody(response);
         if (resultObj != null) {
             try {
-                UserSession.setToken(resultObj.getJSONObject("userInfo").getString("CUST_ID"));
-                UserSession.setPhone(resultObj.getString("access_token"));
-                UserSession.setAccountId(resultObj.getString("refresh_token"));
+                UserSession.setCustId(resultObj.getJSONObject("userInfo").getString("CUST_ID"));
+                UserSession.setAccessToken(resultObj.getString("access_token"));
+                UserSession.setRefreshToken(resultObj.getString("refresh_token"));
                 UserSession.setUserInfo(new Gson().fromJson(String.valueOf(resultObj.getJSONObject("userInfo")), UserInfoEntity.class));
                 // The logged-in flag is the result of binding the push alias to the token stored
                 // above.
-                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(splashActivity, UserSession.getToken()));
+                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(splashActivity, UserSession.getCustId()));
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {

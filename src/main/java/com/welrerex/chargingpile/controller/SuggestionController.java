@@ -19,7 +19,7 @@ public class SuggestionController extends BaseController<String> {
 
     public void submitSuggestion(String content) {
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         params.put("SUGGESTION_DESC", content);
         activity.showLoading();
         Map<String, Object> map = buildRequest("APP_MYSERVER_SUGGESTION", params);

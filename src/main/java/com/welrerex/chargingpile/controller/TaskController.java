@@ -34,7 +34,7 @@ public class TaskController extends BaseController<TaskEntity> {
         }
         requesting = true;
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_USER_TASK", params);
         RequestManager.getInstance().requestMap(activity, map, TaskResponseListener.create(this), new VolleyErrorListener(context) {
             @Override
@@ -65,7 +65,7 @@ public class TaskController extends BaseController<TaskEntity> {
     public void setCallback(BalanceListener balanceListener) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_USER_MSG", params);
         RequestManager.getInstance().requestMap(activity, map,BalanceResponseListener.create(this,balanceListener));
     }

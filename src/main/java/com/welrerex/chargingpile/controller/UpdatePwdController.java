@@ -38,7 +38,7 @@ public class UpdatePwdController extends BaseController {
         } else if (FormatUtil.validatePassword(updatePwdActivity, newPwd)) {
             // 修改密码
             Map<String, Object> body = new HashMap<>();
-            body.put("access_token", UserSession.getPhone());
+            body.put("access_token", UserSession.getAccessToken());
             body.put("OLD_CUST_PWD", PasswordEncoder.encode(oldPwd));
             body.put("CUST_PWD", PasswordEncoder.encode(newPwd));
 

@@ -50,7 +50,7 @@ public class UserInfoController extends BaseController<String> {
      */
     public void requestUserInfo() {
         Map<String, Object> userInfoParams = new HashMap<>();
-        userInfoParams.put("access_token", UserSession.getPhone());
+        userInfoParams.put("access_token", UserSession.getAccessToken());
         Map<String, Object> userInfo = buildRequest("APP_USER_MSG", userInfoParams);
         RequestManager.getInstance().requestMap(activity, userInfo, UserInfoCallback.of(this));
     }
@@ -114,7 +114,7 @@ public class UserInfoController extends BaseController<String> {
     public void updateUserInfo(String CUST_NAME, final String CUST_NUM, final String SEX, final String BIRTH_DATE,
                                final String ADDRESS, final String APP_ICON) {
         Map<String, Object> request = new HashMap<>();
-        request.put("access_token", UserSession.getPhone());
+        request.put("access_token", UserSession.getAccessToken());
         Map<String, String> userInfo = new HashMap<>();
         // Empty fields are left out, so the server receives only the values the user actually
         // filled in.
@@ -176,7 +176,7 @@ public class UserInfoController extends BaseController<String> {
             activity.showToast(activity, "车牌号输入不正确");
         } else {
             Map<String, Object> request = new HashMap<>();
-            request.put("access_token", UserSession.getPhone());
+            request.put("access_token", UserSession.getAccessToken());
             Map<String, String> userInfo = new HashMap<>();
             // -1 means no power type was selected; otherwise the index is sent one-based, e.g.
             // index 0 becomes "1".

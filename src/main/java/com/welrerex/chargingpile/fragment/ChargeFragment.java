@@ -377,7 +377,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 }
                 break;
             case R.id.ibtn_scan:
-                if (!TextUtils.isEmpty(UserSession.getPhone())) {
+                if (!TextUtils.isEmpty(UserSession.getAccessToken())) {
                     pendingViewId = v.getId();
                     // Disabled so repeated taps cannot queue more task loads. TaskResultHandler
                     // enables it again when the task answers.
@@ -388,7 +388,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
                 }
                 break;
             case R.id.ll_look:
-                if (!TextUtils.isEmpty(UserSession.getPhone())) {
+                if (!TextUtils.isEmpty(UserSession.getAccessToken())) {
                     pendingViewId = v.getId();
                     // The task bar tap does nothing for a signed-out user, unlike the scan button,
                     // which opens login.
@@ -459,7 +459,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
      */
     private void startTaskActivity(Class activityClass) {
         try {
-            if (TextUtils.isEmpty(UserSession.getPhone())) {
+            if (TextUtils.isEmpty(UserSession.getAccessToken())) {
                 startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
             } else {
                 if (UserSession.getTask() != null && UserSession.getTask().getTaskType() != null && UserSession.getTask().getTaskType().equals("1")) {
@@ -542,7 +542,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
         if (locationHelper != null && cityText.getText().toString().equals(TjnyApplication.getLocation() != null ? TjnyApplication.getLocation().getCity() : "")) {
             locationHelper.start();
         }
-        if (!TextUtils.isEmpty(UserSession.getToken()) && UserSession.getUserInfo() != null) {
+        if (!TextUtils.isEmpty(UserSession.getCustId()) && UserSession.getUserInfo() != null) {
 
             // The unread-message dot is driven by the "msgRed" preference and only checked for
             // signed-in users.
@@ -553,7 +553,7 @@ public class ChargeFragment extends BaseFragment implements BDLocationListener, 
             }
         }
 
-        if (!TextUtils.isEmpty(UserSession.getPhone())) {
+        if (!TextUtils.isEmpty(UserSession.getAccessToken())) {
             // Reloads the task on every resume so the task bar and pay reminder reflect changes
             // made in other screens.
             taskController.loadTask();

@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
         switch (v.getId()) {
             case R.id.btn_scan:         // 扫码充电
                 // 判断用户是否登录，如果没有登录，跳转到登录界面
-                if (TextUtils.isEmpty(UserSession.getPhone())){
+                if (TextUtils.isEmpty(UserSession.getAccessToken())){
                     startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
                 }else{
                     // Remember which button waits for the task result and disable it so repeated
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                 break;
             case R.id.btn_input:        // 输入编号
                 // 判断用户是否登录，如果没有登录，跳转到登录界面
-                if (TextUtils.isEmpty(UserSession.getPhone())){
+                if (TextUtils.isEmpty(UserSession.getAccessToken())){
                     startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
                 }else{
                     pendingClickId = v.getId();
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
             case R.id.ll_look:
                 // Without a phone nothing happens here; the look area is only shown after a
                 // logged-in task query.
-                if (!TextUtils.isEmpty(UserSession.getPhone())){
+                if (!TextUtils.isEmpty(UserSession.getAccessToken())){
                     pendingClickId = v.getId();
                     taskController.loadTask();
                 }
@@ -407,11 +407,11 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     @Override
     public void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(UserSession.getPhone())){
+        if (!TextUtils.isEmpty(UserSession.getAccessToken())){
             taskController.loadTask();
         }
         // 消息小红点
-        if (!TextUtils.isEmpty(UserSession.getToken()) && UserSession.getUserInfo() != null) {
+        if (!TextUtils.isEmpty(UserSession.getCustId()) && UserSession.getUserInfo() != null) {
             // The red dot only follows the "msgRed" preference when both a token and user info
             // exist; otherwise its visibility is left unchanged.
             if (prefs.getBoolean("msgRed", false)) {
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     private void openGuardedActivity(Class clazz) {
         try {
             // 判断用户是否登录，如果没有登录，跳转到登录界面
-            if (TextUtils.isEmpty(UserSession.getPhone())) {
+            if (TextUtils.isEmpty(UserSession.getAccessToken())) {
                 startActivity(new Intent(TjnyApplication.getAppContext(), LoginActivity.class));
             } else if (UserSession.getTask() != null
                     && UserSession.getTask().getTaskType() != null

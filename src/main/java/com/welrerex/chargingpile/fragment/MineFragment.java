@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment {
         super.onResume();
         // The logged-in view needs both a non-empty token and user info. Otherwise every field
         // resets to placeholders and the default avatar.
-        if(!TextUtils.isEmpty(UserSession.getToken())&& UserSession.getUserInfo()!=null){
+        if(!TextUtils.isEmpty(UserSession.getCustId())&& UserSession.getUserInfo()!=null){
             loginLayout.setVisibility(View.GONE);
             telText.setVisibility(View.VISIBLE);
             telText.setText(UserSession.getUserInfo().getCUST_NAME());

@@ -46,8 +46,8 @@ public class PushReceiver extends BroadcastReceiver {
                 // 获取消息内容
                 SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 String custId;
-                if (!TextUtils.isEmpty(UserSession.getToken())) {
-                    custId = UserSession.getToken();
+                if (!TextUtils.isEmpty(UserSession.getCustId())) {
+                    custId = UserSession.getCustId();
                 } else {
                     custId = sp.getString("cust_id", "");
                 }
@@ -177,7 +177,7 @@ public class PushReceiver extends BroadcastReceiver {
     public void queryTaskStatus(Context context) {
         // 查询任务状态
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", !TextUtils.isEmpty(UserSession.getPhone()) ? UserSession.getPhone() : context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("access_token", ""));
+        params.put("access_token", !TextUtils.isEmpty(UserSession.getAccessToken()) ? UserSession.getAccessToken() : context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("access_token", ""));
         Map<String, Object> map = buildRequestParams(context, "APP_USER_TASK", params);
         RequestManager.getInstance().requestMap(context, map, TaskResponseListener.create(this, context));
     }
@@ -202,7 +202,7 @@ public class PushReceiver extends BroadcastReceiver {
     public void queryTaskEntity(Context context) {
         // 查询任务状态
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", !TextUtils.isEmpty(UserSession.getPhone()) ? UserSession.getPhone() : context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("access_token", ""));
+        params.put("access_token", !TextUtils.isEmpty(UserSession.getAccessToken()) ? UserSession.getAccessToken() : context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("access_token", ""));
         Map<String, Object> map = buildRequestParams(context, "APP_USER_TASK", params);
         RequestManager.getInstance().requestMap(context, map, TaskEntityListener.getInstance());
     }

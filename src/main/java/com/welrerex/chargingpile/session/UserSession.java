@@ -7,19 +7,19 @@ import com.welrerex.chargingpile.bean.UserInfoEntity;
  * 统一维护用户会话数据。
  */
 public class UserSession {
-    private static String token;
-    private static String phone;
-    private static String accountId;
+    private static String custId;
+    private static String accessToken;
+    private static String refreshToken;
     private static UserInfoEntity userInfo;
     private static TaskEntity task;
     private static boolean loggedIn = false;
 
-    public static String getToken() {
-        return token;
+    public static String getCustId() {
+        return custId;
     }
 
-    public static void setToken(String newToken) {
-        token = newToken;
+    public static void setCustId(String newCustId) {
+        custId = newCustId;
     }
 
     public static UserInfoEntity getUserInfo() {
@@ -30,16 +30,16 @@ public class UserSession {
         userInfo = info;
     }
 
-    public static String getPhone() {
-        return phone;
+    public static String getAccessToken() {
+        return accessToken;
     }
 
-    public static void setPhone(String newPhone) {
-        phone = newPhone;
+    public static void setAccessToken(String newAccessToken) {
+        accessToken = newAccessToken;
     }
 
-    public static void setAccountId(String id) {
-        accountId = id;
+    public static void setRefreshToken(String newRefreshToken) {
+        refreshToken = newRefreshToken;
     }
 
     // 有用户信息但尚无任务时，创建类型为 "0" 的默认任务
