@@ -27,7 +27,7 @@ public class BalanceInquiryController extends BaseController<UserInfoEntity> {
         params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_USER_MSG", params);
         activity2.showLoading();
-        RequestManager.getInstance().requestMap(activity2, map, PileDetailCallback.of(this));
+        RequestManager.getInstance().requestMap(activity2, map, BalanceInquiryCallback.of(this));
     }
 
     final void parseBalance(String response) {

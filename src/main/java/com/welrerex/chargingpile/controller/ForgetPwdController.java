@@ -44,7 +44,7 @@ public class ForgetPwdController extends BaseController {
 
 		Map<String, Object> reqData = buildRequest("APP_PUSH_MCODE", bizData);
 		activity13.showLoading();
-		RequestManager.getInstance().requestMap(activity13, reqData, VerifyCodeCallback2.create(this),
+		RequestManager.getInstance().requestMap(activity13, reqData, ForgetPwdVerifyCodeCallback.create(this),
 				VerifyErrorCallback.create(this));
 	}
 
@@ -89,7 +89,7 @@ public class ForgetPwdController extends BaseController {
 		Map<String, Object> reqData = buildRequest("APP_USER_FIND_PWD", bizData);
 		activity13.showLoading();
 		RequestManager.getInstance().requestMap(activity13, reqData,
-				RequestTargetForwarder.create(this, newPwd));
+				ResetPasswordCallback.create(this, newPwd));
 	}
 
 	void handleResetPasswordResponse(final String newPwd, final String response) {

@@ -29,7 +29,7 @@ import org.litepal.crud.DataSupport;
  *<p>
  *{@link #requestStationList(String)}获取充电站列表
  *<p>
- *详见{@link SplashCallback}、{@link VersionResultListener}
+ *详见{@link SplashCallback}、{@link StationListListener}
  *
  */
 public class SplashController extends BaseController<String> {
@@ -115,7 +115,7 @@ public class SplashController extends BaseController<String> {
         // A single page of up to 1000 stations is requested; any beyond that are not fetched.
         request.put("pageSize", 1000);
         Map<String, Object> stationRequest = buildRequest("APP_PLACE_STATION", request);
-        RequestManager.getInstance().requestMap(context, stationRequest, VersionResultListener.of(this), new VolleyErrorListener(context) {
+        RequestManager.getInstance().requestMap(context, stationRequest, StationListListener.of(this), new VolleyErrorListener(context) {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);

@@ -2,15 +2,15 @@ package com.welrerex.chargingpile.controller;
 
 import com.android.volley.Response;
 
-final class VersionResultListener implements Response.Listener {
+final class StationListListener implements Response.Listener {
     private final SplashController owner;
 
-    private VersionResultListener(SplashController owner) {
+    private StationListListener(SplashController owner) {
         this.owner = owner;
     }
 
     public static Response.Listener of(SplashController splashController) {
-        return new VersionResultListener(splashController);
+        return new StationListListener(splashController);
     }
 
     @Override

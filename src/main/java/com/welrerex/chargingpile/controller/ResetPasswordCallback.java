@@ -2,18 +2,18 @@ package com.welrerex.chargingpile.controller;
 
 import com.android.volley.Response;
 
-final class RequestTargetForwarder implements Response.Listener {
+final class ResetPasswordCallback implements Response.Listener {
 
     private final ForgetPwdController target;
     private final String value;
 
-    private RequestTargetForwarder(ForgetPwdController target, String value) {
+    private ResetPasswordCallback(ForgetPwdController target, String value) {
         this.target = target;
         this.value = value;
     }
 
     public static Response.Listener create(ForgetPwdController target, String value) {
-        return new RequestTargetForwarder(target, value);
+        return new ResetPasswordCallback(target, value);
     }
 
     @Override

@@ -6,20 +6,19 @@ import com.android.volley.Response;
  * 余额查询返回数据
  *
  */
-final class PileDetailCallback implements Response.Listener {
+final class BalanceInquiryCallback implements Response.Listener {
 
     private final BalanceInquiryController controller;
 
-    private PileDetailCallback(BalanceInquiryController controller) {
+    private BalanceInquiryCallback(BalanceInquiryController controller) {
         this.controller = controller;
     }
 
     /**
-     * The listener is named PileDetail but passes the response to
-     * BalanceInquiryController.parseBalance.
+     * Wraps the controller so the balance response is passed to parseBalance.
      */
     public static Response.Listener of(BalanceInquiryController controller) {
-        return new PileDetailCallback(controller);
+        return new BalanceInquiryCallback(controller);
     }
 
     @Override
