@@ -26,17 +26,17 @@ public class PeccancyQueryController extends BaseController<IllegalEntity> {
         super(context);
     }
 
-    public void queryPeccancy(String province,
+    public void queryPeccancy(String cityCode,
                               String carNum,
-                              String frameNum,
-                              String engineNum,
+                              String engineNo,
+                              String classNo,
                               String carType) {
         activity.showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("CITY", province);
+        params.put("CITY", cityCode);
         params.put("HPHM", carNum);
-        params.put("ENGINENO", frameNum);
-        params.put("CLASSNO", engineNum);
+        params.put("ENGINENO", engineNo);
+        params.put("CLASSNO", classNo);
         params.put("CAR_TYPE", carType);
         params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_PLACE_PECCANCY_SELECT", params);

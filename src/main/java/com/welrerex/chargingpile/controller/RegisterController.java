@@ -76,20 +76,20 @@ public class RegisterController extends BaseController {
      *
      * @param name   用户名（手机号）
      * @param pwd    用户密码
-     * @param mobile 验证码
+     * @param verifyCode 验证码
      */
-    public void register(final String name, final String pwd, String mobile) {
+    public void register(final String name, final String pwd, String verifyCode) {
         if (TextUtils.isEmpty(name)) {
             registerActivity.showToast(registerActivity, "用户名不能为空");
         } else if (!FormatUtil.isPhoneNumber(name)) {
             registerActivity.showToast(registerActivity, "手机号输入错误");
         } else if (TextUtils.isEmpty(pwd)) {
             registerActivity.showToast(registerActivity, "密码不能为空");
-        } else if (TextUtils.isEmpty(mobile)) {
+        } else if (TextUtils.isEmpty(verifyCode)) {
             registerActivity.showToast(registerActivity, "验证码不能为空");
         } else if (FormatUtil.validatePassword(registerActivity, pwd)) {
             Map<String, Object> request = new HashMap<>();
-            request.put("mCode", mobile);
+            request.put("mCode", verifyCode);
             Map<String, String> userInfo = new HashMap<>();
             // The phone number is used as account, display name and telephone.
             userInfo.put("CUST_ACCT", name);

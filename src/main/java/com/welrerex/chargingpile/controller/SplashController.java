@@ -51,13 +51,13 @@ public class SplashController extends BaseController<String> {
     /**
      * 请求登录
      * @param account 用户名
-     * @param phone 登录密码
+     * @param password 登录密码
      */
-    public void login(String account, String phone) {
+    public void login(String account, String password) {
         Map<String, Object> request = new HashMap<>();
         request.put("CUST_ACCT", account);
-        // The phone parameter is sent as CUST_PWD as given, without encoding here.
-        request.put("CUST_PWD",phone);
+        // The password is sent as CUST_PWD as given, without encoding here.
+        request.put("CUST_PWD",password);
         Map<String, Object> loginRequest = buildRequest("APP_AUTH_LOGIN", request);
         RequestManager.getInstance().requestMap(splashActivity, loginRequest, SplashCallback.of(this), new VolleyErrorListener(splashActivity) {
             @Override
@@ -93,11 +93,11 @@ public class SplashController extends BaseController<String> {
             } finally {
                 // "login" is reported whether parsing succeeded or failed, so the host always
                 // moves on.
-                reportLoginError();
+                reportLogin();
             }
 
         } else {
-            reportLoginError();
+            reportLogin();
         }
 
     }
@@ -159,9 +159,9 @@ public class SplashController extends BaseController<String> {
     }
 
     /**
-     * Despite its name, this reports the "login" result after both success and failure.
+     * Reports the "login" result after both success and failure.
      */
-    private void reportLoginError() {
+    private void reportLogin() {
         if (callback != null) {
             callback.onResult("login");
         }
