@@ -62,7 +62,7 @@ public class TaskController extends BaseController<TaskEntity> {
         requesting = false;
     }
 
-    public void setCallback(BalanceListener balanceListener) {
+    public void requestBalance(BalanceListener balanceListener) {
 
         Map<String, Object> params = new HashMap<>();
         params.put("access_token", UserSession.getAccessToken());

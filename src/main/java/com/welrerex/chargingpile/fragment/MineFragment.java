@@ -129,7 +129,7 @@ public class MineFragment extends BaseFragment {
         }
         if(UserSession.getUserInfo()!=null){
             // The balance callback is set again on every resume while user info exists.
-            balanceController.setCallback(MineMessageCallback.create(this));
+            balanceController.requestBalance(MineMessageCallback.create(this));
         }
     }
 
