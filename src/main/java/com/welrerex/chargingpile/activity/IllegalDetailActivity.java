@@ -170,7 +170,7 @@ public class IllegalDetailActivity extends BaseActivity implements ResultCallbac
             // gives 0.1 and an offset of 0.95.
             h.setAlpha(R.id.ll_time, computeStartOffset((float) (0.05 * h.getPosition())));
             h.setText(R.id.tv_time, item.getTime());
-            h.setText(R.id.tv_date, item.getDate2());
+            h.setText(R.id.tv_date, item.getDate());
             h.setText(R.id.tv_address, item.getArea());
             h.setText(R.id.tv_act, item.getAct());
             ((FeeItem) h.getView(R.id.fi_fen)).setValue(item.getFen() + "分");

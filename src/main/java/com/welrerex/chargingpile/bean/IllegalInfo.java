@@ -16,7 +16,7 @@ public class IllegalInfo {
         return time;
     }
 
-    public String getDate2() {
+    public String getDate() {
         return date2;
     }
 
