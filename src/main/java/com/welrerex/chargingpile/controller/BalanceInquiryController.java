@@ -15,19 +15,19 @@ import org.json.JSONObject;
 
 public class BalanceInquiryController extends BaseController<UserInfoEntity> {
 
-    private BalanceInquiryActivity activity2;
+    private BalanceInquiryActivity balanceActivity;
 
     public BalanceInquiryController(Context context) {
         super(context);
-        activity2 = (BalanceInquiryActivity) context;
+        balanceActivity = (BalanceInquiryActivity) context;
     }
 
     public void loadBalance() {
         Map<String, Object> params = new HashMap<>();
         params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_USER_MSG", params);
-        activity2.showLoading();
-        RequestManager.getInstance().requestMap(activity2, map, BalanceInquiryCallback.of(this));
+        balanceActivity.showLoading();
+        RequestManager.getInstance().requestMap(balanceActivity, map, BalanceInquiryCallback.of(this));
     }
 
     final void parseBalance(String response) {

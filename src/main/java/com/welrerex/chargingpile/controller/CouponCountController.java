@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 public class CouponCountController extends BaseController<Integer> {
 
-    private BaseActivity activity4;
+    private BaseActivity baseActivity;
 
     public CouponCountController(Context context) {
         super(context);
-        activity4 = (BaseActivity) context;
+        baseActivity = (BaseActivity) context;
     }
 
     public void loadCouponTotal(int page) {
@@ -28,7 +28,7 @@ public class CouponCountController extends BaseController<Integer> {
         params.put("pageSize", 1);
         params.put("USE_STATE", "0");
         Map<String, Object> map = buildRequest("APP_MYSERVER_SELCOUPON", params);
-        RequestManager.getInstance().requestMap(activity4, map, CouponCountResponseListener.create(this));
+        RequestManager.getInstance().requestMap(baseActivity, map, CouponCountResponseListener.create(this));
     }
 
     final void parseCouponTotal(String response) {

@@ -21,28 +21,28 @@ import org.json.JSONObject;
 
 public class LoginController extends BaseController {
 
-    private LoginActivity activity3;
+    private LoginActivity loginActivity;
 
     public LoginController(Context context) {
         super(context);
-        activity3 = (LoginActivity) context;
+        loginActivity = (LoginActivity) context;
     }
 
     public void login(String username, String password) {
         if (TextUtils.isEmpty(username)) {
-            activity3.showToast(activity3, "用户名不能为空");
+            loginActivity.showToast(loginActivity, "用户名不能为空");
             return;
         }
         if (!FormatUtil.isPhoneNumber(username)) {
-            activity3.showToast(activity3, "用户名不是手机号");
+            loginActivity.showToast(loginActivity, "用户名不是手机号");
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            activity3.showToast(activity3, "密码不能为空");
+            loginActivity.showToast(loginActivity, "密码不能为空");
             return;
         }
         if (password.length() < 6) {
-            activity3.showToast(activity3, "用户名或密码错误");
+            loginActivity.showToast(loginActivity, "用户名或密码错误");
             return;
         }
 
@@ -50,25 +50,25 @@ public class LoginController extends BaseController {
         params.put("CUST_ACCT", username);
         params.put("CUST_PWD", PasswordEncoder.encode(password));
         Map<String, Object> map = buildRequest("APP_AUTH_LOGIN", params);
-        activity3.showLoading();
-        RequestManager.getInstance().requestMap(activity3, map, LoginResponseListener.create(this, username, password));
+        loginActivity.showLoading();
+        RequestManager.getInstance().requestMap(loginActivity, map, LoginResponseListener.create(this, username, password));
     }
 
     final void handleLoginResult(String username, String password, String response) {
         JSONObject jsonBody = parseBody(response);
         if (jsonBody != null) {
             try {
-                SharedPreferences.Editor edit = activity3.prefs.edit();
+                SharedPreferences.Editor edit = loginActivity.prefs.edit();
                 edit.putString("CUST_ACCT", username);
                 edit.putString("CUST_PWD", PasswordEncoder.encode(password));
                 edit.commit();
-                activity3.showToast(activity3, "登录成功");
+                loginActivity.showToast(loginActivity, "登录成功");
                 UserSession.setCustId(jsonBody.getJSONObject("userInfo").getString("CUST_ID"));
                 UserSession.setAccessToken(jsonBody.getString("access_token"));
                 UserSession.setRefreshToken(jsonBody.getString("refresh_token"));
                 UserSession.setUserInfo(new Gson().fromJson(String.valueOf(jsonBody.getJSONObject("userInfo")), UserInfoEntity.class));
-                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(activity3, UserSession.getCustId()));
-                activity3.finish();
+                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(loginActivity, UserSession.getCustId()));
+                loginActivity.finish();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 public class PayController extends BaseController<JSONObject> {
 
-    private PayFeeActivity activity5;
+    private PayFeeActivity payFeeActivity;
 
     public PayController(Context context) {
         super(context);
-        activity5 = (PayFeeActivity) context;
+        payFeeActivity = (PayFeeActivity) context;
     }
 
     public void loadOrderDetail(String orderId) {
@@ -30,8 +30,8 @@ public class PayController extends BaseController<JSONObject> {
         params.put("access_token", UserSession.getAccessToken());
         params.put("ORDER_ID", orderId);
         Map<String, Object> map = buildRequest("APP_ORDER_LIST_REL", params);
-        activity5.showLoading();
-        RequestManager.getInstance().requestMap(activity5, map, PayDetailResponseListener.create(this));
+        payFeeActivity.showLoading();
+        RequestManager.getInstance().requestMap(payFeeActivity, map, PayDetailResponseListener.create(this));
     }
 
     final void parseOrderDetail(String response) {
@@ -43,7 +43,7 @@ public class PayController extends BaseController<JSONObject> {
                 // 订单详情消息
                 msg.what = 1201;
                 msg.obj = entity;
-                activity5.handler.sendMessage(msg);
+                payFeeActivity.handler.sendMessage(msg);
             }
         }
     }
@@ -54,8 +54,8 @@ public class PayController extends BaseController<JSONObject> {
         params.put("ORDER_ID", orderId);
         params.put("COUPON_TYPE", "2");
         Map<String, Object> map = buildRequest("APP_ORDER_COUPON_SCOPE", params);
-        activity5.showLoading();
-        RequestManager.getInstance().requestMap(activity5, map, OrderCouponResponseListener.create(this));
+        payFeeActivity.showLoading();
+        RequestManager.getInstance().requestMap(payFeeActivity, map, OrderCouponResponseListener.create(this));
     }
 
     final void parseOrderCoupon(String response) {
@@ -71,7 +71,7 @@ public class PayController extends BaseController<JSONObject> {
                 }
                 // 订单优惠券消息
                 msg.what = 1200;
-                activity5.handler.sendMessage(msg);
+                payFeeActivity.handler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -101,8 +101,8 @@ public class PayController extends BaseController<JSONObject> {
             params.put("appClientIp", appClientIp);
         }
         Map<String, Object> map = buildRequest(url, params);
-        activity5.showLoading();
-        RequestManager.getInstance().requestMap(activity5, map, PaymentResponseListener.create(this));
+        payFeeActivity.showLoading();
+        RequestManager.getInstance().requestMap(payFeeActivity, map, PaymentResponseListener.create(this));
     }
 
     final void parsePayment(String response) {
