@@ -21,11 +21,11 @@ import org.json.JSONObject;
 
 public class ChargingOrderController extends BaseController<JSONObject> {
 
-	private ChargingElectricityActivity activity12;
+	private ChargingElectricityActivity chargingActivity;
 
 	public ChargingOrderController(Context context) {
 		super(context);
-		activity12 = (ChargingElectricityActivity) context;
+		chargingActivity = (ChargingElectricityActivity) context;
 	}
 
 	public void querySoc(final String orderNum) {
@@ -34,7 +34,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 		bizData.put("ORDER_NUM", orderNum);
 
 		Map<String, Object> reqData = buildRequest("APP_ORDER_SOC", bizData);
-		RequestManager.getInstance().requestMap(activity12, reqData, OrderSocCallback.create(this, orderNum));
+		RequestManager.getInstance().requestMap(chargingActivity, reqData, OrderSocCallback.create(this, orderNum));
 	}
 
 	void handleSocResponse(final String orderNum, final String response) {
@@ -46,58 +46,58 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 			String resCode = json.getJSONObject("head").getString("resCode");
 			if ("0000".equals(resCode)) {
 				// 把订单保存到本地文件
-				SharedPreferences.Editor ed = activity12.prefs.edit();
+				SharedPreferences.Editor ed = chargingActivity.prefs.edit();
 
 				ed.putString("ORDER_NUM", orderNum);
 				ed.apply();
 
-				Message msg0 = new Message();
-				msg0.what = 1000;
-				msg0.obj = json;
-				activity12.handler.sendMessage(msg0);
+				Message msg = new Message();
+				msg.what = 1000;
+				msg.obj = json;
+				chargingActivity.handler.sendMessage(msg);
 			}
 			else if ("2222".equals(resCode)) {
-				if (FormatUtil.isActivityOnTop(activity12, ChargingElectricityActivity.class)) {
+				if (FormatUtil.isActivityOnTop(chargingActivity, ChargingElectricityActivity.class)) {
 					// 开启一个带参数的PayFeeActivity页面
-					Intent pintent12 = new Intent(activity12, PayFeeActivity.class);
-					pintent12.putExtra("isToast", true);
-					activity12.startActivity(pintent12);
-					activity12.finish();
+					Intent payIntent = new Intent(chargingActivity, PayFeeActivity.class);
+					payIntent.putExtra("isToast", true);
+					chargingActivity.startActivity(payIntent);
+					chargingActivity.finish();
 				}
 			}
 			else if ("3333".equals(resCode)) {
-				activity12.finish();
+				chargingActivity.finish();
 			}
 			else if ("5555".equals(resCode)) {
-				activity12.finish();
+				chargingActivity.finish();
 			}
 			else if ("4444".equals(resCode)) {
-				Message msg0 = new Message();
-				msg0.what = 1004;
-				msg0.arg1 = 13;
-				msg0.obj = json;
-				activity12.handler.sendMessage(msg0);
+				Message msg = new Message();
+				msg.what = 1004;
+				msg.arg1 = 13;
+				msg.obj = json;
+				chargingActivity.handler.sendMessage(msg);
 			}
 			else if ("0000-2".equals(resCode)) {
-				Message msg0 = new Message();
-				msg0.what = 1004;
-				msg0.arg1 = 11;
-				activity12.handler.sendMessage(msg0);
+				Message msg = new Message();
+				msg.what = 1004;
+				msg.arg1 = 11;
+				chargingActivity.handler.sendMessage(msg);
 			}
 			else if ("0000-4".equals(resCode)) {
-				Message msg0 = new Message();
-				msg0.what = 1004;
-				msg0.arg1 = 12;
-				activity12.handler.sendMessage(msg0);
+				Message msg = new Message();
+				msg.what = 1004;
+				msg.arg1 = 12;
+				chargingActivity.handler.sendMessage(msg);
 			}
 			else {
 				// 其他返回码 显示返回描述
 				String resDesc = json.getJSONObject("head").getString("resDesc");
-				activity12.showToast(resDesc);
+				chargingActivity.showToast(resDesc);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity12.showToast("解析异常");
+			chargingActivity.showToast("解析异常");
 		}
 	}
 
@@ -107,7 +107,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 		bizData.put("ORDER_NUM", orderNum);
 
 		Map<String, Object> reqData = buildRequest("APP_ORDER_ENDCHARGE", bizData);
-		RequestManager.getInstance().requestMap(activity12, reqData, EndChargeCallback.create(this, endCharge));
+		RequestManager.getInstance().requestMap(chargingActivity, reqData, EndChargeCallback.create(this, endCharge));
 	}
 
 	void handleEndChargeResponse(final boolean endCharge, final String response) {
@@ -118,7 +118,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 					callback.onResult(json);
 				}
 			} else {
-				activity12.finish();
+				chargingActivity.finish();
 			}
 		}
 	}
@@ -129,14 +129,14 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 		bizData.put("ORDER_ID", orderId);
 
 		Map<String, Object> reqData = buildRequest("APP_ORDER_LIST_REL", bizData);
-		RequestManager.getInstance().requestMap(activity12, reqData, OrderListCallback.create(this, orderId));
+		RequestManager.getInstance().requestMap(chargingActivity, reqData, OrderListCallback.create(this, orderId));
 	}
 
 	void handleOrderListResponse(final String orderId, final String response) {
 		JSONObject json = parseBody(response);
 		if (json != null) {
 			// 把订单保存到本地文件
-			SharedPreferences.Editor ed = activity12.prefs.edit();
+			SharedPreferences.Editor ed = chargingActivity.prefs.edit();
 
 			ed.putString("ORDER_ID", orderId);
 			ed.apply();
@@ -146,7 +146,7 @@ public class ChargingOrderController extends BaseController<JSONObject> {
 				Message msg = new Message();
 				msg.what = 1003;
 				msg.obj = crdb;
-				activity12.handler.sendMessage(msg);
+				chargingActivity.handler.sendMessage(msg);
 			}
 		}
 	}

@@ -19,22 +19,22 @@ import org.json.JSONObject;
 
 public class ForgetPwdController extends BaseController {
 
-	private ForgetPwdActivity activity13;
+	private ForgetPwdActivity forgetPwdActivity;
 
 	public ForgetPwdController(Context context) {
 		super(context);
-		activity13 = (ForgetPwdActivity) context;
+		forgetPwdActivity = (ForgetPwdActivity) context;
 	}
 
 	public void sendVerifyCode(String phoneNumber) {
 		if (TextUtils.isEmpty(phoneNumber)) {
-			activity13.showToast(activity13, "手机号不能为空");
+			forgetPwdActivity.showToast(forgetPwdActivity, "手机号不能为空");
 			return;
 		}
 
 		// 检查手机号是否是正确的格式
 		if (!FormatUtil.isPhoneNumber(phoneNumber)) {
-			activity13.showToast(activity13, "请输入正确手机号");
+			forgetPwdActivity.showToast(forgetPwdActivity, "请输入正确手机号");
 			return;
 		}
 
@@ -43,41 +43,41 @@ public class ForgetPwdController extends BaseController {
 		bizData.put("sendType", 2);
 
 		Map<String, Object> reqData = buildRequest("APP_PUSH_MCODE", bizData);
-		activity13.showLoading();
-		RequestManager.getInstance().requestMap(activity13, reqData, ForgetPwdVerifyCodeCallback.create(this),
+		forgetPwdActivity.showLoading();
+		RequestManager.getInstance().requestMap(forgetPwdActivity, reqData, ForgetPwdVerifyCodeCallback.create(this),
 				VerifyErrorCallback.create(this));
 	}
 
 	void handleVerifyCodeResponse(final String response) {
 		JSONObject json = parseBody(response);
 		if (json != null) {
-			activity13.showToast(activity13, "验证码发送成功");
-			activity13.sendCodeButton.setClickable(false);
-			activity13.handler.sendEmptyMessage(1000);
+			forgetPwdActivity.showToast(forgetPwdActivity, "验证码发送成功");
+			forgetPwdActivity.sendCodeButton.setClickable(false);
+			forgetPwdActivity.handler.sendEmptyMessage(1000);
 		}
 	}
 
 	void handleVerifyCodeError(VolleyError e) {
-		activity13.handler.sendEmptyMessage(1001);
+		forgetPwdActivity.handler.sendEmptyMessage(1001);
 	}
 
 	public void resetPassword(String phoneNumber, String verifyCode, String newPwd) {
 		if (TextUtils.isEmpty(phoneNumber)) {
-			activity13.showToast(activity13, "用户名不能为空");
+			forgetPwdActivity.showToast(forgetPwdActivity, "用户名不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(verifyCode)) {
-			activity13.showToast(activity13, "验证码不能为空");
+			forgetPwdActivity.showToast(forgetPwdActivity, "验证码不能为空");
 			return;
 		}
 
 		if (TextUtils.isEmpty(newPwd)) {
-			activity13.showToast(activity13, "密码不能为空");
+			forgetPwdActivity.showToast(forgetPwdActivity, "密码不能为空");
 			return;
 		}
 
-		if (!FormatUtil.validatePassword(activity13, newPwd)) {
+		if (!FormatUtil.validatePassword(forgetPwdActivity, newPwd)) {
 			return;
 		}
 
@@ -87,21 +87,21 @@ public class ForgetPwdController extends BaseController {
 		bizData.put("mCode", verifyCode);
 
 		Map<String, Object> reqData = buildRequest("APP_USER_FIND_PWD", bizData);
-		activity13.showLoading();
-		RequestManager.getInstance().requestMap(activity13, reqData,
+		forgetPwdActivity.showLoading();
+		RequestManager.getInstance().requestMap(forgetPwdActivity, reqData,
 				ResetPasswordCallback.create(this, newPwd));
 	}
 
 	void handleResetPasswordResponse(final String newPwd, final String response) {
 		JSONObject json = parseBody(response);
 		if (json != null) {
-			activity13.showToast(activity13, "密码修改成功");
+			forgetPwdActivity.showToast(forgetPwdActivity, "密码修改成功");
 			// 修改密码成功后 把新密码保存到本地
-			SharedPreferences.Editor editor = activity13.prefs.edit();
+			SharedPreferences.Editor editor = forgetPwdActivity.prefs.edit();
 			editor.putString("CUST_PWD", PasswordEncoder.encode(newPwd));
 			editor.commit();
-			activity13.startActivity(new Intent(activity13, LoginActivity.class));
-			activity13.finish();
+			forgetPwdActivity.startActivity(new Intent(forgetPwdActivity, LoginActivity.class));
+			forgetPwdActivity.finish();
 		}
 	}
 
