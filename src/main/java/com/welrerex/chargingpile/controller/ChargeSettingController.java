@@ -104,11 +104,11 @@ public class ChargeSettingController extends BaseController {
         JSONObject body = parseBody(response);
         if (body != null) {
             try {
-                String orderId = body.getString("ORDER_NUM");
-                String cur0rderId = body.getString("ORDER_ID");
+                String orderNum = body.getString("ORDER_NUM");
+                String orderId = body.getString("ORDER_ID");
                 Intent intent = new Intent(settingActivity, ChargingElectricityActivity.class);
-                intent.putExtra("ORDER_NUM", orderId);
-                intent.putExtra("ORDER_ID", cur0rderId);
+                intent.putExtra("ORDER_NUM", orderNum);
+                intent.putExtra("ORDER_ID", orderId);
                 settingActivity.startActivity(intent);
                 settingActivity.setResult(Activity.RESULT_OK);
                 settingActivity.finish();
