@@ -90,17 +90,17 @@ public class PayController extends BaseController<JSONObject> {
         }
     }
 
-    public void submitPayment(String url, String orderId, String couponNum, String amount, String appClientIp) {
+    public void submitPayment(String serviceCode, String orderId, String couponNum, String amount, String appClientIp) {
         Map<String, Object> params = new HashMap<>();
         params.put("access_token", UserSession.getAccessToken());
         params.put("ORDER_NUM", orderId);
         params.put("orderType", "1");
         params.put("COUPON_NUM", couponNum);
         params.put("SUM_PAY_AMOUNT", amount);
-        if (url.equals("APP_PAY_WECHAT")) {
+        if (serviceCode.equals("APP_PAY_WECHAT")) {
             params.put("appClientIp", appClientIp);
         }
-        Map<String, Object> map = buildRequest(url, params);
+        Map<String, Object> map = buildRequest(serviceCode, params);
         payFeeActivity.showLoading();
         RequestManager.getInstance().requestMap(payFeeActivity, map, PaymentResponseListener.create(this));
     }
