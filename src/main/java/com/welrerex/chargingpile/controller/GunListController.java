@@ -80,18 +80,18 @@ public class GunListController extends BaseController<List<GunEntity>> {
     /**
      * 请求充电站的枪列表
      *
-     * @param startNum  请求页码
+     * @param page      请求页码
      * @param stationId 请求的充电站点id
      */
-    public void requestGunList(int startNum, String stationId) {
+    public void requestGunList(int page, String stationId) {
         Map<String, Object> request = new HashMap<>();
         request.put("STATION_ID", stationId);
-        // startNum is a page index turned into a row offset with 15 rows per page, e.g. page 2
+        // The page index is turned into a row offset with 15 rows per page, e.g. page 2
         // gives offset 30.
-        request.put("startNum", startNum * 15);
+        request.put("startNum", page * 15);
         request.put("pageSize", 15);
-        Map<String, Object> gundRequest = buildRequest("APP_PLACE_GUN", request);
-        RequestManager.getInstance().requestMap(activity, gundRequest, GunListCallback.of(this), new VolleyErrorListener(activity) {
+        Map<String, Object> gunListRequest = buildRequest("APP_PLACE_GUN", request);
+        RequestManager.getInstance().requestMap(activity, gunListRequest, GunListCallback.of(this), new VolleyErrorListener(activity) {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
