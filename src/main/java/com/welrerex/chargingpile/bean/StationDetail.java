@@ -46,30 +46,31 @@ public class StationDetail {
     }
 
     /**
-     * Returns {XN, XE, DN, DE}, where XN and XE are the FREE and HOLD totals for GUN_TYPE "1" and
-     * "2" together, and DN and DE are those totals for GUN_TYPE "3". Other types are ignored, and
+     * Returns {fastFree, fastHold, slowFree, slowHold}, where fastFree and fastHold are the FREE
+     * and HOLD totals for GUN_TYPE "1" and "2" together, and slowFree and slowHold are those
+     * totals for GUN_TYPE "3". Other types are ignored, and
      * a null list gives all zeros. For example, type 1 with free 2 and hold 1 plus type 2 with
-     * free 3 and hold 0 gives XN=5 and XE=1. A count that is not numeric throws
+     * free 3 and hold 0 gives fastFree=5 and fastHold=1. A count that is not numeric throws
      * NumberFormatException.
      */
     public int[] getStates(){
-        int XN = 0;
-        int XE = 0;
-        int DN = 0;
-        int DE = 0;
+        int fastFree = 0;
+        int fastHold = 0;
+        int slowFree = 0;
+        int slowHold = 0;
         if(gunStates != null)
         for(GunStatesEntity g : gunStates){
             // The constant is placed first in equals, so a null GUN_TYPE skips the entry instead
             // of throwing.
             if("1".equals(g.getGUN_TYPE()) || "2".equals(g.getGUN_TYPE())){
-                XN +=  Integer.parseInt(g.getFREE_GUN_NUM());
-                XE +=  Integer.parseInt(g.getHOLD_GUN_NUM());
+                fastFree +=  Integer.parseInt(g.getFREE_GUN_NUM());
+                fastHold +=  Integer.parseInt(g.getHOLD_GUN_NUM());
             }else if("3".equals(g.getGUN_TYPE())){
-                DN +=  Integer.parseInt(g.getFREE_GUN_NUM());
-                DE +=  Integer.parseInt(g.getHOLD_GUN_NUM());
+                slowFree +=  Integer.parseInt(g.getFREE_GUN_NUM());
+                slowHold +=  Integer.parseInt(g.getHOLD_GUN_NUM());
             }
         }
-        return new int[]{XN,XE,DN,DE};
+        return new int[]{fastFree,fastHold,slowFree,slowHold};
     }
 
     /**
