@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity {
         ((TextView) view.findViewById(R.id.tv_version)).setText("v" + version);
         view.findViewById(R.id.confirm).setOnClickListener(v -> downloadUpdate(url, dialog, v));
         view.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
-        // Saves the session token under "cust_id" every time the update dialog is shown.
+        // Saves the session's customer id under "cust_id" every time the update dialog is shown.
         prefs.edit().putString("cust_id", UserSession.getCustId()).apply();
     }
 

@@ -100,10 +100,10 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(UserSession.getCustId()) && !UserSession.isLoggedIn()) {
             UserSession.setLoggedIn(PushManager.getInstance().bindAlias(this, UserSession.getCustId()));
         }
-        // Both values are written only when phone and token are present; otherwise both keys are
+        // Both values are written only when access token and customer id are present; otherwise both keys are
         // removed together so they never go stale one without the other.
         if (!TextUtils.isEmpty(UserSession.getAccessToken()) && !TextUtils.isEmpty(UserSession.getCustId())) {
-            // The phone is stored under "access_token" and the token under "cust_id"; readers of
+            // The access token is stored under "access_token" and the customer id under "cust_id"; readers of
             // these keys depend on this pairing.
             prefs.edit().putString("access_token", UserSession.getAccessToken()).apply();
             prefs.edit().putString("cust_id", UserSession.getCustId()).apply();

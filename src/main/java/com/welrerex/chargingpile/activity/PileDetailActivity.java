@@ -383,7 +383,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         }
 
         void onReserveClick(GunEntity entity,View v) {
-            // An empty stored phone is treated as not logged in.
+            // An empty access token is treated as not logged in.
             if (TextUtils.isEmpty(UserSession.getAccessToken())) {
                 startActivity(new Intent(PileDetailActivity.this, LoginActivity.class));
             } else {

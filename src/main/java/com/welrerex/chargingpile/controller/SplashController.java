@@ -85,7 +85,7 @@ public class SplashController extends BaseController<String> {
                 UserSession.setAccessToken(resultObj.getString("access_token"));
                 UserSession.setRefreshToken(resultObj.getString("refresh_token"));
                 UserSession.setUserInfo(new Gson().fromJson(String.valueOf(resultObj.getJSONObject("userInfo")), UserInfoEntity.class));
-                // The logged-in flag is the result of binding the push alias to the token stored
+                // The logged-in flag is the result of binding the push alias to the customer id stored
                 // above.
                 UserSession.setLoggedIn(PushManager.getInstance().bindAlias(splashActivity, UserSession.getCustId()));
             } catch (JSONException e) {

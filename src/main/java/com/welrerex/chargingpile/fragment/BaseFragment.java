@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void openActivity(boolean needLogin, Class<? extends Activity> openCls) {
-        // When login is needed and the token is empty, the login screen opens instead.
+        // When login is needed and the customer id is empty, the login screen opens instead.
         if (needLogin && TextUtils.isEmpty(UserSession.getCustId())) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         } else {

@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
                 }
                 break;
             case R.id.ll_look:
-                // Without a phone nothing happens here; the look area is only shown after a
+                // Without a token nothing happens here; the look area is only shown after a
                 // logged-in task query.
                 if (!TextUtils.isEmpty(UserSession.getAccessToken())){
                     pendingClickId = v.getId();
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements ResultCallback<TaskEnt
     private Button inputButton;
 
     /**
-     * Before opening the requested screen, redirects by session task: login if no phone, charging
+     * Before opening the requested screen, redirects by session task: login if no token, charging
      * screen if charging, settings for a future booking, pay tip if unpaid.
      */
     private void openGuardedActivity(Class clazz) {
