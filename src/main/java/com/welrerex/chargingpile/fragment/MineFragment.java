@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
             }
         }
         if(UserSession.getUserInfo()!=null){
-            // The balance callback is set again on every resume while user info exists.
+            // The balance is requested again on every resume while user info exists.
             balanceController.requestBalance(MineMessageCallback.create(this));
         }
     }
