@@ -29,7 +29,7 @@ public class ChargeSettingController extends BaseController {
 
     public void cancelOrder(String mOrderId) {
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
         body.put("ORDER_ID", mOrderId);
 
         Map<String, Object> request = buildRequest("APP_ORDER_CLOSED", body);
@@ -59,7 +59,7 @@ public class ChargeSettingController extends BaseController {
             settingActivity.showToast(settingActivity, "没有选择充电方式");
         } else {
             Map<String, Object> body = new HashMap<>();
-            body.put("access_token", UserSession.getPhone());
+            body.put("access_token", UserSession.getAccessToken());
             if(isAppoint){
                 body.put("ORDER_ID", orderId);
             }
@@ -104,11 +104,11 @@ public class ChargeSettingController extends BaseController {
         JSONObject body = parseBody(response);
         if (body != null) {
             try {
-                String orderId = body.getString("ORDER_NUM");
-                String cur0rderId = body.getString("ORDER_ID");
+                String orderNum = body.getString("ORDER_NUM");
+                String orderId = body.getString("ORDER_ID");
                 Intent intent = new Intent(settingActivity, ChargingElectricityActivity.class);
-                intent.putExtra("ORDER_NUM", orderId);
-                intent.putExtra("ORDER_ID", cur0rderId);
+                intent.putExtra("ORDER_NUM", orderNum);
+                intent.putExtra("ORDER_ID", orderId);
                 settingActivity.startActivity(intent);
                 settingActivity.setResult(Activity.RESULT_OK);
                 settingActivity.finish();
@@ -120,7 +120,7 @@ public class ChargeSettingController extends BaseController {
 
     public void loadTask() {
         Map<String, Object> body = new HashMap<>();
-        body.put("access_token", UserSession.getPhone());
+        body.put("access_token", UserSession.getAccessToken());
 
         Map<String, Object> request = buildRequest("APP_USER_TASK", body);
         RequestManager.getInstance().requestMap(settingActivity,

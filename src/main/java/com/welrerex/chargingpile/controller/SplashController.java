@@ -29,7 +29,7 @@ import org.litepal.crud.DataSupport;
  *<p>
  *{@link #requestStationList(String)}获取充电站列表
  *<p>
- *详见{@link SplashCallback}、{@link VersionResultListener}
+ *详见{@link SplashCallback}、{@link StationListListener}
  *
  */
 public class SplashController extends BaseController<String> {
@@ -51,13 +51,13 @@ public class SplashController extends BaseController<String> {
     /**
      * 请求登录
      * @param account 用户名
-     * @param phone 登录密码
+     * @param password 登录密码
      */
-    public void login(String account, String phone) {
+    public void login(String account, String password) {
         Map<String, Object> request = new HashMap<>();
         request.put("CUST_ACCT", account);
-        // The phone parameter is sent as CUST_PWD as given, without encoding here.
-        request.put("CUST_PWD",phone);
+        // The password is sent as CUST_PWD as given, without encoding here.
+        request.put("CUST_PWD",password);
         Map<String, Object> loginRequest = buildRequest("APP_AUTH_LOGIN", request);
         RequestManager.getInstance().requestMap(splashActivity, loginRequest, SplashCallback.of(this), new VolleyErrorListener(splashActivity) {
             @Override
@@ -81,23 +81,23 @@ public class SplashController extends BaseController<String> {
         JSONObject resultObj = parseBody(response);
         if (resultObj != null) {
             try {
-                UserSession.setToken(resultObj.getJSONObject("userInfo").getString("CUST_ID"));
-                UserSession.setPhone(resultObj.getString("access_token"));
-                UserSession.setAccountId(resultObj.getString("refresh_token"));
+                UserSession.setCustId(resultObj.getJSONObject("userInfo").getString("CUST_ID"));
+                UserSession.setAccessToken(resultObj.getString("access_token"));
+                UserSession.setRefreshToken(resultObj.getString("refresh_token"));
                 UserSession.setUserInfo(new Gson().fromJson(String.valueOf(resultObj.getJSONObject("userInfo")), UserInfoEntity.class));
-                // The logged-in flag is the result of binding the push alias to the token stored
+                // The logged-in flag is the result of binding the push alias to the customer id stored
                 // above.
-                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(splashActivity, UserSession.getToken()));
+                UserSession.setLoggedIn(PushManager.getInstance().bindAlias(splashActivity, UserSession.getCustId()));
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
                 // "login" is reported whether parsing succeeded or failed, so the host always
                 // moves on.
-                reportLoginError();
+                reportLogin();
             }
 
         } else {
-            reportLoginError();
+            reportLogin();
         }
 
     }
@@ -115,7 +115,7 @@ public class SplashController extends BaseController<String> {
         // A single page of up to 1000 stations is requested; any beyond that are not fetched.
         request.put("pageSize", 1000);
         Map<String, Object> stationRequest = buildRequest("APP_PLACE_STATION", request);
-        RequestManager.getInstance().requestMap(context, stationRequest, VersionResultListener.of(this), new VolleyErrorListener(context) {
+        RequestManager.getInstance().requestMap(context, stationRequest, StationListListener.of(this), new VolleyErrorListener(context) {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
@@ -159,9 +159,9 @@ public class SplashController extends BaseController<String> {
     }
 
     /**
-     * Despite its name, this reports the "login" result after both success and failure.
+     * Reports the "login" result after both success and failure.
      */
-    private void reportLoginError() {
+    private void reportLogin() {
         if (callback != null) {
             callback.onResult("login");
         }

@@ -34,7 +34,7 @@ public class TaskController extends BaseController<TaskEntity> {
         }
         requesting = true;
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_USER_TASK", params);
         RequestManager.getInstance().requestMap(activity, map, TaskResponseListener.create(this), new VolleyErrorListener(context) {
             @Override
@@ -62,10 +62,10 @@ public class TaskController extends BaseController<TaskEntity> {
         requesting = false;
     }
 
-    public void setCallback(BalanceListener balanceListener) {
+    public void requestBalance(BalanceListener balanceListener) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("access_token", UserSession.getPhone());
+        params.put("access_token", UserSession.getAccessToken());
         Map<String, Object> map = buildRequest("APP_USER_MSG", params);
         RequestManager.getInstance().requestMap(activity, map,BalanceResponseListener.create(this,balanceListener));
     }
