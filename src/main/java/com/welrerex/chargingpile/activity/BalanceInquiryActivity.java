@@ -16,15 +16,15 @@ import com.welrerex.chargingpile.view.CountView;
 public class BalanceInquiryActivity extends BaseActivity implements ResultCallback<UserInfoEntity> {
 	private CountView balanceView;
 	private Button rechargeButton;
-	private BalanceInquiryController userController;
+	private BalanceInquiryController balanceController;
 
 	@Override
 	protected void setLayout() {
 		setContentView(R.layout.activity_balance_inquiry);
 		// The controller is created in setLayout, which BaseActivity runs before initViews, so it
 		// exists before any view needs it.
-		userController = new BalanceInquiryController(this);
-		userController.setCallback(this);
+		balanceController = new BalanceInquiryController(this);
+		balanceController.setCallback(this);
 		setTitleText("余额查询");
 		showBackButton();
 	}
@@ -41,7 +41,7 @@ public class BalanceInquiryActivity extends BaseActivity implements ResultCallba
 	protected void onResume() {
 		super.onResume();
 		// The balance reloads on every resume, so it is fresh after returning from another screen.
-		userController.loadBalance();
+		balanceController.loadBalance();
 	}
 
 	void onRechargeClick(View v) {

@@ -27,7 +27,7 @@ public class HomeActivity extends BaseActivity {
      * Checks the server version at start-up and either downloads a new package or offers an update
      * dialog.
      */
-    private VersionController homeController;
+    private VersionController versionController;
     private MessageReceiver messageReceiver;
     private ChargeFragment chargeFragment;
 
@@ -39,11 +39,11 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        homeController = new VersionController(this);
-        homeController.checkVersion();
+        versionController = new VersionController(this);
+        versionController.checkVersion();
         // The callback is set after checkVersion() starts, so the result must arrive
         // asynchronously or it is lost.
-        homeController.setCallback(this::handleVersion);
+        versionController.setCallback(this::handleVersion);
         chargeFragment = ((ChargeFragment) getSupportFragmentManager().findFragmentById(R.id.charge_fragment));
         messageReceiver = new MessageReceiver();
         IntentFilter intentFilter = new IntentFilter();

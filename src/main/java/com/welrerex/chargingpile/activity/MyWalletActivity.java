@@ -11,7 +11,7 @@ import com.welrerex.chargingpile.f.FormatUtil;
 import com.welrerex.chargingpile.view.SettingItem;
 
 public class MyWalletActivity extends BaseActivity implements ResultCallback<Integer> {
-    private CouponCountController walletController;
+    private CouponCountController couponCountController;
 
     @Override
     protected void setLayout() {
@@ -23,8 +23,8 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
         super.initViews();
         setTitleText("我的钱包");
         showBackButton();
-        walletController = new CouponCountController(this);
-        walletController.setCallback(this);
+        couponCountController = new CouponCountController(this);
+        couponCountController.setCallback(this);
         findViewById(R.id.si_balance).setOnClickListener(this);
         findViewById(R.id.si_recharge).setOnClickListener(this);
         findViewById(R.id.si_transaction_details).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback<Int
                     UserSession.getUserInfo().getACCT_BALANCE()));
         }
         // Coupon total is requested on each resume; the result arrives in onResult.
-        walletController.loadCouponTotal(0);
+        couponCountController.loadCouponTotal(0);
         boolean red = prefs.getBoolean("couponRed", false);
         if (red) {
             ((SettingItem) findViewById(R.id.si_coupon)).setRedDotVisible(true);

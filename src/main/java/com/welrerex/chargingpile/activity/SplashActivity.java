@@ -34,8 +34,8 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
     private SplashController loginController;//登录的控制器
     private ViewPager viewPager;
     private DotView dotView;
-    private LocationHelper mapAction;
-    private LocationReceiver mapListener;
+    private LocationHelper locationHelper;
+    private LocationReceiver locationReceiver;
     private long mSplashTime = 0;
     /**
      * Counts the two startup tasks, login and the station-list request; the home screen opens only
@@ -71,10 +71,10 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
     @Override
     protected void initListeners() {
         super.initListeners();
-        mapAction = new LocationHelper(TjnyApplication.getAppContext());
-        mapAction.start();
+        locationHelper = new LocationHelper(TjnyApplication.getAppContext());
+        locationHelper.start();
         // Keeps the listener in a field so onDestroy can remove the same instance.
-        mapAction.addListener((mapListener = new LocationReceiver() {
+        locationHelper.addListener((locationReceiver = new LocationReceiver() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 super.onReceiveLocation(location);
@@ -183,8 +183,8 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapAction.stop();
-        mapAction.removeListener(mapListener);
+        locationHelper.stop();
+        locationHelper.removeListener(locationReceiver);
     }
 
     @Override

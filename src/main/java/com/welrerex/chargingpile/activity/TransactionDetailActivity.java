@@ -19,7 +19,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
      * Loads the transaction history page by page and shows it in a list with pull-down refresh and
      * pull-up load more.
      */
-    private ConsumeLogController couponController;
+    private ConsumeLogController consumeLogController;
     private ListView listView;
     private TransactionDetailAdapter adapter;
     private RefreshLayout refreshLayout;
@@ -41,7 +41,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
 
     @Override
     protected void initData() {
-        couponController = new ConsumeLogController(this);
+        consumeLogController = new ConsumeLogController(this);
         adapter = new TransactionDetailAdapter(this, R.layout.activity_transate_detail_listitem);
 
         refreshLayout.addFooter(listView);//添加上拉刷新
@@ -49,7 +49,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
         // Shows the refresh spinner 50 ms after setup, after the layout exists, while the first
         // page loads.
         refreshLayout.postDelayed(TransactionDetailLoadRunnable.create(this), 50);//自动刷新
-        couponController.loadPage(pageIndex);
+        consumeLogController.loadPage(pageIndex);
 
     }
 
@@ -63,7 +63,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
     @Override
     protected void initListeners() {
         super.initListeners();
-        couponController.setCallback(this);//添加回调
+        consumeLogController.setCallback(this);//添加回调
         refreshLayout.setOnRefreshListener(TransactionDetailRefreshListener.create(this));//下拉刷新
         refreshLayout.setOnLoadListener(TransactionDetailLoadMoreListener.create(this));//上拉加载更多
     }
@@ -74,7 +74,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
     final void reloadFirstPage() {
         // Page indexes start at 0; a reload resets the index and enables load more again.
         pageIndex = 0;
-        couponController.loadPage(pageIndex);
+        consumeLogController.loadPage(pageIndex);
         refreshLayout.setLoadEnabled(true);//上拉刷新可用
     }
 
@@ -82,15 +82,15 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
      * 加载更多
      */
     final void loadNextPage() {
-        int totalPage = couponController.getTotalPage();
+        int totalPage = consumeLogController.getTotalPage();
         // A total page count of -1 means no page has loaded yet, so only the loading spinner is
         // stopped.
         if (totalPage != -1) {
             pageIndex += 1;
             // Uses the incremented index, e.g. with 3 pages, index 2 still loads and index 3 shows
             // that there is no more data.
-            if (couponController.getTotalPage() > pageIndex) {
-                couponController.loadPage(pageIndex);
+            if (consumeLogController.getTotalPage() > pageIndex) {
+                consumeLogController.loadPage(pageIndex);
             } else {
                 refreshLayout.showNoData("无更多数据");
             }
