@@ -11,10 +11,10 @@ final class ChargeRecordAlertClickListener implements View.OnClickListener {
     /**
      * 充值记录适配器
      */
-    private final ChargeRecordActivity.ChargeRecordAdapter activity;
+    private final ChargeRecordActivity.ChargeRecordAdapter adapter;
 
     private ChargeRecordAlertClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter) {
-        this.activity = adapter;
+        this.adapter = adapter;
     }
 
     /**
@@ -27,6 +27,6 @@ final class ChargeRecordAlertClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click asks the adapter to show the help content, passing the clicked view along.
-        activity.onHelpClick(v);
+        adapter.onHelpClick(v);
     }
 }

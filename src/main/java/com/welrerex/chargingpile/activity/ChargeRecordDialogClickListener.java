@@ -11,29 +11,29 @@ final class ChargeRecordDialogClickListener implements View.OnClickListener {
     /**
      * 充值记录适配器
      */
-    private final ChargeRecordActivity.ChargeRecordAdapter activity;
+    private final ChargeRecordActivity.ChargeRecordAdapter adapter;
 
     /**
      * 订单行
      */
-    private final com.adapter.helper.ViewHolder dialog;
+    private final com.adapter.helper.ViewHolder holder;
 
-    private ChargeRecordDialogClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder a2) {
-        this.activity = adapter;
-        this.dialog = a2;
+    private ChargeRecordDialogClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**
      * Factory binding the adapter to the one order row whose detail it toggles.
      */
-    public static View.OnClickListener create(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder a2) {
-        return new ChargeRecordDialogClickListener(adapter, a2);
+    public static View.OnClickListener create(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder holder) {
+        return new ChargeRecordDialogClickListener(adapter, holder);
     }
 
     @Override
     public void onClick(View v) {
         // The adapter expands or collapses the detail of the row captured when this listener was
         // made.
-        activity.toggleDetail(dialog, v);
+        adapter.toggleDetail(holder, v);
     }
 }

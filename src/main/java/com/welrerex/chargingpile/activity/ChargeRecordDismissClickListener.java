@@ -13,15 +13,15 @@ final class ChargeRecordDismissClickListener implements View.OnClickListener {
      */
     private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargeRecordDismissClickListener(android.support.v7.app.AlertDialog a2) {
-        this.dialog = a2;
+    private ChargeRecordDismissClickListener(android.support.v7.app.AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Factory for a listener that holds only the help dialog.
      */
-    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
-        return new ChargeRecordDismissClickListener(a2);
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog dialog) {
+        return new ChargeRecordDismissClickListener(dialog);
     }
 
     @Override

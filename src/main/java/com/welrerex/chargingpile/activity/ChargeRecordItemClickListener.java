@@ -13,7 +13,7 @@ final class ChargeRecordItemClickListener implements View.OnClickListener {
     /**
      * 适配器
      */
-    private final ChargeRecordActivity.ChargeRecordAdapter activity;
+    private final ChargeRecordActivity.ChargeRecordAdapter adapter;
 
     /**
      * 相应Item实体
@@ -21,7 +21,7 @@ final class ChargeRecordItemClickListener implements View.OnClickListener {
     private final ChargeRecordEntity entity;
 
     private ChargeRecordItemClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter, ChargeRecordEntity entity) {
-        this.activity = adapter;
+        this.adapter = adapter;
         this.entity = entity;
     }
 
@@ -36,6 +36,6 @@ final class ChargeRecordItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The entity is captured when the listener is made, so a click acts on that row's record
         // even if the list has changed since.
-        activity.startPayActivity(entity, v);
+        adapter.startPayActivity(entity, v);
     }
 }

@@ -11,7 +11,7 @@ final class ChargeRecordResponseListener implements com.android.volley.Response.
     /**
      * 充值记录适配器
      */
-    private final ChargeRecordActivity.ChargeRecordAdapter activity;
+    private final ChargeRecordActivity.ChargeRecordAdapter adapter;
 
     /**
      * 订单详情布局
@@ -21,25 +21,25 @@ final class ChargeRecordResponseListener implements com.android.volley.Response.
     /**
      * 订单行
      */
-    private final com.adapter.helper.ViewHolder dialog;
+    private final com.adapter.helper.ViewHolder holder;
 
-    private ChargeRecordResponseListener(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.adapter.helper.ViewHolder a2) {
-        this.activity = adapter;
+    private ChargeRecordResponseListener(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.adapter.helper.ViewHolder holder) {
+        this.adapter = adapter;
         this.layout = layout;
-        this.dialog = a2;
+        this.holder = holder;
     }
 
     /**
      * Factory binding the adapter, the detail layout to fill, and the row showing it.
      */
-    public static com.android.volley.Response.Listener create(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.adapter.helper.ViewHolder a2) {
-        return new ChargeRecordResponseListener(adapter, layout, a2);
+    public static com.android.volley.Response.Listener create(ChargeRecordActivity.ChargeRecordAdapter adapter, LinearLayout layout, com.adapter.helper.ViewHolder holder) {
+        return new ChargeRecordResponseListener(adapter, layout, holder);
     }
 
     @Override
     public void onResponse(Object o) {
         // The Volley response is cast to String unchecked, so another type throws
         // ClassCastException before the detail is drawn.
-        activity.renderDetail(layout, dialog, (String) o);
+        adapter.renderDetail(layout, holder, (String) o);
     }
 }

@@ -28,9 +28,9 @@ final class ChargeSettingConfirmListener implements View.OnClickListener {
     private final SettingCharge charge;
 
     /**
-     * 自定义金额Item Index
+     * 单位字符串资源
      */
-    private final int index;
+    private final int stringRes;
 
     /**
      * 自定义金额对话框
@@ -38,27 +38,27 @@ final class ChargeSettingConfirmListener implements View.OnClickListener {
     private final Dialog dialog;
 
     private ChargeSettingConfirmListener(ChargeSettingActivity activity, EditText editText, SettingCharge settingCharge
-            , int position, Dialog dialog) {
+            , int stringRes, Dialog dialog) {
         this.activity = activity;
         this.text = editText;
         this.charge = settingCharge;
-        this.index = position;
+        this.stringRes = stringRes;
         this.dialog = dialog;
     }
 
     /**
-     * Factory capturing the input, the amount item, its position and the dialog; the position is
+     * Factory capturing the input, the amount item, its unit string and the dialog; the unit string is
      * kept fixed from when the listener is made.
      */
     public static View.OnClickListener create(ChargeSettingActivity activity, EditText editText, SettingCharge settingCharge
-            , int position, Dialog dialog) {
-        return new ChargeSettingConfirmListener(activity, editText, settingCharge, position, dialog);
+            , int stringRes, Dialog dialog) {
+        return new ChargeSettingConfirmListener(activity, editText, settingCharge, stringRes, dialog);
     }
 
     @Override
     public void onClick(View v) {
-        // All captured state goes to the activity: the input box, the amount item, its index and
+        // All captured state goes to the activity: the input box, the amount item, its unit string and
         // the dialog, which it uses to apply the typed amount.
-        activity.onCustomConfirm(text, charge, index, dialog, v);
+        activity.onCustomConfirm(text, charge, stringRes, dialog, v);
     }
 }

@@ -13,15 +13,15 @@ final class ChargeSettingDismissListener implements View.OnClickListener {
      */
     private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargeSettingDismissListener(android.support.v7.app.AlertDialog a2) {
-        this.dialog = a2;
+    private ChargeSettingDismissListener(android.support.v7.app.AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Factory for a listener holding only the setting dialog.
      */
-    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
-        return new ChargeSettingDismissListener(a2);
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog dialog) {
+        return new ChargeSettingDismissListener(dialog);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 				break;
 		}
 	}
-    private void showEndDialog(boolean btn){
+    private void showEndDialog(boolean endCharge){
 
 		AlertDialog.Builder builderDEL = new AlertDialog.Builder(this);
 		View viewDialog = getLayoutInflater().inflate(R.layout.dialog_pay_tip,
@@ -106,7 +106,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setCanceledOnTouchOutside(false);
 		viewDialog.findViewById(R.id.btn_go_pay).setOnClickListener(
-				view -> onEndConfirm(btn, dialog, view));
+				view -> onEndConfirm(endCharge, dialog, view));
 		viewDialog.findViewById(R.id.cancel).setOnClickListener(view -> dismissDialog(dialog, view));
 	}
 	@Override
@@ -229,8 +229,8 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		endButton.setVisibility(View.GONE);
 	}
 
-    final void onEndConfirm(boolean btn, AlertDialog dialog, View v) {
-	electricController.endCharge(orderNum,btn);
+    final void onEndConfirm(boolean endCharge, AlertDialog dialog, View v) {
+	electricController.endCharge(orderNum,endCharge);
 		dialog.dismiss();
 	}
 

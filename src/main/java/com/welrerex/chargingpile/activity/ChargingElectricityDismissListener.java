@@ -13,15 +13,15 @@ final class ChargingElectricityDismissListener implements View.OnClickListener {
      */
     private final android.support.v7.app.AlertDialog dialog;
 
-    private ChargingElectricityDismissListener(android.support.v7.app.AlertDialog a2) {
-        this.dialog = a2;
+    private ChargingElectricityDismissListener(android.support.v7.app.AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Factory for a listener holding only the confirm dialog.
      */
-    public static View.OnClickListener create(android.support.v7.app.AlertDialog a2) {
-        return new ChargingElectricityDismissListener(a2);
+    public static View.OnClickListener create(android.support.v7.app.AlertDialog dialog) {
+        return new ChargingElectricityDismissListener(dialog);
     }
 
     @Override
