@@ -48,7 +48,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
         listView.setAdapter(adapter);//设置适配器
         // Shows the refresh spinner 50 ms after setup, after the layout exists, while the first
         // page loads.
-        refreshLayout.postDelayed(TransactionDetailLoadRunnable.create(this), 50);//自动刷新
+        refreshLayout.postDelayed(TransactionDetailShowRefreshRunnable.create(this), 50);//自动刷新
         consumeLogController.loadPage(pageIndex);
 
     }
@@ -104,7 +104,7 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
         // The first result clears the list, hides the refresh spinner after 850 ms, and marks the
         // end when it holds fewer than 15 items, which suggests a page size of 15.
         if (isFirst) {
-            refreshLayout.postDelayed(TransactionDetailReloadRunnable.create(this), 850);
+            refreshLayout.postDelayed(TransactionDetailHideRefreshRunnable.create(this), 850);
             isFirst = false;
             if (result == null || result.size() < 15) {
                 refreshLayout.showNoData("无更多数据");

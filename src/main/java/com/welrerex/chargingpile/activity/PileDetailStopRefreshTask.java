@@ -1,19 +1,19 @@
 package com.welrerex.chargingpile.activity;
 
-final class PileDetailTask implements Runnable {
+final class PileDetailStopRefreshTask implements Runnable {
 
     private final PileDetailActivity activity;
 
-    private PileDetailTask(PileDetailActivity activity) {
+    private PileDetailStopRefreshTask(PileDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(PileDetailActivity activity) {
-        return new PileDetailTask(activity);
+        return new PileDetailStopRefreshTask(activity);
     }
 
     @Override
     public void run() {
-        activity.startRefreshing();
+        activity.stopRefreshing();
     }
 }

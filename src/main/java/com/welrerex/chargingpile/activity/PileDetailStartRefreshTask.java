@@ -1,19 +1,19 @@
 package com.welrerex.chargingpile.activity;
 
-final class PileDetailReloadTask implements Runnable {
+final class PileDetailStartRefreshTask implements Runnable {
 
     private final PileDetailActivity activity;
 
-    private PileDetailReloadTask(PileDetailActivity activity) {
+    private PileDetailStartRefreshTask(PileDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(PileDetailActivity activity) {
-        return new PileDetailReloadTask(activity);
+        return new PileDetailStartRefreshTask(activity);
     }
 
     @Override
     public void run() {
-        activity.stopRefreshing();
+        activity.startRefreshing();
     }
 }

@@ -9,7 +9,7 @@ import com.welrerex.chargingpile.view.SettingCharge;
  * 自定义金额对话框侦听器
  *
  */
-final class ChargeSettingSaveListener implements View.OnClickListener {
+final class ChargeSettingCustomCancelListener implements View.OnClickListener {
 
     /**
      * 充电设置Activity
@@ -26,7 +26,7 @@ final class ChargeSettingSaveListener implements View.OnClickListener {
      */
     private final Dialog dialog;
 
-    private ChargeSettingSaveListener(ChargeSettingActivity activity, SettingCharge settingCharge, Dialog dialog) {
+    private ChargeSettingCustomCancelListener(ChargeSettingActivity activity, SettingCharge settingCharge, Dialog dialog) {
         this.activity = activity;
         this.charge = settingCharge;
         this.dialog = dialog;
@@ -36,12 +36,12 @@ final class ChargeSettingSaveListener implements View.OnClickListener {
      * Factory binding the setting page, the custom amount item and its dialog.
      */
     public static View.OnClickListener create(ChargeSettingActivity activity, SettingCharge settingCharge, Dialog dialog) {
-        return new ChargeSettingSaveListener(activity, settingCharge, dialog);
+        return new ChargeSettingCustomCancelListener(activity, settingCharge, dialog);
     }
 
     @Override
     public void onClick(View v) {
-        // Despite the class name, a click here cancels the custom amount through the activity,
+        // A click here cancels the custom amount through the activity,
         // passing the item and the dialog to close.
         activity.onCustomCancel(charge, dialog, v);
     }

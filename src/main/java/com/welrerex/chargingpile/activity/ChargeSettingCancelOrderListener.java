@@ -6,14 +6,14 @@ import android.view.View;
  * 放弃预约侦听器
  *
  */
-final class ChargeSettingClickListener implements View.OnClickListener {
+final class ChargeSettingCancelOrderListener implements View.OnClickListener {
 
     /**
      * 充电设置Activity
      */
     private final ChargeSettingActivity activity;
 
-    private ChargeSettingClickListener(ChargeSettingActivity chargeSettingActivity) {
+    private ChargeSettingCancelOrderListener(ChargeSettingActivity chargeSettingActivity) {
         this.activity = chargeSettingActivity;
     }
 
@@ -21,7 +21,7 @@ final class ChargeSettingClickListener implements View.OnClickListener {
      * Factory binding the cancel listener to one charge setting page.
      */
     public static View.OnClickListener create(ChargeSettingActivity chargeSettingActivity) {
-        return new ChargeSettingClickListener(chargeSettingActivity);
+        return new ChargeSettingCancelOrderListener(chargeSettingActivity);
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.welrerex.chargingpile.activity;
 
-final class BaseActivityTask implements Runnable {
+final class BaseActivityHideToastTask implements Runnable {
 
     private final BaseActivity activity;
 
-    private BaseActivityTask(BaseActivity activity) {
+    private BaseActivityHideToastTask(BaseActivity activity) {
         this.activity = activity;
     }
 
     public static Runnable create(BaseActivity activity) {
-        return new BaseActivityTask(activity);
+        return new BaseActivityHideToastTask(activity);
     }
 
     @Override

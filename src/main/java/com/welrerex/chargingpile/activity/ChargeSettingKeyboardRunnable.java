@@ -4,14 +4,14 @@ package com.welrerex.chargingpile.activity;
  * 切换键盘任务
  *
  */
-final class ChargeSettingRunnable implements Runnable {
+final class ChargeSettingKeyboardRunnable implements Runnable {
 
     /**
      * 充电设置Activity
      */
     private final ChargeSettingActivity activity;
 
-    private ChargeSettingRunnable(ChargeSettingActivity chargeSettingActivity) {
+    private ChargeSettingKeyboardRunnable(ChargeSettingActivity chargeSettingActivity) {
         this.activity = chargeSettingActivity;
     }
 
@@ -19,7 +19,7 @@ final class ChargeSettingRunnable implements Runnable {
      * Factory for the keyboard toggle task.
      */
     public static Runnable create(ChargeSettingActivity chargeSettingActivity) {
-        return new ChargeSettingRunnable(chargeSettingActivity);
+        return new ChargeSettingKeyboardRunnable(chargeSettingActivity);
     }
 
     @Override

@@ -4,14 +4,14 @@ package com.welrerex.chargingpile.activity;
  * 载入线程
  *
  */
-final class TransactionDetailLoadRunnable implements Runnable {
+final class TransactionDetailShowRefreshRunnable implements Runnable {
 
     /**
      * 交易明细页
      */
     private final TransactionDetailActivity activity;
 
-    private TransactionDetailLoadRunnable(TransactionDetailActivity activity) {
+    private TransactionDetailShowRefreshRunnable(TransactionDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -19,12 +19,12 @@ final class TransactionDetailLoadRunnable implements Runnable {
      * Factory for the task that shows the refresh indicator.
      */
     public static Runnable create(TransactionDetailActivity activity) {
-        return new TransactionDetailLoadRunnable(activity);
+        return new TransactionDetailShowRefreshRunnable(activity);
     }
 
     @Override
     public void run() {
-        // Despite being named a load task, it only shows the refreshing indicator on the detail
+        // It only shows the refreshing indicator on the detail
         // page.
         activity.showRefreshing();
     }

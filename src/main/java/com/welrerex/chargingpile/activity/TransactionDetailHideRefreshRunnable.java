@@ -4,14 +4,14 @@ package com.welrerex.chargingpile.activity;
  * 重新刷新线程
  *
  */
-final class TransactionDetailReloadRunnable implements Runnable {
+final class TransactionDetailHideRefreshRunnable implements Runnable {
 
     /**
      * 交易明细页
      */
     private final TransactionDetailActivity activity;
 
-    private TransactionDetailReloadRunnable(TransactionDetailActivity activity) {
+    private TransactionDetailHideRefreshRunnable(TransactionDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -19,12 +19,12 @@ final class TransactionDetailReloadRunnable implements Runnable {
      * Factory for the task that hides the refresh indicator.
      */
     public static Runnable create(TransactionDetailActivity activity) {
-        return new TransactionDetailReloadRunnable(activity);
+        return new TransactionDetailHideRefreshRunnable(activity);
     }
 
     @Override
     public void run() {
-        // Despite being named a reload task, it only hides the refreshing indicator on the detail
+        // It only hides the refreshing indicator on the detail
         // page.
         activity.hideRefreshing();
     }
