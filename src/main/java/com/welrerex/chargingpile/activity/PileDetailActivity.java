@@ -40,7 +40,7 @@ import java.util.List;
 public class PileDetailActivity extends BaseActivity implements ResultCallback<List<GunEntity>> {
 
     private ListView listView;
-    private GunActionHandler adapter;
+    private GunListAdapter adapter;
     /**
      * Zero-based page index of the gun list.
      */
@@ -74,8 +74,8 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         listView = (ListView) findViewById(R.id.lv_list);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
         headerView = getLayoutInflater().inflate(R.layout.list_head_detail, null);
-        // This header button starts navigation through onDetailClick.
-        headerView.findViewById(R.id.go_navi).setOnClickListener(this::onDetailClick);
+        // This header button starts navigation through onNaviClick.
+        headerView.findViewById(R.id.go_navi).setOnClickListener(this::onNaviClick);
         gunController = new GunListController(this);
         gunController.setCallback(this);
         stationController = new StationDetailController(this);
@@ -83,7 +83,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
 
     }
 
-    void onDetailClick(View v) {
+    void onNaviClick(View v) {
         // Navigation only starts when the navi SDK is initialised. Otherwise a toast appears only
         // if external storage is not mounted; if it is mounted, nothing happens.
         if (BaiduNaviManager.isNaviInited()) {
@@ -127,7 +127,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         otherFeeItems.add((FeeItem) headerView.findViewById(R.id.other_fee3));
         // stationId must be a numeric string, because every load runs it through Integer.parseInt.
         stationId = head.getStationId();
-        adapter = new GunActionHandler(this, R.layout.item_pile_detail);
+        adapter = new GunListAdapter(this, R.layout.item_pile_detail);
         // Footer and header are added before setAdapter.
         refreshLayout.addFooter(listView);
         listView.addHeaderView(headerView);
@@ -143,7 +143,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
      * Runs on every onResume, so coming back from another screen resets firstLoad and reloads page
      * 0.
      */
-    public void initPreferences() {
+    public void reload() {
         firstLoad = true;
         page=0;
         showLoading();
@@ -155,7 +155,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
     /**
      * Marks the result for the caller with isReservation=true.
      */
-    public void hideLoading(){
+    public void setReservationResult(){
         Intent intent = new Intent();
         intent.putExtra("isReservation",true);
         setResult(RESULT_OK,intent);
@@ -224,19 +224,19 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         }
         refreshLayout.setLoading(false);
         if(gunEntities!=null) {
-            GunEntity unCharing = null;
+            GunEntity orderGun = null;
             for (GunEntity gun : gunEntities) {
                 // A gun in state "2" whose code matches the user's current order is shown as "5".
                 // That state gives its row a view button to ChargeSettingActivity. Only the first
                 // match is changed.
                 if("2".equals(gun.getPILE_STATE())&& UserSession.getTask()!=null&&UserSession.getTask().getMyOrder()!=null&&gun.getGUN_CODE().equals(UserSession.getTask().getMyOrder().getGUN_CODE())){
-                    unCharing = gun;
-                    unCharing.setPILE_STATE("5");
+                    orderGun = gun;
+                    orderGun.setPILE_STATE("5");
                     break;
                 }
             }
-            if(unCharing!=null){
-                gunEntities.set(gunEntities.indexOf(unCharing),unCharing);
+            if(orderGun!=null){
+                gunEntities.set(gunEntities.indexOf(orderGun),orderGun);
             }
             adapter.addAll(gunEntities);
         }
@@ -318,7 +318,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
     protected void onResume() {
         super.onResume();
         // The full reload happens on every resume, including the first start.
-        initPreferences();
+        reload();
     }
 
     @Override
@@ -344,9 +344,9 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
 
 
 
-    class GunActionHandler extends QuickAdapter<GunEntity> {
+    class GunListAdapter extends QuickAdapter<GunEntity> {
 
-        public GunActionHandler(Context context, int layoutId) {
+        public GunListAdapter(Context context, int layoutId) {
             super(context, layoutId);
         }
 

@@ -16,6 +16,6 @@ final class PileDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDetailClick(v);
+        activity.onNaviClick(v);
     }
 }

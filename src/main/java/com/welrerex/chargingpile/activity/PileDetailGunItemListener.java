@@ -6,20 +6,20 @@ import com.welrerex.chargingpile.bean.GunEntity;
 
 final class PileDetailGunItemListener implements View.OnClickListener {
 
-    private final PileDetailActivity.GunActionHandler handler;
+    private final PileDetailActivity.GunListAdapter adapter;
     private final GunEntity gun;
 
-    private PileDetailGunItemListener(PileDetailActivity.GunActionHandler handler, GunEntity gun) {
-        this.handler = handler;
+    private PileDetailGunItemListener(PileDetailActivity.GunListAdapter adapter, GunEntity gun) {
+        this.adapter = adapter;
         this.gun = gun;
     }
 
-    public static View.OnClickListener create(PileDetailActivity.GunActionHandler handler, GunEntity gun) {
-        return new PileDetailGunItemListener(handler, gun);
+    public static View.OnClickListener create(PileDetailActivity.GunListAdapter adapter, GunEntity gun) {
+        return new PileDetailGunItemListener(adapter, gun);
     }
 
     @Override
     public void onClick(View v) {
-        handler.onReserveClick(gun, v);
+        adapter.onReserveClick(gun, v);
     }
 }

@@ -4,18 +4,18 @@ import android.view.View;
 
 final class PileDetailItemClickListener implements View.OnClickListener {
 
-    private final PileDetailActivity.GunActionHandler handler;
+    private final PileDetailActivity.GunListAdapter adapter;
 
-    private PileDetailItemClickListener(PileDetailActivity.GunActionHandler handler) {
-        this.handler = handler;
+    private PileDetailItemClickListener(PileDetailActivity.GunListAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public static View.OnClickListener create(PileDetailActivity.GunActionHandler handler) {
-        return new PileDetailItemClickListener(handler);
+    public static View.OnClickListener create(PileDetailActivity.GunListAdapter adapter) {
+        return new PileDetailItemClickListener(adapter);
     }
 
     @Override
     public void onClick(View v) {
-        handler.openChargeSetting(v);
+        adapter.openChargeSetting(v);
     }
 }

@@ -158,8 +158,8 @@ public class GunListController extends BaseController<List<GunEntity>> {
                 // Only PileDetailActivity gets its task state and pile info refreshed; other hosts
                 // get just the message and the timer.
                 if (activity instanceof PileDetailActivity) {
-                    ((PileDetailActivity) activity).hideLoading();
-                    ((PileDetailActivity) activity).initPreferences();
+                    ((PileDetailActivity) activity).setReservationResult();
+                    ((PileDetailActivity) activity).reload();
                 }
             }
         }
