@@ -90,9 +90,9 @@ public class ChargeSettingActivity extends BaseActivity {
 		// gun code replaces the one from the intent. A parse failure of the date lands in the
 		// catch and leaves the default unbound layout.
 		try {
-			SimpleDateFormat chaoshi = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			if (UserSession.getTask() != null && UserSession.getTask().getMyOrder() != null) {
-				if (chaoshi.parse(UserSession.getTask().getMyOrder().getPLAN_ARRIVE_DATE()).after(new Date())) {
+				if (dateFormat.parse(UserSession.getTask().getMyOrder().getPLAN_ARRIVE_DATE()).after(new Date())) {
 					hasOrder = true;
 					orderId = UserSession.getTask().getMyOrder().getORDER_ID()+"";
 					((TextView) findViewById(R.id.pileaaddress)).setText(UserSession.getTask().getMyOrder().getSTATION_ADDRESS());
@@ -234,18 +234,18 @@ public class ChargeSettingActivity extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.btn_cancleyue://取消预约单
-			View viewDialog1;
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			viewDialog1 = getLayoutInflater().inflate(R.layout.dialog_pay_tip, null);
-			((TextView) viewDialog1.findViewById(R.id.desc)).setText("是否取消预约单");
-			((TextView) viewDialog1.findViewById(R.id.btn_go_pay)).setText("确定");
-			((TextView) viewDialog1.findViewById(R.id.cancel)).setText("取消");
+			View dialogView;
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			dialogView = getLayoutInflater().inflate(R.layout.dialog_pay_tip, null);
+			((TextView) dialogView.findViewById(R.id.desc)).setText("是否取消预约单");
+			((TextView) dialogView.findViewById(R.id.btn_go_pay)).setText("确定");
+			((TextView) dialogView.findViewById(R.id.cancel)).setText("取消");
 			
-			final AlertDialog dialog1 = builder1.setView(viewDialog1).show();
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			dialog1.setCanceledOnTouchOutside(false);
-			viewDialog1.findViewById(R.id.btn_go_pay).setOnClickListener(view -> cancelOrder(view));
-			viewDialog1.findViewById(R.id.cancel).setOnClickListener(view -> dismissDialog(dialog1, view));
+			final AlertDialog dialog = builder.setView(dialogView).show();
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.setCanceledOnTouchOutside(false);
+			dialogView.findViewById(R.id.btn_go_pay).setOnClickListener(view -> cancelOrder(view));
+			dialogView.findViewById(R.id.cancel).setOnClickListener(view -> dismissDialog(dialog, view));
 		break;
 		case R.id.sc_full:
 			// Re-tapping the mode already selected does nothing, so the user's current option in
@@ -408,21 +408,21 @@ public class ChargeSettingActivity extends BaseActivity {
 	 *            unit String
 	 */
 	private void showCustomDialog(SettingCharge settingCharge, @StringRes int stringRes) {
-		View dialogViewDialog;
+		View dialogView;
 		Dialog inputDialog;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		dialogViewDialog = getLayoutInflater().inflate(R.layout.dialog_customs_input, null);
-		inputDialog = builder.setView(dialogViewDialog).show();
+		dialogView = getLayoutInflater().inflate(R.layout.dialog_customs_input, null);
+		inputDialog = builder.setView(dialogView).show();
 		inputDialog.setCanceledOnTouchOutside(false);
 
-		final EditText et = (EditText) dialogViewDialog.findViewById(R.id.et_input);
+		final EditText et = (EditText) dialogView.findViewById(R.id.et_input);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
 		// 键盘
 		handler.postDelayed(() -> toggleKeyboard(), 500);
 
-		TextView title = (TextView) dialogViewDialog.findViewById(R.id.title);
+		TextView title = (TextView) dialogView.findViewById(R.id.title);
 		if (settingCharge == degreeCharge) {
 			et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			preventLeadingZero(et);
@@ -488,10 +488,10 @@ public class ChargeSettingActivity extends BaseActivity {
 
 		}
 		// confirm dialog
-		dialogViewDialog.findViewById(R.id.confirm).setOnClickListener(view -> onCustomConfirm(et, settingCharge, stringRes, inputDialog, view));
+		dialogView.findViewById(R.id.confirm).setOnClickListener(view -> onCustomConfirm(et, settingCharge, stringRes, inputDialog, view));
 
 		// cancel dialog
-		dialogViewDialog.findViewById(R.id.cancel).setOnClickListener(view -> onCustomCancel(settingCharge, inputDialog, view));
+		dialogView.findViewById(R.id.cancel).setOnClickListener(view -> onCustomCancel(settingCharge, inputDialog, view));
 	}
 
 	/**

@@ -96,13 +96,13 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 	}
     private void showEndDialog(boolean endCharge){
 
-		AlertDialog.Builder builderDEL = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View viewDialog = getLayoutInflater().inflate(R.layout.dialog_pay_tip,
 				null);
 		((TextView)viewDialog.findViewById(R.id.desc)).setText("是否结束充电");
 		((TextView)viewDialog.findViewById(R.id.btn_go_pay)).setText("确定");
 		((TextView)viewDialog.findViewById(R.id.cancel)).setText("取消");
-		final AlertDialog dialog = builderDEL.setView(viewDialog).show();
+		final AlertDialog dialog = builder.setView(viewDialog).show();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setCanceledOnTouchOutside(false);
 		viewDialog.findViewById(R.id.btn_go_pay).setOnClickListener(
@@ -161,8 +161,8 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 						if (body_chargeRecord.has("REPORT_WORK_TIME")) {
 							int timeForTotal = Integer.parseInt(body_chargeRecord.getString("REPORT_WORK_TIME"));
 							((TextView)findViewById(R.id.timeleng)).setText(FormatUtil.formatDuration(timeForTotal * 60));
-							JSONObject json1 = json.getJSONObject("head");
-							if("0000".equals(json1.getString("resCode"))){
+							JSONObject head = json.getJSONObject("head");
+							if("0000".equals(head.getString("resCode"))){
 								// The end button only appears once at least one minute of work has
 								// been reported and the head resCode is "0000". Any other code
 								// hides it.

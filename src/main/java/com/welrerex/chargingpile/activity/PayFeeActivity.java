@@ -44,7 +44,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
     private String orderNum = "", orderId = "", couponNum = "";
     private PayController payController;
     private Button payButton;
-    private LinearLayout layout_content;
+    private LinearLayout contentLayout;
     private ChargeRecordDetailEntity entity;//订单详情
     private com.tencent.mm.opensdk.openapi.IWXAPI api;//微信
     public Handler handler = super.handler;
@@ -53,7 +53,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
      * False when the account balance is below the amount due. selectPayBox then ignores a tap on
      * the balance row.
      */
-    private boolean enouchble = true;
+    private boolean balanceEnough = true;
     /**
      * Set once the coupon brings the amount due down to exactly 0. It is never set back to false,
      * so after that only balance payment can be chosen.
@@ -96,14 +96,14 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                     MyCoupon myCoupon = (MyCoupon) msg.obj;
                     // Kept so payByType sends the coupon along with the order number.
                     couponNum = myCoupon.getCOUPON_NUM();
-                    View view1 = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
-                    ((TextView) view1.findViewById(R.id.name)).setText("优惠券");
-                    ((TextView) view1.findViewById(R.id.elenum)).setText(getString(R.string.piece2, "1"));
-                    ((TextView) view1.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, myCoupon.getDISCOUNT_VALUE() + ""));
-                    ((TextView) view1.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-                    ((TextView) view1.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-                    ((TextView) view1.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-                    ((LinearLayout) findViewById(R.id.ll_content)).addView(view1);
+                    View couponView = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
+                    ((TextView) couponView.findViewById(R.id.name)).setText("优惠券");
+                    ((TextView) couponView.findViewById(R.id.elenum)).setText(getString(R.string.piece2, "1"));
+                    ((TextView) couponView.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, myCoupon.getDISCOUNT_VALUE() + ""));
+                    ((TextView) couponView.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+                    ((TextView) couponView.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+                    ((TextView) couponView.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+                    ((LinearLayout) findViewById(R.id.ll_content)).addView(couponView);
 
                     // The coupon row is added even when the order detail has not arrived. The
                     // amount due is only worked out once entity is set; a detail arriving later
@@ -128,10 +128,10 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                         }
                         if (Double.parseDouble(UserSession.getUserInfo().getACCT_BALANCE()) < must_pay_money) {
                             ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
-                            enouchble = false;
+                            balanceEnough = false;
                         } else {
                             ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
-                            enouchble = true;
+                            balanceEnough = true;
 
                             // Chooses balance by default only if the user has not picked a method
                             // yet.
@@ -162,7 +162,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
             case 1201:
                 // Clears the old rows first, because onResume reloads the order each time the
                 // activity comes back.
-                layout_content.removeAllViews();
+                contentLayout.removeAllViews();
                 entity = (ChargeRecordDetailEntity) msg.obj;
                 try {
                     ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.formatMoneyText(TjnyApplication.getAppContext(), 0, R.string.money_unit8, entity.getMyOrder().getFACT_AMOUNT()));
@@ -175,17 +175,17 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                     ((TextView) view.findViewById(R.id.unit)).setText(FormatUtil.getFeeDescription(item));
                     ((TextView) view.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit3, item.getFACT_COST()));
                     ((TextView) view.findViewById(R.id.elenum)).setText(FormatUtil.formatMoneyText(this, 0, R.string.piece3, item.getFACT_QUANTITY()));
-                    layout_content.addView(view);
+                    contentLayout.addView(view);
 
                 }
                 // A null FACT_AMOUNT counts as 0 here, so any balance of zero or more enables
                 // balance payment.
                 if (Double.parseDouble(UserSession.getUserInfo().getACCT_BALANCE()) < Double.parseDouble(entity.getMyOrder().getFACT_AMOUNT() != null ? entity.getMyOrder().getFACT_AMOUNT() : "0")) {
                     ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
-                    enouchble = false;
+                    balanceEnough = false;
                 } else {
                     ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
-                    enouchble = true;
+                    balanceEnough = true;
                     if (-1 == payType) {
                         balanceBox.setBackgroundResource(R.drawable.checked);
                         payType = 0;
@@ -232,7 +232,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         aliPayBox = (CheckBox) findViewById(R.id.cb_ali);
         unionPayBox = (CheckBox) findViewById(R.id.cb_yi);
         wxBox = (CheckBox) findViewById(R.id.cb_wx);
-        layout_content = (LinearLayout) findViewById(R.id.ll_content);
+        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
 
         finishToast.setOnClickListener(this);
         findViewById(R.id.rl_blance).setOnClickListener(this);
@@ -389,7 +389,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 } else {
                     // When the balance is too low, tapping balance changes nothing and the
                     // previous choice stays.
-                    if (i == 0 && !enouchble) {
+                    if (i == 0 && !balanceEnough) {
                         return;
                     }
                     boxs[i].setBackgroundResource(R.drawable.checked);

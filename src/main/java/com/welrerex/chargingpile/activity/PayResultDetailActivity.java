@@ -82,14 +82,14 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
         // Unlike PayFeeActivity, coupon rows here come from the coupons recorded on the paid
         // order.
         for (ChargeRecordDetailEntity.PayCouponBean item : data.getPayCoupon()) {
-            View view1 = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
-            ((TextView) view1.findViewById(R.id.name)).setText("优惠券");
-            ((TextView) view1.findViewById(R.id.elenum)).setText(getString(R.string.piece2, 1));
-            ((TextView) view1.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, item.getSALES_AMOUNT()));
-            ((TextView) view1.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-            ((TextView) view1.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-            ((TextView) view1.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-            ((LinearLayout) findViewById(R.id.ll_content)).addView(view1);
+            View couponView = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
+            ((TextView) couponView.findViewById(R.id.name)).setText("优惠券");
+            ((TextView) couponView.findViewById(R.id.elenum)).setText(getString(R.string.piece2, 1));
+            ((TextView) couponView.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, item.getSALES_AMOUNT()));
+            ((TextView) couponView.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+            ((TextView) couponView.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+            ((TextView) couponView.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+            ((LinearLayout) findViewById(R.id.ll_content)).addView(couponView);
         }
         // The time range is shown only when both timestamps exist. A parse failure only leaves out
         // this row.
@@ -110,16 +110,16 @@ public class PayResultDetailActivity extends BaseActivity implements ResultCallb
         String sumPay = data.getMyOrder() != null ? data.getMyOrder().getSUM_PAY_AMOUNT() : null;
         ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit9, sumPay));
         // Label for the payment method, built from the payType the caller sent.
-        String str = "";
+        String payMethod = "";
         if (payType == 0) {
-            str = "余额";
+            payMethod = "余额";
         } else if (payType == 1) {
-            str = "支付宝";
+            payMethod = "支付宝";
         } else if (payType == 2) {
-            str = "微信";
+            payMethod = "微信";
         } else if (payType == 3) {
-            str = "翼支付";
+            payMethod = "翼支付";
         }
-        ((TextView) findViewById(R.id.totlefee2)).setText(str + FormatUtil.formatMoneyText(this, 0, R.string.payresult_desc_fee, sumPay));
+        ((TextView) findViewById(R.id.totlefee2)).setText(payMethod + FormatUtil.formatMoneyText(this, 0, R.string.payresult_desc_fee, sumPay));
     }
 }
