@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
      * Set when the guide pages are shown, and from then on onResult ignores every task so the
      * splash never jumps to the home screen by itself.
      */
-    private boolean flag = false;//用于存储更新版本是，是否需要显示开屏页面或者用户引导页面
+    private boolean guideShowing = false;//用于存储更新版本是，是否需要显示开屏页面或者用户引导页面
     /**
      * Set by the first onResume, so a later resume neither logs in again nor counts the login task
      * down a second time.
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
         if (TextUtils.isEmpty(prefs.getString("version", "")) || !prefs.getString("version", "").equals(FormatUtil.getVersionName(this))) {
             //当程序是第一次加载或者有版本更新的时候显示用户引导界面
             prefs.edit().putString("version", FormatUtil.getVersionName(this)).apply();
-            this.flag = true;
+            this.guideShowing = true;
             showGuidePages();
         }
     }
@@ -135,22 +135,22 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
         dotView.setNum(lists.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page 3 is the last of the four pages, where the dot indicator is hidden.
-                if (arg0 == 3) {
+                if (position == 3) {
                     dotView.setVisibility(View.GONE);
                 } else {
                     dotView.setVisibility(View.VISIBLE);
                 }
-                dotView.setSelected(arg0);
+                dotView.setSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
     @Override
     public void onResult(String action) {
         // While the guide is showing, task results are dropped and the counter never reaches zero.
-        if (flag) return;
+        if (guideShowing) return;
         Logger.d("任务：" + action);
         // Only these three actions count down; any other action string is logged but changes
         // nothing.
