@@ -32,11 +32,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected Handler handler = new WeakHandler(this);
 	protected Toast toast = null;
 
-	public BaseDialogFragment.CallbackTarget getSessionData() {
+	public BaseDialogFragment.CallbackTarget getDialogCallback() {
 		return dialogHelper.callbackHolder.getCallback();
 	}
 
-	public void clearSessionData() {
+	public void clearDialogCallback() {
 		dialogHelper.callbackHolder.setCallback((BaseDialogFragment.CallbackTarget) null);
 	}
 

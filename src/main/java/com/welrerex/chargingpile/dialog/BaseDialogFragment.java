@@ -65,7 +65,7 @@ public class BaseDialogFragment extends DialogFragment {
 		if (parent instanceof BaseFragment) {
 			setCallback(((BaseFragment) parent).getStoredData());
 		} else if (getActivity() instanceof BaseActivity) {
-			setCallback(((BaseActivity) getActivity()).getSessionData());
+			setCallback(((BaseActivity) getActivity()).getDialogCallback());
 		}
 	}
 }
