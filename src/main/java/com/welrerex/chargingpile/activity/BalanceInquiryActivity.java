@@ -31,8 +31,8 @@ public class BalanceInquiryActivity extends BaseActivity implements ResultCallba
 
 	@Override
 	protected void initViews() {
-		balanceView = (CountView) this.findViewById(R.id.tv_mybalence);
-		rechargeButton = (Button) this.findViewById(R.id.btn_recharge);
+		balanceView = findViewById(R.id.tv_mybalence);
+		rechargeButton = findViewById(R.id.btn_recharge);
 		// Recharge is not open. The button only shows a toast.
 		rechargeButton.setOnClickListener(this::onRechargeClick);
 	}

@@ -140,7 +140,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void setTitleText(String text) {
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		TextView titleView = findViewById(R.id.tv_title);
 		// Layouts without a title view skip this silently. The same is true for a missing back
 		// button below.
 		if (titleView != null) {
@@ -157,14 +157,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void hideBackButton() {
-		ImageView button = (ImageView) findViewById(R.id.btn_back);
+		ImageView button = findViewById(R.id.btn_back);
 		if (button != null) {
 			button.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	protected void showBackButton() {
-		ImageView button = (ImageView) findViewById(R.id.btn_back);
+		ImageView button = findViewById(R.id.btn_back);
 		if (button != null) {
 			button.setOnClickListener(this::onBackClick);
 		}

@@ -85,11 +85,11 @@ public class ChargeActivity extends BaseActivity implements ResultCallback<JSONO
 		showBackButton();
 		payController = new ChargeController(this);
 		payController.setCallback(this);
-		payButton = (Button) this.findViewById(R.id.btn_pay);
-		aliCheckBox = (CheckBox) this.findViewById(R.id.cb_ali);
-		yiCheckBox = (CheckBox) this.findViewById(R.id.cb_yi);
-		wxCheckBox = (CheckBox) this.findViewById(R.id.cb_wx);
-		moneyInput = (EditText) this.findViewById(R.id.et_input_money);
+		payButton = findViewById(R.id.btn_pay);
+		aliCheckBox = findViewById(R.id.cb_ali);
+		yiCheckBox = findViewById(R.id.cb_yi);
+		wxCheckBox = findViewById(R.id.cb_wx);
+		moneyInput = findViewById(R.id.et_input_money);
 		moneyInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -56,8 +56,8 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
     @Override
     protected void initViews() {
         setTitleText("充电记录");
-        listView = (ListView) findViewById(R.id.lv_coupon);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        listView = findViewById(R.id.lv_coupon);
+        refreshLayout = findViewById(R.id.swipe_layout);
         showBackButton();
     }
 
@@ -230,9 +230,9 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         private void showHelpDialog() {
             AlertDialog.Builder builder = new AlertDialog.Builder(ChargeRecordActivity.this);
             View view = ChargeRecordActivity.this.getLayoutInflater().inflate(R.layout.dialog_fee_help_tip, null);
-            TextView content = (TextView) view.findViewById(R.id.desc);
+            TextView content = view.findViewById(R.id.desc);
             content.setText(ChargeRecordActivity.this.getResources().getString(R.string.help_tip));
-            TextView okBtn = (TextView) view.findViewById(R.id.btn_go_pay);
+            TextView okBtn = view.findViewById(R.id.btn_go_pay);
             okBtn.setText("确定");
             // 创建 AlertDialog对象
             AlertDialog dialog = builder.setView(view).show();

@@ -72,18 +72,18 @@ public class ChargeSettingActivity extends BaseActivity {
 		setTitleText("充电设置");
 		showBackButton();
 		chargeController = new ChargeSettingController(this);
-		degreeGroup = (RadioGroup) findViewById(R.id.group_degree);
-		moneyGroup = (RadioGroup) findViewById(R.id.group_money);
-		timeGroup = (RadioGroup) findViewById(R.id.group_time);
-		fullCharge = (SettingCharge) findViewById(R.id.sc_full);
-		degreeCharge = (SettingCharge) findViewById(R.id.sc_degree);
-		moneyCharge = (SettingCharge) findViewById(R.id.sc_money);
-		timeCharge = (SettingCharge) findViewById(R.id.sc_time);
+		degreeGroup = findViewById(R.id.group_degree);
+		moneyGroup = findViewById(R.id.group_money);
+		timeGroup = findViewById(R.id.group_time);
+		fullCharge = findViewById(R.id.sc_full);
+		degreeCharge = findViewById(R.id.sc_degree);
+		moneyCharge = findViewById(R.id.sc_money);
+		timeCharge = findViewById(R.id.sc_time);
 
 		moneyCharge.showTip();
 
-		niceTipView = (TextView) findViewById(R.id.tv_nice_tip);
-		startButton = (Button) findViewById(R.id.btn_start_charge);
+		niceTipView = findViewById(R.id.tv_nice_tip);
+		startButton = findViewById(R.id.btn_start_charge);
 		findViewById(R.id.btn_cancleyue).setOnClickListener(this);
 		gunCode = getIntent().getStringExtra("GUN_CODE");
 		// A pending order whose planned arrival time is still in the future takes priority: its
@@ -416,13 +416,13 @@ public class ChargeSettingActivity extends BaseActivity {
 		inputDialog = builder.setView(dialogView).show();
 		inputDialog.setCanceledOnTouchOutside(false);
 
-		final EditText et = (EditText) dialogView.findViewById(R.id.et_input);
+		final EditText et = dialogView.findViewById(R.id.et_input);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
 		// 键盘
 		handler.postDelayed(() -> toggleKeyboard(), 500);
 
-		TextView title = (TextView) dialogView.findViewById(R.id.title);
+		TextView title = dialogView.findViewById(R.id.title);
 		if (settingCharge == degreeCharge) {
 			et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			preventLeadingZero(et);

@@ -56,14 +56,14 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		showBackButton();
 		electricController = new ChargingOrderController(this);
 		electricController.setCallback(this);
-		endButton = (Button) findViewById(R.id.btn_end_charge);
+		endButton = findViewById(R.id.btn_end_charge);
 		endButton.setOnClickListener(this);
 		chargeAnimation = AnimationUtils.loadAnimation(this, R.anim.electricty);
-		chargeImage = (ImageView) findViewById(R.id.iv_charge_anim);
+		chargeImage = findViewById(R.id.iv_charge_anim);
 		chargeImage.startAnimation(chargeAnimation);
-		waveView = (DynamicWave) findViewById(R.id.dw_charge);
+		waveView = findViewById(R.id.dw_charge);
 		waveView.setPercent(0f);
-		chargingStatus = (TextView) findViewById(R.id.charge_ing);
+		chargingStatus = findViewById(R.id.charge_ing);
 	}
 	@Override
 	protected void onResume() {

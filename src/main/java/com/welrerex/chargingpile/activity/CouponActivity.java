@@ -45,10 +45,10 @@ public class CouponActivity extends BaseActivity implements ResultCallback<List<
     protected void initViews()
     {
         setTitleText("优惠券");
-        couponListView = (ListView) findViewById(R.id.lv_coupon);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        couponListView = findViewById(R.id.lv_coupon);
+        refreshLayout = findViewById(R.id.swipe_layout);
         showBackButton();
-        rightButton = (TextView)findViewById(R.id.btn_right);
+        rightButton = findViewById(R.id.btn_right);
         rightButton.setText("规则");
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setOnClickListener(this);

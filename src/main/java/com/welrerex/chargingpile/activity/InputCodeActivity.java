@@ -25,7 +25,7 @@ public class InputCodeActivity extends BaseActivity {
         controller = new GunDetailController(this);
         setTitleText("输码充电");
         showBackButton();
-        codeInput = (EditText) findViewById(R.id.edit_code);
+        codeInput = findViewById(R.id.edit_code);
     }
 
     /**

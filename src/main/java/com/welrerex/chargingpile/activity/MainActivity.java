@@ -51,9 +51,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        indexButton = (Button) findViewById(R.id.btn_index);
-        chargeButton = (Button) findViewById(R.id.btn_charge);
-        mineButton = (Button) findViewById(R.id.btn_mine);
+        indexButton = findViewById(R.id.btn_index);
+        chargeButton = findViewById(R.id.btn_charge);
+        mineButton = findViewById(R.id.btn_mine);
     }
 
     @Override

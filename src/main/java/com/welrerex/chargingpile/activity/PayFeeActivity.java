@@ -226,13 +226,13 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         showBackButton();
         payController = new PayController(this);
         payController.setCallback(this);
-        finishToast = (TextView) findViewById(R.id.charge_finish_toast);
-        payButton = (Button) findViewById(R.id.btn_pay);
-        balanceBox = (CheckBox) findViewById(R.id.cb_balance);
-        aliPayBox = (CheckBox) findViewById(R.id.cb_ali);
-        unionPayBox = (CheckBox) findViewById(R.id.cb_yi);
-        wxBox = (CheckBox) findViewById(R.id.cb_wx);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        finishToast = findViewById(R.id.charge_finish_toast);
+        payButton = findViewById(R.id.btn_pay);
+        balanceBox = findViewById(R.id.cb_balance);
+        aliPayBox = findViewById(R.id.cb_ali);
+        unionPayBox = findViewById(R.id.cb_yi);
+        wxBox = findViewById(R.id.cb_wx);
+        contentLayout = findViewById(R.id.ll_content);
 
         finishToast.setOnClickListener(this);
         findViewById(R.id.rl_blance).setOnClickListener(this);

@@ -71,8 +71,8 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
     protected void initViews() {
         super.initViews();
         showBackButton();
-        listView = (ListView) findViewById(R.id.lv_list);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        listView = findViewById(R.id.lv_list);
+        refreshLayout = findViewById(R.id.swipe_layout);
         headerView = getLayoutInflater().inflate(R.layout.list_head_detail, null);
         // This header button starts navigation through onNaviClick.
         headerView.findViewById(R.id.go_navi).setOnClickListener(this::onNaviClick);
@@ -118,9 +118,9 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         title=head.getTitle();
         setTitleText(title);
         ((TextView) headerView.findViewById(R.id.tv_address)).setText(head.getAddress());
-        fastChargeSumText = (TextView) headerView.findViewById(R.id.tv_fast_charge_sum);
-        slowChargeSumText = (TextView) headerView.findViewById(R.id.tv_slow_charge_sum);
-        chargeFeeItem = (FeeItem) headerView.findViewById(R.id.tv_charge_fee);
+        fastChargeSumText = headerView.findViewById(R.id.tv_fast_charge_sum);
+        slowChargeSumText = headerView.findViewById(R.id.tv_slow_charge_sum);
+        chargeFeeItem = headerView.findViewById(R.id.tv_charge_fee);
         otherFeeItems = new ArrayList<>();
         otherFeeItems.add((FeeItem) headerView.findViewById(R.id.other_fee1));
         otherFeeItems.add((FeeItem) headerView.findViewById(R.id.other_fee2));

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
      * Swaps the plain splash layout for a four-page guide pager with a dot indicator.
      */
     private void showGuidePages() {
-        viewPager = (ViewPager) findViewById(R.id.vp_splash);
+        viewPager = findViewById(R.id.vp_splash);
         findViewById(R.id.rl_splash2).setVisibility(View.VISIBLE);
         findViewById(R.id.rl_splash).setVisibility(View.GONE);
         List<Fragment> lists = new ArrayList<>();
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback<Strin
         lists.add(SplashFragment.newInstance(2));
         lists.add(SplashFragment.newInstance(3));
         viewPager.setAdapter(new SplashPagerAdapter(getSupportFragmentManager(), lists));
-        dotView = (DotView) findViewById(R.id.slider_banner_indicator);
+        dotView = findViewById(R.id.slider_banner_indicator);
         dotView.setNum(lists.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -34,8 +34,8 @@ public class TransactionDetailActivity extends BaseActivity implements ResultCal
     @Override
     protected void initViews() {
         setTitleText("交易明细");
-        listView = (ListView) findViewById(R.id.lv_coupon);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        listView = findViewById(R.id.lv_coupon);
+        refreshLayout = findViewById(R.id.swipe_layout);
         showBackButton();
     }
 
