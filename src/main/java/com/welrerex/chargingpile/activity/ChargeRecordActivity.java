@@ -255,10 +255,10 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         private void loadOrderDetail(final ViewHolder holder, final ChargeRecordEntity item) {
             final LinearLayout container = (LinearLayout) holder.getView(R.id.ll_item);
             container.removeAllViews();
-            Map<String, Object> context = new HashMap<>();
-            context.put("access_token", UserSession.getPhone());
-            context.put("ORDER_ID", item.getORDER_ID());
-            Map req = recordController.buildRequest("APP_ORDER_LIST_REL", context);
+            Map<String, Object> body = new HashMap<>();
+            body.put("access_token", UserSession.getPhone());
+            body.put("ORDER_ID", item.getORDER_ID());
+            Map req = recordController.buildRequest("APP_ORDER_LIST_REL", body);
             showLoading();
             RequestManager.getInstance().requestMap(ChargeRecordActivity.this, req,
                     response -> renderDetail(container, holder, response));

@@ -193,10 +193,10 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 				}
 				break;
 			case 1003:
-				ChargeRecordDetailEntity myOrder = (ChargeRecordDetailEntity) msg.obj;
+				ChargeRecordDetailEntity orderDetail = (ChargeRecordDetailEntity) msg.obj;
 				
-				((TextView)findViewById(R.id.address)).setText(myOrder.getMyOrder().getSTATION_ADDRESS());
-				((TextView)findViewById(R.id.pilenum)).setText(myOrder.getMyOrder().getGUN_CODE().substring(0,myOrder.getMyOrder().getGUN_CODE().length()-2));
+				((TextView)findViewById(R.id.address)).setText(orderDetail.getMyOrder().getSTATION_ADDRESS());
+				((TextView)findViewById(R.id.pilenum)).setText(orderDetail.getMyOrder().getGUN_CODE().substring(0,orderDetail.getMyOrder().getGUN_CODE().length()-2));
 				
 				break;
 			case 1004:

@@ -35,10 +35,10 @@ import org.json.JSONObject;
  */
 public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONObject> {
     private TextView finishToast;
-    private CheckBox balanceBox, aliPayBox, unionPayBox, wxBox;
+    private CheckBox balanceBox, aliPayBox, bestPayBox, wxBox;
     /**
-     * Pay method index: -1 means none chosen, 0 balance, 1 Alipay, 2 WeChat, 3 the method behind
-     * unionPayBox. onResult and PayResultDetailActivity both read these same numbers.
+     * Pay method index: -1 means none chosen, 0 balance, 1 Alipay, 2 WeChat, 3 BestPay in
+     * bestPayBox. onResult and PayResultDetailActivity both read these same numbers.
      */
     private int payType = -1;
     private String orderNum = "", orderId = "", couponNum = "";
@@ -230,7 +230,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         payButton = findViewById(R.id.btn_pay);
         balanceBox = findViewById(R.id.cb_balance);
         aliPayBox = findViewById(R.id.cb_ali);
-        unionPayBox = findViewById(R.id.cb_yi);
+        bestPayBox = findViewById(R.id.cb_yi);
         wxBox = findViewById(R.id.cb_wx);
         contentLayout = findViewById(R.id.ll_content);
 
@@ -284,7 +284,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 selectPayBox(balanceBox);
                 break;
             case R.id.rl_yi:
-                selectPayBox(unionPayBox);
+                selectPayBox(bestPayBox);
                 break;
             case R.id.rl_ali:
                 selectPayBox(aliPayBox);
@@ -379,8 +379,8 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
 
     private void selectPayBox(CheckBox view) {
         // The order of this array sets payType: index 0 balance, 1 Alipay, 2 WeChat, 3
-        // unionPayBox. It must stay in line with onResult and the result screen.
-        CheckBox[] boxs = {balanceBox, aliPayBox, wxBox, unionPayBox};
+        // bestPayBox. It must stay in line with onResult and the result screen.
+        CheckBox[] boxs = {balanceBox, aliPayBox, wxBox, bestPayBox};
         for (int i = 0; i < boxs.length; i++) {
             if (boxs[i] == view) {
                 if (isZeroCoupon) {//当订单金额为0时，只有余额支付这一种方式
