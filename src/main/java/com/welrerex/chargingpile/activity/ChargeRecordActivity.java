@@ -268,8 +268,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
             JSONObject result = recordController.parseBody(response);
             if (null != result) {
                 Gson gson = new Gson();
-                ChargeRecordDetailEntity detailEntity = gson.fromJson(result.toString(), ChargeRecordDetailEntity.class);
-                ChargeRecordDetailEntity detail = detailEntity;
+                ChargeRecordDetailEntity detail = gson.fromJson(result.toString(), ChargeRecordDetailEntity.class);
 
                 for (ChargeRecordDetailEntity.FeeItemsBean record : detail.getFeeItems()) {
                     View v = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);

@@ -65,8 +65,7 @@ public class ScanCodeActivity extends CaptureActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.capture_bottom_hint) {
+        if (v.getId() == R.id.capture_bottom_hint) {
             Intent intent = new Intent(this, InputCodeActivity.class);
             startActivity(intent);
             finish();
