@@ -2,6 +2,7 @@ package com.welrerex.chargingpile.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.StringRes;
 import android.support.v7.app.AlertDialog;
@@ -242,7 +243,7 @@ public class ChargeSettingActivity extends BaseActivity {
 			((TextView) dialogView.findViewById(R.id.cancel)).setText("取消");
 			
 			final AlertDialog dialog = builder.setView(dialogView).show();
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setCanceledOnTouchOutside(false);
 			dialogView.findViewById(R.id.btn_go_pay).setOnClickListener(view -> cancelOrder(view));
 			dialogView.findViewById(R.id.cancel).setOnClickListener(view -> dismissDialog(dialog, view));

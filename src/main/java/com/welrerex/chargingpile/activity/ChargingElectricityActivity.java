@@ -1,6 +1,7 @@
 package com.welrerex.chargingpile.activity;
 
 import android.text.TextUtils;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,7 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		((TextView)viewDialog.findViewById(R.id.btn_go_pay)).setText("确定");
 		((TextView)viewDialog.findViewById(R.id.cancel)).setText("取消");
 		final AlertDialog dialog = builder.setView(viewDialog).show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
 		viewDialog.findViewById(R.id.btn_go_pay).setOnClickListener(
 				view -> onEndConfirm(endCharge, dialog, view));

@@ -3,6 +3,7 @@ package com.welrerex.chargingpile.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -303,7 +304,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         AlertDialog dialog = builder.setView(contentView).show();
         // A transparent window background leaves the dialog layout's own shape visible. Tapping
         // outside does not close it.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         contentView.findViewById(R.id.btn_go_pay).setOnClickListener(v -> goToPay(dialog, v));
         contentView.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
