@@ -109,7 +109,7 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
     protected void initData() {
         super.initData();
         Intent intent = getIntent();
-        // These extra keys must match the caller. "head" is required, and without it line 329
+        // These extra keys must match the caller. "head" is required, and without it head.getTitle()
         // throws.
         startLatLng = intent.getParcelableExtra("latLng");
         endLatLng = intent.getParcelableExtra("endLatlng");
