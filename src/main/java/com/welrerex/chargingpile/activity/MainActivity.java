@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
     private Drawable indexIconNormal, chargeIconNormal, mineIconNormal, indexIconPressed, chargeIconPressed,
             mineIconPressed;
 
-    private VersionController controller;
+    private VersionController versionController;
 
     @Override
     protected void setLayout() {
@@ -71,11 +71,11 @@ public class MainActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         initIndexFragment();
-        controller = new VersionController(this);
-        controller.checkVersion();
+        versionController = new VersionController(this);
+        versionController.checkVersion();
         // The callback is set after checkVersion is started, so a result delivered synchronously
         // inside checkVersion would find no callback.
-        controller.setCallback(this::handleVersionInfo);
+        versionController.setCallback(this::handleVersionInfo);
     }
 
     /**

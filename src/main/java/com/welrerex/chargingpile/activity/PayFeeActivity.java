@@ -358,13 +358,13 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 // Request code 6 carries the WeChat result: "0" success, "-1" failure, "-2"
                 // cancelled.
                 case 6:
-                    String WxPayResult = data.getStringExtra("WxPayResult");
-                    if (WxPayResult != null && !TextUtils.isEmpty(WxPayResult)) {
-                        if (WxPayResult.equals("0")) {
+                    String wxPayResult = data.getStringExtra("WxPayResult");
+                    if (wxPayResult != null && !TextUtils.isEmpty(wxPayResult)) {
+                        if (wxPayResult.equals("0")) {
                             goToResult();
-                        } else if (WxPayResult.equals("-1")) {
+                        } else if (wxPayResult.equals("-1")) {
                             Toast.makeText(TjnyApplication.getAppContext(), "支付失败", Toast.LENGTH_SHORT).show();
-                        } else if (WxPayResult.equals("-2")) {
+                        } else if (wxPayResult.equals("-2")) {
                             Toast.makeText(TjnyApplication.getAppContext(), "取消支付", Toast.LENGTH_SHORT).show();
                         }
                     }
