@@ -67,10 +67,10 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         adapter = new ChargeRecordAdapter(this, R.layout.activity_charge_record_listitem);
         refreshLayout.addFooter(listView);
         listView.setAdapter(adapter);
-        refreshLayout.postDelayed(new ChargeRecordRunnable(), 50);
+        refreshLayout.postDelayed(new StartRefreshRunnable(), 50);
     }
 
-    class ChargeRecordRunnable implements Runnable {
+    class StartRefreshRunnable implements Runnable {
 
         @Override
         public void run() {
