@@ -37,7 +37,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	public void clearDialogCallback() {
-		dialogHelper.callbackHolder.setCallback((BaseDialogFragment.CallbackTarget) null);
+		dialogHelper.callbackHolder.setCallback(null);
 	}
 
 	@Override
