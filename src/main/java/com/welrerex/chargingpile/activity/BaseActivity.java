@@ -32,12 +32,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected Handler handler = new WeakHandler(this);
 	protected Toast toast = null;
 
-	public BaseDialogFragment.CallbackTarget getSessionData() {
+	public BaseDialogFragment.CallbackTarget getDialogCallback() {
 		return dialogHelper.callbackHolder.getCallback();
 	}
 
-	public void clearSessionData() {
-		dialogHelper.callbackHolder.setCallback((BaseDialogFragment.CallbackTarget) null);
+	public void clearDialogCallback() {
+		dialogHelper.callbackHolder.setCallback(null);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void setTitleText(String text) {
-		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		TextView titleView = findViewById(R.id.tv_title);
 		// Layouts without a title view skip this silently. The same is true for a missing back
 		// button below.
 		if (titleView != null) {
@@ -157,14 +157,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	protected void hideBackButton() {
-		ImageView button = (ImageView) findViewById(R.id.btn_back);
+		ImageView button = findViewById(R.id.btn_back);
 		if (button != null) {
 			button.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	protected void showBackButton() {
-		ImageView button = (ImageView) findViewById(R.id.btn_back);
+		ImageView button = findViewById(R.id.btn_back);
 		if (button != null) {
 			button.setOnClickListener(this::onBackClick);
 		}

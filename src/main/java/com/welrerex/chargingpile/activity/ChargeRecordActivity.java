@@ -56,8 +56,8 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
     @Override
     protected void initViews() {
         setTitleText("充电记录");
-        listView = (ListView) findViewById(R.id.lv_coupon);
-        refreshLayout = (RefreshLayout) findViewById(R.id.swipe_layout);
+        listView = findViewById(R.id.lv_coupon);
+        refreshLayout = findViewById(R.id.swipe_layout);
         showBackButton();
     }
 
@@ -67,10 +67,10 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         adapter = new ChargeRecordAdapter(this, R.layout.activity_charge_record_listitem);
         refreshLayout.addFooter(listView);
         listView.setAdapter(adapter);
-        refreshLayout.postDelayed(new ChargeRecordRunnable(), 50);
+        refreshLayout.postDelayed(new StartRefreshRunnable(), 50);
     }
 
-    class ChargeRecordRunnable implements Runnable {
+    class StartRefreshRunnable implements Runnable {
 
         @Override
         public void run() {
@@ -230,9 +230,9 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         private void showHelpDialog() {
             AlertDialog.Builder builder = new AlertDialog.Builder(ChargeRecordActivity.this);
             View view = ChargeRecordActivity.this.getLayoutInflater().inflate(R.layout.dialog_fee_help_tip, null);
-            TextView content = (TextView) view.findViewById(R.id.desc);
+            TextView content = view.findViewById(R.id.desc);
             content.setText(ChargeRecordActivity.this.getResources().getString(R.string.help_tip));
-            TextView okBtn = (TextView) view.findViewById(R.id.btn_go_pay);
+            TextView okBtn = view.findViewById(R.id.btn_go_pay);
             okBtn.setText("确定");
             // 创建 AlertDialog对象
             AlertDialog dialog = builder.setView(view).show();
@@ -255,10 +255,10 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
         private void loadOrderDetail(final ViewHolder holder, final ChargeRecordEntity item) {
             final LinearLayout container = (LinearLayout) holder.getView(R.id.ll_item);
             container.removeAllViews();
-            Map<String, Object> context = new HashMap<>();
-            context.put("access_token", UserSession.getAccessToken());
-            context.put("ORDER_ID", item.getORDER_ID());
-            Map req = recordController.buildRequest("APP_ORDER_LIST_REL", context);
+            Map<String, Object> body = new HashMap<>();
+            body.put("access_token", UserSession.getAccessToken());
+            body.put("ORDER_ID", item.getORDER_ID());
+            Map req = recordController.buildRequest("APP_ORDER_LIST_REL", body);
             showLoading();
             RequestManager.getInstance().requestMap(ChargeRecordActivity.this, req,
                     response -> renderDetail(container, holder, response));
@@ -268,8 +268,7 @@ public class ChargeRecordActivity extends BaseActivity implements ResultCallback
             JSONObject result = recordController.parseBody(response);
             if (null != result) {
                 Gson gson = new Gson();
-                ChargeRecordDetailEntity detailEntity = gson.fromJson(result.toString(), ChargeRecordDetailEntity.class);
-                ChargeRecordDetailEntity detail = detailEntity;
+                ChargeRecordDetailEntity detail = gson.fromJson(result.toString(), ChargeRecordDetailEntity.class);
 
                 for (ChargeRecordDetailEntity.FeeItemsBean record : detail.getFeeItems()) {
                     View v = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);

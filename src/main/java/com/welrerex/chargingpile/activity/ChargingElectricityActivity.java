@@ -1,6 +1,7 @@
 package com.welrerex.chargingpile.activity;
 
 import android.text.TextUtils;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -56,14 +57,14 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		showBackButton();
 		electricController = new ChargingOrderController(this);
 		electricController.setCallback(this);
-		endButton = (Button) findViewById(R.id.btn_end_charge);
+		endButton = findViewById(R.id.btn_end_charge);
 		endButton.setOnClickListener(this);
 		chargeAnimation = AnimationUtils.loadAnimation(this, R.anim.electricty);
-		chargeImage = (ImageView) findViewById(R.id.iv_charge_anim);
+		chargeImage = findViewById(R.id.iv_charge_anim);
 		chargeImage.startAnimation(chargeAnimation);
-		waveView = (DynamicWave) findViewById(R.id.dw_charge);
+		waveView = findViewById(R.id.dw_charge);
 		waveView.setPercent(0f);
-		chargingStatus = (TextView) findViewById(R.id.charge_ing);
+		chargingStatus = findViewById(R.id.charge_ing);
 	}
 	@Override
 	protected void onResume() {
@@ -94,19 +95,19 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 				break;
 		}
 	}
-    private void showEndDialog(boolean btn){
+    private void showEndDialog(boolean endCharge){
 
-		AlertDialog.Builder builderDEL = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View viewDialog = getLayoutInflater().inflate(R.layout.dialog_pay_tip,
 				null);
 		((TextView)viewDialog.findViewById(R.id.desc)).setText("是否结束充电");
 		((TextView)viewDialog.findViewById(R.id.btn_go_pay)).setText("确定");
 		((TextView)viewDialog.findViewById(R.id.cancel)).setText("取消");
-		final AlertDialog dialog = builderDEL.setView(viewDialog).show();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		final AlertDialog dialog = builder.setView(viewDialog).show();
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCanceledOnTouchOutside(false);
 		viewDialog.findViewById(R.id.btn_go_pay).setOnClickListener(
-				view -> onEndConfirm(btn, dialog, view));
+				view -> onEndConfirm(endCharge, dialog, view));
 		viewDialog.findViewById(R.id.cancel).setOnClickListener(view -> dismissDialog(dialog, view));
 	}
 	@Override
@@ -161,8 +162,8 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 						if (body_chargeRecord.has("REPORT_WORK_TIME")) {
 							int timeForTotal = Integer.parseInt(body_chargeRecord.getString("REPORT_WORK_TIME"));
 							((TextView)findViewById(R.id.timeleng)).setText(FormatUtil.formatDuration(timeForTotal * 60));
-							JSONObject json1 = json.getJSONObject("head");
-							if("0000".equals(json1.getString("resCode"))){
+							JSONObject head = json.getJSONObject("head");
+							if("0000".equals(head.getString("resCode"))){
 								// The end button only appears once at least one minute of work has
 								// been reported and the head resCode is "0000". Any other code
 								// hides it.
@@ -193,10 +194,10 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 				}
 				break;
 			case 1003:
-				ChargeRecordDetailEntity myOrder = (ChargeRecordDetailEntity) msg.obj;
+				ChargeRecordDetailEntity orderDetail = (ChargeRecordDetailEntity) msg.obj;
 				
-				((TextView)findViewById(R.id.address)).setText(myOrder.getMyOrder().getSTATION_ADDRESS());
-				((TextView)findViewById(R.id.pilenum)).setText(myOrder.getMyOrder().getGUN_CODE().substring(0,myOrder.getMyOrder().getGUN_CODE().length()-2));
+				((TextView)findViewById(R.id.address)).setText(orderDetail.getMyOrder().getSTATION_ADDRESS());
+				((TextView)findViewById(R.id.pilenum)).setText(orderDetail.getMyOrder().getGUN_CODE().substring(0,orderDetail.getMyOrder().getGUN_CODE().length()-2));
 				
 				break;
 			case 1004:
@@ -229,8 +230,8 @@ public class ChargingElectricityActivity extends BaseActivity implements ResultC
 		endButton.setVisibility(View.GONE);
 	}
 
-    final void onEndConfirm(boolean btn, AlertDialog dialog, View v) {
-	electricController.endCharge(orderNum,btn);
+    final void onEndConfirm(boolean endCharge, AlertDialog dialog, View v) {
+	electricController.endCharge(orderNum,endCharge);
 		dialog.dismiss();
 	}
 

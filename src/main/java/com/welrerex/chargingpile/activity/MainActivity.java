@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
     private Drawable indexIconNormal, chargeIconNormal, mineIconNormal, indexIconPressed, chargeIconPressed,
             mineIconPressed;
 
-    private VersionController controller;
+    private VersionController versionController;
 
     @Override
     protected void setLayout() {
@@ -51,9 +51,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        indexButton = (Button) findViewById(R.id.btn_index);
-        chargeButton = (Button) findViewById(R.id.btn_charge);
-        mineButton = (Button) findViewById(R.id.btn_mine);
+        indexButton = findViewById(R.id.btn_index);
+        chargeButton = findViewById(R.id.btn_charge);
+        mineButton = findViewById(R.id.btn_mine);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class MainActivity extends BaseActivity {
     protected void initListeners() {
         super.initListeners();
         initIndexFragment();
-        controller = new VersionController(this);
-        controller.checkVersion();
+        versionController = new VersionController(this);
+        versionController.checkVersion();
         // The callback is set after checkVersion is started, so a result delivered synchronously
         // inside checkVersion would find no callback.
-        controller.setCallback(this::handleVersionInfo);
+        versionController.setCallback(this::handleVersionInfo);
     }
 
     /**

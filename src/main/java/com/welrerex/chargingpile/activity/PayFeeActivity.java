@@ -35,16 +35,16 @@ import org.json.JSONObject;
  */
 public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONObject> {
     private TextView finishToast;
-    private CheckBox balanceBox, aliPayBox, unionPayBox, wxBox;
+    private CheckBox balanceBox, aliPayBox, bestPayBox, wxBox;
     /**
-     * Pay method index: -1 means none chosen, 0 balance, 1 Alipay, 2 WeChat, 3 the method behind
-     * unionPayBox. onResult and PayResultDetailActivity both read these same numbers.
+     * Pay method index: -1 means none chosen, 0 balance, 1 Alipay, 2 WeChat, 3 BestPay in
+     * bestPayBox. onResult and PayResultDetailActivity both read these same numbers.
      */
     private int payType = -1;
     private String orderNum = "", orderId = "", couponNum = "";
     private PayController payController;
     private Button payButton;
-    private LinearLayout layout_content;
+    private LinearLayout contentLayout;
     private ChargeRecordDetailEntity entity;//订单详情
     private com.tencent.mm.opensdk.openapi.IWXAPI api;//微信
     public Handler handler = super.handler;
@@ -53,7 +53,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
      * False when the account balance is below the amount due. selectPayBox then ignores a tap on
      * the balance row.
      */
-    private boolean enouchble = true;
+    private boolean balanceEnough = true;
     /**
      * Set once the coupon brings the amount due down to exactly 0. It is never set back to false,
      * so after that only balance payment can be chosen.
@@ -96,14 +96,14 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                     MyCoupon myCoupon = (MyCoupon) msg.obj;
                     // Kept so payByType sends the coupon along with the order number.
                     couponNum = myCoupon.getCOUPON_NUM();
-                    View view1 = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
-                    ((TextView) view1.findViewById(R.id.name)).setText("优惠券");
-                    ((TextView) view1.findViewById(R.id.elenum)).setText(getString(R.string.piece2, "1"));
-                    ((TextView) view1.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, myCoupon.getDISCOUNT_VALUE() + ""));
-                    ((TextView) view1.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-                    ((TextView) view1.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-                    ((TextView) view1.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
-                    ((LinearLayout) findViewById(R.id.ll_content)).addView(view1);
+                    View couponView = getLayoutInflater().inflate(R.layout.activity_charge_record_detail_item, null);
+                    ((TextView) couponView.findViewById(R.id.name)).setText("优惠券");
+                    ((TextView) couponView.findViewById(R.id.elenum)).setText(getString(R.string.piece2, "1"));
+                    ((TextView) couponView.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit7, myCoupon.getDISCOUNT_VALUE() + ""));
+                    ((TextView) couponView.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+                    ((TextView) couponView.findViewById(R.id.elefee)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+                    ((TextView) couponView.findViewById(R.id.elenum)).setTextColor(ContextCompat.getColor(this, R.color.bbutton_yzm));
+                    ((LinearLayout) findViewById(R.id.ll_content)).addView(couponView);
 
                     // The coupon row is added even when the order detail has not arrived. The
                     // amount due is only worked out once entity is set; a detail arriving later
@@ -128,10 +128,10 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                         }
                         if (Double.parseDouble(UserSession.getUserInfo().getACCT_BALANCE()) < must_pay_money) {
                             ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
-                            enouchble = false;
+                            balanceEnough = false;
                         } else {
                             ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
-                            enouchble = true;
+                            balanceEnough = true;
 
                             // Chooses balance by default only if the user has not picked a method
                             // yet.
@@ -162,7 +162,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
             case 1201:
                 // Clears the old rows first, because onResume reloads the order each time the
                 // activity comes back.
-                layout_content.removeAllViews();
+                contentLayout.removeAllViews();
                 entity = (ChargeRecordDetailEntity) msg.obj;
                 try {
                     ((TextView) findViewById(R.id.totlefee)).setText(FormatUtil.formatMoneyText(TjnyApplication.getAppContext(), 0, R.string.money_unit8, entity.getMyOrder().getFACT_AMOUNT()));
@@ -175,17 +175,17 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                     ((TextView) view.findViewById(R.id.unit)).setText(FormatUtil.getFeeDescription(item));
                     ((TextView) view.findViewById(R.id.elefee)).setText(FormatUtil.formatMoneyText(this, 0, R.string.money_unit3, item.getFACT_COST()));
                     ((TextView) view.findViewById(R.id.elenum)).setText(FormatUtil.formatMoneyText(this, 0, R.string.piece3, item.getFACT_QUANTITY()));
-                    layout_content.addView(view);
+                    contentLayout.addView(view);
 
                 }
                 // A null FACT_AMOUNT counts as 0 here, so any balance of zero or more enables
                 // balance payment.
                 if (Double.parseDouble(UserSession.getUserInfo().getACCT_BALANCE()) < Double.parseDouble(entity.getMyOrder().getFACT_AMOUNT() != null ? entity.getMyOrder().getFACT_AMOUNT() : "0")) {
                     ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance2, UserSession.getUserInfo().getACCT_BALANCE()));
-                    enouchble = false;
+                    balanceEnough = false;
                 } else {
                     ((TextView) findViewById(R.id.tv_balance)).setText(FormatUtil.formatMoneyText(this, 0, R.string.charge_insufficient_balance, UserSession.getUserInfo().getACCT_BALANCE()));
-                    enouchble = true;
+                    balanceEnough = true;
                     if (-1 == payType) {
                         balanceBox.setBackgroundResource(R.drawable.checked);
                         payType = 0;
@@ -226,13 +226,13 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
         showBackButton();
         payController = new PayController(this);
         payController.setCallback(this);
-        finishToast = (TextView) findViewById(R.id.charge_finish_toast);
-        payButton = (Button) findViewById(R.id.btn_pay);
-        balanceBox = (CheckBox) findViewById(R.id.cb_balance);
-        aliPayBox = (CheckBox) findViewById(R.id.cb_ali);
-        unionPayBox = (CheckBox) findViewById(R.id.cb_yi);
-        wxBox = (CheckBox) findViewById(R.id.cb_wx);
-        layout_content = (LinearLayout) findViewById(R.id.ll_content);
+        finishToast = findViewById(R.id.charge_finish_toast);
+        payButton = findViewById(R.id.btn_pay);
+        balanceBox = findViewById(R.id.cb_balance);
+        aliPayBox = findViewById(R.id.cb_ali);
+        bestPayBox = findViewById(R.id.cb_yi);
+        wxBox = findViewById(R.id.cb_wx);
+        contentLayout = findViewById(R.id.ll_content);
 
         finishToast.setOnClickListener(this);
         findViewById(R.id.rl_blance).setOnClickListener(this);
@@ -284,7 +284,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 selectPayBox(balanceBox);
                 break;
             case R.id.rl_yi:
-                selectPayBox(unionPayBox);
+                selectPayBox(bestPayBox);
                 break;
             case R.id.rl_ali:
                 selectPayBox(aliPayBox);
@@ -358,13 +358,13 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 // Request code 6 carries the WeChat result: "0" success, "-1" failure, "-2"
                 // cancelled.
                 case 6:
-                    String WxPayResult = data.getStringExtra("WxPayResult");
-                    if (WxPayResult != null && !TextUtils.isEmpty(WxPayResult)) {
-                        if (WxPayResult.equals("0")) {
+                    String wxPayResult = data.getStringExtra("WxPayResult");
+                    if (wxPayResult != null && !TextUtils.isEmpty(wxPayResult)) {
+                        if (wxPayResult.equals("0")) {
                             goToResult();
-                        } else if (WxPayResult.equals("-1")) {
+                        } else if (wxPayResult.equals("-1")) {
                             Toast.makeText(TjnyApplication.getAppContext(), "支付失败", Toast.LENGTH_SHORT).show();
-                        } else if (WxPayResult.equals("-2")) {
+                        } else if (wxPayResult.equals("-2")) {
                             Toast.makeText(TjnyApplication.getAppContext(), "取消支付", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -379,8 +379,8 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
 
     private void selectPayBox(CheckBox view) {
         // The order of this array sets payType: index 0 balance, 1 Alipay, 2 WeChat, 3
-        // unionPayBox. It must stay in line with onResult and the result screen.
-        CheckBox[] boxs = {balanceBox, aliPayBox, wxBox, unionPayBox};
+        // bestPayBox. It must stay in line with onResult and the result screen.
+        CheckBox[] boxs = {balanceBox, aliPayBox, wxBox, bestPayBox};
         for (int i = 0; i < boxs.length; i++) {
             if (boxs[i] == view) {
                 if (isZeroCoupon) {//当订单金额为0时，只有余额支付这一种方式
@@ -389,7 +389,7 @@ public class PayFeeActivity extends BaseActivity implements ResultCallback<JSONO
                 } else {
                     // When the balance is too low, tapping balance changes nothing and the
                     // previous choice stays.
-                    if (i == 0 && !enouchble) {
+                    if (i == 0 && !balanceEnough) {
                         return;
                     }
                     boxs[i].setBackgroundResource(R.drawable.checked);
