@@ -6,7 +6,7 @@ import android.view.View;
  * 订单详情展开、折叠侦听器
  *
  */
-final class ChargeRecordDialogClickListener implements View.OnClickListener {
+final class ChargeRecordToggleDetailListener implements View.OnClickListener {
 
     /**
      * 充值记录适配器
@@ -18,7 +18,7 @@ final class ChargeRecordDialogClickListener implements View.OnClickListener {
      */
     private final com.adapter.helper.ViewHolder holder;
 
-    private ChargeRecordDialogClickListener(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder holder) {
+    private ChargeRecordToggleDetailListener(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -27,7 +27,7 @@ final class ChargeRecordDialogClickListener implements View.OnClickListener {
      * Factory binding the adapter to the one order row whose detail it toggles.
      */
     public static View.OnClickListener create(ChargeRecordActivity.ChargeRecordAdapter adapter, com.adapter.helper.ViewHolder holder) {
-        return new ChargeRecordDialogClickListener(adapter, holder);
+        return new ChargeRecordToggleDetailListener(adapter, holder);
     }
 
     @Override

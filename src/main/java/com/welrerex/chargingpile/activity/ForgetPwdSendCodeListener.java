@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * First button handler on the forgot-password screen: sends the verification code.
  */
-final class ForgetPwdFirstClickListener implements View.OnClickListener {
+final class ForgetPwdSendCodeListener implements View.OnClickListener {
     private final ForgetPwdActivity activity;
 
-    private ForgetPwdFirstClickListener(ForgetPwdActivity activity) {
+    private ForgetPwdSendCodeListener(ForgetPwdActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ForgetPwdActivity activity) {
-        return new ForgetPwdFirstClickListener(activity);
+        return new ForgetPwdSendCodeListener(activity);
     }
 
     @Override

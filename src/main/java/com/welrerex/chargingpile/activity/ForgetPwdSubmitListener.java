@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Second button handler on the forgot-password screen: submits the new password.
  */
-final class ForgetPwdSecondClickListener implements View.OnClickListener {
+final class ForgetPwdSubmitListener implements View.OnClickListener {
     private final ForgetPwdActivity activity;
 
-    private ForgetPwdSecondClickListener(ForgetPwdActivity activity) {
+    private ForgetPwdSubmitListener(ForgetPwdActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ForgetPwdActivity activity) {
-        return new ForgetPwdSecondClickListener(activity);
+        return new ForgetPwdSubmitListener(activity);
     }
 
     @Override

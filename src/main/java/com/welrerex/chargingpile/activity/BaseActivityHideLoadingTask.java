@@ -4,14 +4,14 @@ package com.welrerex.chargingpile.activity;
  * 加载框关闭任务
  *
  */
-final class BaseActivityRunnable implements Runnable {
+final class BaseActivityHideLoadingTask implements Runnable {
 
     /**
      * 当前页
      */
     private final BaseActivity activity;
 
-    private BaseActivityRunnable(BaseActivity activity) {
+    private BaseActivityHideLoadingTask(BaseActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ final class BaseActivityRunnable implements Runnable {
      * Factory binding the loading-dialog close task to one page.
      */
     public static Runnable create(BaseActivity activity) {
-        return new BaseActivityRunnable(activity);
+        return new BaseActivityHideLoadingTask(activity);
     }
 
     @Override
