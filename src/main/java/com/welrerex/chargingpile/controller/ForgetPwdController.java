@@ -53,12 +53,12 @@ public class ForgetPwdController extends BaseController {
 		if (json != null) {
 			forgetPwdActivity.showToast(forgetPwdActivity, "验证码发送成功");
 			forgetPwdActivity.sendCodeButton.setClickable(false);
-			forgetPwdActivity.handler.sendEmptyMessage(1000);
+			forgetPwdActivity.handler.sendEmptyMessage(forgetPwdActivity.MSG_COUNTDOWN);
 		}
 	}
 
 	void handleVerifyCodeError(VolleyError e) {
-		forgetPwdActivity.handler.sendEmptyMessage(1001);
+		forgetPwdActivity.handler.sendEmptyMessage(forgetPwdActivity.MSG_NOT_REGISTERED);
 	}
 
 	public void resetPassword(String phoneNumber, String verifyCode, String newPwd) {

@@ -65,9 +65,9 @@ public class RegisterController extends BaseController {
         if (resultObj != null) {
             registerActivity.showToast(registerActivity, "验证码发送成功");
             registerActivity.yzmButton.setClickable(false);
-            // Message 1000 starts the activity's countdown; the send button stays unclickable
+            // countdownMsg starts the activity's countdown; the send button stays unclickable
             // until the handler enables it again.
-            registerActivity.countdownHandler.sendEmptyMessage(1000);
+            registerActivity.countdownHandler.sendEmptyMessage(registerActivity.countdownMsg);
         }
     }
 
