@@ -123,9 +123,9 @@ public class PileDetailActivity extends BaseActivity implements ResultCallback<L
         slowChargeSumText = headerView.findViewById(R.id.tv_slow_charge_sum);
         chargeFeeItem = headerView.findViewById(R.id.tv_charge_fee);
         otherFeeItems = new ArrayList<>();
-        otherFeeItems.add((FeeItem) headerView.findViewById(R.id.other_fee1));
-        otherFeeItems.add((FeeItem) headerView.findViewById(R.id.other_fee2));
-        otherFeeItems.add((FeeItem) headerView.findViewById(R.id.other_fee3));
+        otherFeeItems.add(headerView.findViewById(R.id.other_fee1));
+        otherFeeItems.add(headerView.findViewById(R.id.other_fee2));
+        otherFeeItems.add(headerView.findViewById(R.id.other_fee3));
         // stationId must be a numeric string, because every load runs it through Integer.parseInt.
         stationId = head.getStationId();
         adapter = new GunListAdapter(this, R.layout.item_pile_detail);
