@@ -111,9 +111,9 @@ public class HeadIconActivity extends BaseActivity
     /**
      * 头像选择动画
      */
-    public void animateToTarget(View view,float txWidth){
+    public void animateToTarget(View view,float avatarWidth){
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
-                PropertyValuesHolder.ofFloat("X", view.getX(), (float) DisplayUtil.getScreenWidth(this) / 2 - txWidth / 2),
+                PropertyValuesHolder.ofFloat("X", view.getX(), (float) DisplayUtil.getScreenWidth(this) / 2 - avatarWidth / 2),
                 PropertyValuesHolder.ofFloat("Y", view.getY(), DisplayUtil.dpToPx(this,40) + placeholderView.getHeight() * (scaleY - 1) / 2),
                 PropertyValuesHolder.ofFloat("scaleX", 1.0f, scaleX),
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, scaleY));

@@ -16,8 +16,8 @@ import com.welrerex.chargingpile.controller.RegisterController;
  */
 public class RegisterActivity extends BaseActivity {
 
-    private EditText nameEdit, pwdEdit, yzmEdit;
-    public Button yzmButton;
+    private EditText nameEdit, pwdEdit, codeEdit;
+    public Button sendCodeButton;
     private RegisterController registerController;
 
     @Override
@@ -32,16 +32,16 @@ public class RegisterActivity extends BaseActivity {
         registerController = new RegisterController(this);
         nameEdit = findViewById(R.id.et_name);
         pwdEdit = findViewById(R.id.et_pwd);
-        yzmEdit = findViewById(R.id.et_yzm);
-        yzmButton = findViewById(R.id.btn_yzm);
+        codeEdit = findViewById(R.id.et_yzm);
+        sendCodeButton = findViewById(R.id.btn_yzm);
         findViewById(R.id.tv_yhxy).setOnClickListener(this);
         findViewById(R.id.btn_next_step).setOnClickListener(this);
         findViewById(R.id.btn_fast_register).setOnClickListener(this);
-        yzmButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
         // Puts the cursor at the end of any prefilled text.
         nameEdit.setSelection(nameEdit.getText().length());
         pwdEdit.setSelection(pwdEdit.getText().length());
-        yzmEdit.setSelection(yzmEdit.getText().length());
+        codeEdit.setSelection(codeEdit.getText().length());
         // When opened from LoginActivity, the button that opens LoginActivity is hidden.
         if ("LoginActivity".equals(getIntent().getStringExtra("FROM")))
             findViewById(R.id.btn_fast_register).setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_next_step:
-                registerController.register(nameEdit.getText().toString(), pwdEdit.getText().toString(), yzmEdit.getText().toString());
+                registerController.register(nameEdit.getText().toString(), pwdEdit.getText().toString(), codeEdit.getText().toString());
                 break;
             case R.id.tv_yhxy:
                 Intent webIntent = new Intent(this,WebActivity.class);
@@ -96,12 +96,12 @@ public class RegisterActivity extends BaseActivity {
                 // text and clickability are restored and the counter is reset to 60 for the next
                 // request.
                 if(countdown>=0) {
-                    yzmButton.setText(getString(R.string.yzm_time, countdown));
+                    sendCodeButton.setText(getString(R.string.yzm_time, countdown));
                     countdown--;
                     countdownHandler.sendEmptyMessageDelayed(countdownMsg,1000);
                 }else{
-                    yzmButton.setText("获取验证码");
-                    yzmButton.setClickable(true);
+                    sendCodeButton.setText("获取验证码");
+                    sendCodeButton.setClickable(true);
                     countdown=60;
                 }
                 break;

@@ -64,7 +64,7 @@ public class RegisterController extends BaseController {
         JSONObject resultObj = parseBody(response);
         if (resultObj != null) {
             registerActivity.showToast(registerActivity, "验证码发送成功");
-            registerActivity.yzmButton.setClickable(false);
+            registerActivity.sendCodeButton.setClickable(false);
             // countdownMsg starts the activity's countdown; the send button stays unclickable
             // until the handler enables it again.
             registerActivity.countdownHandler.sendEmptyMessage(registerActivity.countdownMsg);
