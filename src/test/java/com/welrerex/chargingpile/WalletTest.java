@@ -162,6 +162,7 @@ public class WalletTest extends BackendTest {
         TransactionDetailActivity a = Robolectric.buildActivity(TransactionDetailActivity.class).setup().get();
         ListView list = a.findViewById(R.id.lv_coupon);
         await(() -> rows(list) == 15);
+        assertEquals(View.GONE, a.findViewById(R.id.pull_to_refresh_loadmore_text).getVisibility()); // a full page may have more
         View first = row(list, 0);
         assertEquals("充电消费", text(first, R.id.tv_transdesc_name));
         assertEquals(log.get("PAY_DATE").getAsString(), text(first, R.id.tv_transdesc_time));
