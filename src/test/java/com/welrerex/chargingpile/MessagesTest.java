@@ -254,7 +254,8 @@ public class MessagesTest extends BackendTest {
         et.append("☀");
         assertEquals("建议多建快充桩", et.getText().toString());
         submit.get(0).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog comes first; the answer's success dialog is the support AlertDialog
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
         idleFor(1500);
         assertTrue(a.isFinishing());
